@@ -1,0 +1,8 @@
+package ads.mediation;
+
+/**
+ * Marker interface for ads.
+ */
+@Deprecated
+public interface LegacyAdMarker {
+}

@@ -1,0 +1,48 @@
+package app.album.ui;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fileops.FileOperationCallbacks;
+import app.groups.AlbumGroup;
+import app.paths.PathAdapter;
+
+import com.lorrivel.Activities.Main.MainActivity;
+import com.lorrivel.R;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class PathPanel {
+  public final FileOperationCallbacks listener;
+  public final RecyclerView pathList;
+  public final PathAdapter pathAdapter;
+
+  public PathPanel(MainActivity activity, FileOperationCallbacks listener) {
+    this.listener = listener;
+    pathList = activity.findViewById(R.id.rv_path);
+    pathList.setLayoutManager(new LinearLayoutManager(0));
+    pathAdapter = new PathAdapter(activity, listener);
+    pathList.setAdapter(pathAdapter);
+  }
+
+  public void selectPath(int position) {
+    pathList.f0(position);
+    List<AlbumGroup> groups = pathAdapter.items;
+    String selected = pathAdapter.selectedName;
+    // Position of the previously selected entry, -1 if none matches
+    int oldPos = -1;
+    for (int index = 0; index < groups.size(); index++) {
+      if (Objects.equals(groups.get(index).name, selected)) {
+        oldPos = index;
+        break;
+      }
+    }
+    if (!pathAdapter.items.isEmpty()) {
+      pathAdapter.selectedName = pathAdapter.items.get(position).name;
+    }
+    RecyclerView.f_2 observable = pathAdapter.a;
+    observable.c(oldPos, null);
+    observable.c(position, null);
+  }
+}

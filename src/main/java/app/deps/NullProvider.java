@@ -1,0 +1,13 @@
+package app.deps;
+
+import providers.Provider;
+
+/**
+ * Always yields null. DeferredProvider starts with an instance of this as its delegate.
+ */
+public final class NullProvider implements Provider {
+    @Override
+    public final Object get() {
+        return null;
+    }
+}

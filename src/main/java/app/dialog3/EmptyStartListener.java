@@ -1,0 +1,12 @@
+package app.dialog3;
+
+import com.lorrivel.Core.MediaPlayer.Services.AudioPlayerService;
+
+/**
+ * A service start needs no bar change; track changes reveal the bar instead.
+ */
+public final class EmptyStartListener implements AudioPlayerService.StartListener
+{
+    @Override
+    public final void onServiceStarted(AudioPlayerService service) {}
+}

@@ -1,0 +1,148 @@
+package app.fileactions;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lorrivel.Providers.Util.Provider;
+
+import app.billing2.BillingActivity;
+import app.cache.EntryCache;
+import app.db.media.AlbumStore;
+import app.dialog.options.FileOptionsDialog;
+import app.dialog.options.FolderOptionsDialog;
+import app.dialog3.ListActionClickListener;
+import app.dialog3.MenuActionClickListener;
+import app.fileops.FileOperationCallbacks;
+import app.loaders.EntryListLoader;
+import app.media.FileEntry;
+import app.media2.StoragePaths;
+import app.media2.ViewUtils;
+import app.recycle.DocumentPath;
+import app.recycle.RecycleBin;
+import media.scan.FileListLoader;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Builds both the file and the folder options dialog for one item. showMenu picks which one
+ * appears.
+ */
+public final class FileItemView extends FileActions {
+    public final Activity activity3;
+    public final RecycleBin item2;
+    public final FileOptionsDialog simpleRow;
+    public final FolderOptionsDialog detailRow;
+    public final FileOperationCallbacks presenter2;
+
+    public FileItemView(BillingActivity activity, FileOperationCallbacks callbacks, RecycleBin item) {
+        super(activity, callbacks, item);
+        activity3 = activity;
+
+        presenter2 = callbacks;
+        item2 = item;
+
+        simpleRow = new FileOptionsDialog(activity, StoragePaths.localizePath(item.getName()));
+        FolderOptionsDialog folderOptionsDialog = new FolderOptionsDialog(activity, DocumentPath.getDisplayName(item.getPath()));
+        detailRow = folderOptionsDialog;
+
+        View[] menuItems = {
+                simpleRow.rename,
+                simpleRow.openLayout,
+                simpleRow.deleteLayout,
+                simpleRow.infoLayout,
+                simpleRow.sendLayout,
+                simpleRow.addShortcutLayout,
+                simpleRow.moreLayout
+        };
+
+        for (int i = 0; i < menuItems.length; i++) {
+            // Every file menu entry shares handler mode 1, and every folder list entry mode 2.
+            menuItems[i].setOnClickListener(new MenuActionClickListener(1, this));
+        }
+
+        View[] listItems = {
+                detailRow.open,
+                detailRow.columnLayout,
+                detailRow.deleteList,
+                detailRow.auto_build_list,
+                detailRow.rename_list,
+                detailRow.delete_list,
+                detailRow.info,
+                detailRow.scanForFilesLayout,
+                detailRow.addShortcutLayout
+        };
+
+        for (int i = 0; i < listItems.length; i++) {
+            listItems[i].setOnClickListener(new ListActionClickListener(2, this));
+        }
+
+        Activity activity2 = activity3;
+        // Later visibility calls override earlier ones. Virtual folders first hide most actions,
+        // then the Editable, Favorites and Lists prefixes show some again.
+        if (item.isDirectory()) {
+            FolderOptionsDialog dialog = detailRow;
+            if (item.isVirtual()) {
+                ViewUtils.setVisible(false, dialog.deleteLayout, dialog.rename_list_layout, dialog.delete_list_layout, dialog.createAlbumLayout, dialog.auto_build_list_layout, dialog.scanForFilesLayout);
+            } else {
+                ViewUtils.setVisible(false, dialog.delete_list_layout, dialog.auto_build_list_layout);
+                // "Create album" is shown only when no album with this name is stored yet.
+                ViewUtils.setVisible(!new AlbumStore(activity2).contains(item.getName()), dialog.createAlbumLayout);
+            }
+            String j = item.getKey();
+
+            File rootDir = Provider.rootDir;
+            String str = FileListLoader.editablePrefix;
+
+            boolean bl = j.startsWith("Editable:");
+
+            if (bl) {
+                ViewUtils.setVisible(true, dialog.rename_list_layout, dialog.delete_list_layout, dialog.auto_build_list_layout);
+            }
+
+            if (item.getKey().startsWith("Favorites:")) {
+                ViewUtils.setVisible(true, dialog.delete_list_layout);
+            }
+
+            String parent = item.getParentPath();
+            DocumentPath.getDisplayName(parent);
+
+            if (parent.startsWith("Lists:")) {
+                ViewUtils.setVisible(true, dialog.rename_list_layout, dialog.delete_list_layout);
+            }
+
+            // Runs after the prefix checks, so for protected items and special keys these hides
+            // win over any rows shown above.
+            if (item.isProtected() || EntryListLoader.isSpecialKey(item.getKey())) {
+                hideInapplicableViews();
+            }
+        } else {
+            String path = item.getKey();
+            HashMap<String, FileEntry> map = EntryCache.entries;
+            // Contacts entries lose copy, move, more, shortcut and send.
+            if (path.startsWith("Contacts:")) {
+                hideInapplicableViews();
+            }
+            simpleRow.updateFavoriteIcon(activity2, item);
+        }
+    }
+
+    /**
+     * Hides rows in both dialogs, whichever one is later shown.
+     */
+    public final void hideInapplicableViews() {
+        FileOptionsDialog dialog = simpleRow;
+        ViewUtils.setVisible(false, dialog.copyLayout, dialog.moveLayout, dialog.moreLayout, dialog.addShortcutLayout, dialog.sendLayout);
+
+        FolderOptionsDialog dialog2 = detailRow;
+        ViewUtils.setVisible(false, dialog2.auto_build_list_layout, dialog2.delete_list_layout, dialog2.createAlbumLayout, dialog2.rename_list_layout, dialog2.deleteLayout, dialog2.scanForFilesLayout, dialog2.addShortcutLayout);
+    }
+
+    public final void showMenu() {
+        // Anything that is not a file, folders included, gets the folder dialog.
+        if (item2.isFile())
+            simpleRow.show();
+        else
+            detailRow.show();
+    }
+}

@@ -1,0 +1,10 @@
+package app.fileops;
+
+import app.providers.ProviderFileEntry;
+
+public interface TaskResultListener {
+    /**
+     * Reports the outcome for a single source entry. The message comes with the success flag.
+     */
+    public void onResult(app.providers.ProviderFileEntry source, ListenerEvent event, boolean success, String message);
+}

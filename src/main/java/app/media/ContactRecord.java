@@ -1,0 +1,28 @@
+package app.media;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import app.core.MediaFactory;
+
+public final class ContactRecord {
+    public ContentValues values;
+
+    public ContactRecord() {
+
+    }
+    public ContactRecord(ContentValues cv) {
+        MediaFactory.checkValues(cv);
+        this.values = cv;
+    }
+
+    /**
+     * j is used when the key is missing or empty. Non-numeric text throws NumberFormatException.
+     */
+    public long getLongOrDefault(long j, String key) {
+        String m = values.getAsString(key);
+        String value = "" + j;
+        m = TextUtils.isEmpty(m) ? value : m;
+        return Long.parseLong(m);
+    }
+}

@@ -1,0 +1,64 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.billing2.Constants;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class StringResources {
+    public HashMap<String, String> strings;
+
+    public final Context context;
+
+    /**
+     * Copies each bundle entry's text under its key exactly as given.
+     */
+    public StringResources(Activity a, xc.b_2 bundle) {
+        this.context = a;
+        strings = new HashMap<>();
+        Iterator i = bundle.a().entrySet().iterator();
+
+        while (true) {
+            boolean hasNext = i.hasNext();
+            if (hasNext) {
+                Map.Entry<String, xc.h_2> e = (Map.Entry) i.next();
+                String key = e.getKey();
+                xc.h_2 value = e.getValue();
+                String text = value.a();
+                strings.put(key, text);
+                String key2 = e.getKey();
+                xc.h_2 value2 = e.getValue();
+                String text2 = value2.a();
+                int x = Constants.STATUS_OK;
+            } else {
+                break;
+            }
+        }
+    }
+
+    public StringResources(Context context1, HashMap<String, String> strings) {
+        context = context1;
+        this.strings = strings;
+    }
+
+    /**
+     * The lookup lower-cases the key, so stored keys must be lower case to match. Missing or empty
+     * text gives ''. A literal backslash followed by n becomes a newline, so 'a\\nb' prints on two
+     * lines.
+     */
+    public String getString(String str) {
+        String stringName = strings.get(str.toLowerCase());
+        boolean isEmpty = TextUtils.isEmpty(stringName);
+        if (isEmpty) {
+            return "";
+        } else {
+            String formattedString = stringName.replace("\\n", "\n");
+            return formattedString;
+        }
+    }
+}

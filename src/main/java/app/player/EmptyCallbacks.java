@@ -1,0 +1,6 @@
+package app.player;
+
+/**
+ * Empty implementation of the player callbacks.
+ */
+public final class EmptyCallbacks implements PlayerCallbacks {}

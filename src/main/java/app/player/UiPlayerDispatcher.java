@@ -1,0 +1,14 @@
+package app.player;
+
+public final class UiPlayerDispatcher implements PlaybackListener {
+
+    @Override
+    public void call() {}
+
+    @Override
+    public void onPlaybackStateChanged(AudioPlayer player) {
+        PlayerHub.refreshService();
+        // The listener work is posted to the UI thread; the notification refresh is not.
+        PlayerHub.activity.runOnUiThread(new androidx.activity.b_2(2, player));
+    }
+}

@@ -1,0 +1,43 @@
+package app.provider;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import app.text.Strings;
+
+import com.lorrivel.Databases.Util.FavoriteDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class MediaDocumentsDb extends FavoriteDatabase {
+
+    /**
+     * This map is static, so every instance shares it.
+     */
+    public static HashMap<String, String> documentPaths;
+
+    // Removes the document together with every document stored below it
+    public final void deleteDocument(final String docId) {
+        // Only the exact id is removed from the map. Ids of child documents stay in it, even
+        // though the row delete below removes them.
+        this.documentPaths.remove(docId);
+        // For docId "a/b", this deletes "a/b" and "a/b/c" but keeps "a/bc".
+        delete("_doc_id LIKE ? OR _doc_id = ?", new String[]{Strings.concat(docId, "/%"), docId});
+    }
+
+    public final List<String> getAllDocumentIds() {
+        List<String> docIds = new ArrayList<>();
+        // With no selection, the query returns every row.
+        for (ContentValues contentValues : (ArrayList<ContentValues>) query(null, null, null)) {
+            docIds.add(contentValues.getAsString("_doc_id"));
+        }
+        return docIds;
+    }
+
+    public MediaDocumentsDb(Context context) throws IllegalAccessException {
+        super(context);
+    }
+
+}

@@ -1,0 +1,133 @@
+package app.transfer;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.ParcelFileDescriptor;
+
+import com.lorrivel.Activities.Main.MainActivity;
+
+import app.copy.DirectCopier;
+import app.drawer.ServiceCallbackAdapter;
+import app.filecache.DocumentLister;
+import app.locks.TransferRegistry;
+import app.media2.MiscUtils;
+import app.media2.RunState;
+import app.recycle.DocumentItem;
+import app.recycle.DocumentPath;
+import app.recycle.DocumentStorageFile;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * Copies one document to a destination path. A direct copy is tried first, and a stream copy with
+ * progress reporting is the fallback when that throws.
+ */
+public final class FileCopier {
+
+	public final Context context;
+	public final DocumentItem source;
+	public final ProgressTracker progress;
+	/**
+	 * This buffer is shared by every read of this instance, so one FileCopier should run a single
+	 * copy at a time.
+	 */
+	public final byte[] buffer = new byte[4096];
+	public boolean cancelled;
+	public final ProgressTracker.ProgressListener listener;
+	/**
+	 * Static, so all copiers share it. A destination path already registered here makes a second
+	 * copy to it fail.
+	 */
+	public static final TransferRegistry activeTransfers = new TransferRegistry("FileWriter", 1);
+
+	public FileCopier(MainActivity mainActivity, DocumentItem source, ServiceCallbackAdapter listener) {
+		context = mainActivity;
+		this.source = source;
+		this.listener = listener;
+		cancelled=false;
+		progress = new ProgressTracker(source.getSize(), false);
+	}
+
+	@SuppressLint("UsableSpace")
+	public final DocumentItem copyTo(String destinationPath) throws Exception {
+		TransferRegistry fileWriter = activeTransfers;
+		if (source.isFolder())
+			throw new Exception("Source item is a folder: " + source.getDisplayName());
+		// The comparison ignores case, so paths differing only in letter case count as the same
+		// item.
+		if (source.getPath().equalsIgnoreCase(destinationPath))
+			throw new Exception("Origin and destination are the same");
+		// Check from source item all needed info
+		if (!source.exists(context))
+			throw new FileNotFoundException("File not found: " + source.getDisplayName());
+		DocumentItem destinationItem;
+
+		try {
+			destinationItem = DocumentLister.queryDocument(context, destinationPath);
+			if (DirectCopier.copy(context, source, destinationItem)) {
+				return destinationItem;
+			}
+			// On error, hopefully try another copy
+			destinationItem.recycle(context);
+			return copyTo(destinationPath);
+		} catch (Exception e) {
+			AutoCloseable openOutput = null;
+            InputStream openInput = null;
+			if (MiscUtils.hasSpaceFor(source.getSize(), destinationPath))
+				throw new Exception("Insufficient storage space from: " +
+						new DocumentPath(destinationPath).getDisplayPath());
+			// Create destination item recursively
+			destinationItem = DocumentStorageFile
+					.createDocumentWithParents(context, destinationPath, source.getMimeType());
+			try {
+				InputStream in;
+				// Open Input Stream
+				if (((HashMap) fileWriter.entries).get(fileWriter.keyFor(destinationPath)) != null) {
+					throw new Exception("The file is already being used in another process: "+source.getName());
+				} else{
+					((HashMap) fileWriter.entries).put(fileWriter.keyFor(destinationPath), destinationPath); // Registrar la copia
+				}
+				in = context.getContentResolver().openInputStream(source.getUri(context));
+				openInput = in;
+				// Open Output Stream
+				ParcelFileDescriptor sourceDescriptor = context.getContentResolver().openFileDescriptor(destinationItem.getUri(context), "w");
+				ParcelFileDescriptor.AutoCloseOutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(sourceDescriptor);
+				long total = 0;
+				openOutput = out;
+				int read;
+				// Write operation;
+				while ((read = in.read(buffer)) >= 0 && (!cancelled || source.fileSize <= 1.048576E8)//100MB MAX
+						&& RunState.level >= 4) {
+					out.write(buffer, 0, read);
+					total += read;
+					progress.reportProgress(total, listener);
+				}
+			} catch (Exception ignored) {
+
+			}
+
+			try {
+				// Check integrity of copied file
+				destinationItem = DocumentLister.queryDocument(context, destinationPath);
+				// Integrity is judged by size alone. On a mismatch the destination is deleted and
+				// FileNotFoundException is thrown, or a plain Exception if the delete fails.
+				if (source.getSize() != destinationItem.getSize()) {
+					if (destinationItem.delete(context))
+						throw new FileNotFoundException("Failed to copy document: " + source.getDisplayName());
+					else
+						throw new Exception("Item have not been deleted: " + destinationItem.getDisplayName());
+				}
+			} finally {
+				// Runs even when the size check throws, so streams are closed and the registry
+				// entry is released in every case.
+				MiscUtils.closeQuietly(openOutput, openInput);
+				fileWriter.release(destinationPath);
+				destinationItem.updateLegacy(context, destinationItem.getUri(context));
+			}
+
+			return destinationItem;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package app.viewer;
+
+import android.os.Handler;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.media.FileEntry;
+import app.media2.ViewUtils;
+
+import com.lorrivel.Activities.Viewer.ViewerActivity;
+
+public final class PageChangeListener implements ViewPager.h_2 {
+    
+    public final ViewerActivity activity;
+
+    @Override
+    public void a() {
+        // No-op callback.
+    }
+
+    /**
+     * Shows the item's info and shows the play button only for videos. It reveals the controls,
+     * then schedules them to hide.
+     */
+    @Override
+    public void c(int position) {
+        FileEntry item = (FileEntry) activity.adapter.items.get(position);
+        activity.updateInfo(item);
+        ViewUtils.setVisible(item.isVideo(), activity.binding.playButton);
+        ViewUtils.setVisible(true, activity.binding.controls);
+        // Every selection posts another hide and earlier ones are not cancelled, so a hide from an
+        // earlier selection can fire first.
+        new Handler().postDelayed(new DelayedHideTask(this), 60000L);
+    }
+
+    @Override
+    public void b() {
+        // No-op callback.
+    }
+    public PageChangeListener(ViewerActivity act) {
+        this.activity = act;
+    }
+
+}

@@ -1,0 +1,23 @@
+package cache.key;
+
+import java.security.MessageDigest;
+
+import r5.Key;
+
+// A Key that adds nothing to the digest.
+public final class EmptySignature implements Key
+{
+	/**
+	 * The class holds no state, so one shared instance serves every caller.
+	 */
+	public static final EmptySignature INSTANCE = new EmptySignature();
+
+	@Override
+	public final void updateDigest(MessageDigest messageDigest) {}
+
+	@Override
+	public final String toString()
+	{
+		return "EmptySignature";
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorrivel.Databases.Util;
+
+import android.content.Context;
+
+import app.prefs.ReflectedFieldStore;
+
+public class AppSettingDatabase extends ReflectedFieldStore {
+
+    public AppSettingDatabase(Context context) throws IllegalAccessException {
+        // Store "database_app_setting" over the DataColumn.AppSetting columns; the constructor
+        // rethrows the base's IllegalAccessException.
+        super(context, "database_app_setting", AppSettingColumns.class);
+    }
+
+    public static final class AppSettingColumns extends DataColumn.AppSetting {
+    }
+}

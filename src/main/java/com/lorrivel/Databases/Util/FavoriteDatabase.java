@@ -1,0 +1,17 @@
+package com.lorrivel.Databases.Util;
+
+import android.content.Context;
+
+import app.prefs.ReflectedFieldStore;
+
+public class FavoriteDatabase extends ReflectedFieldStore {
+
+    public FavoriteDatabase(Context context) throws IllegalAccessException {
+        // Store "database_favorite" over the DataColumn.Favorite columns; the constructor rethrows
+        // the base's IllegalAccessException.
+        super(context, "database_favorite", FavoriteColumns.class);
+    }
+
+    public static final class FavoriteColumns extends DataColumn.Favorite {
+    }
+}

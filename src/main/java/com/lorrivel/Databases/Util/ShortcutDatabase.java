@@ -1,0 +1,17 @@
+package com.lorrivel.Databases.Util;
+
+import android.content.Context;
+
+import app.prefs.ReflectedFieldStore;
+
+public class ShortcutDatabase extends ReflectedFieldStore {
+
+    public ShortcutDatabase(Context context) throws IllegalAccessException {
+        // Store "database_shortcut" over the DataColumn.Shortcut columns; the constructor rethrows
+        // the base's IllegalAccessException.
+        super(context, "database_shortcut", ShortcutColumns.class);
+    }
+
+    public static final class ShortcutColumns extends DataColumn.Shortcut {
+    }
+}

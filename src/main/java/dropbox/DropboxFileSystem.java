@@ -1,0 +1,720 @@
+package dropbox;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.ParcelFileDescriptor;
+
+import cloudfiles.DeletedMetadata;
+import cloudfiles.FileInfo;
+import cloudfiles.FilesRequests;
+import cloudfiles.FolderMetadata;
+import cloudfiles.GetThumbnailArg;
+import cloudfiles.GetThumbnailError;
+import cloudfiles.GetThumbnailException;
+import cloudfiles.ListFolderArg;
+import cloudfiles.ListFolderContinueArg;
+import cloudfiles.ListFolderContinueError;
+import cloudfiles.ListFolderContinueException;
+import cloudfiles.ListFolderError;
+import cloudfiles.ListFolderException;
+import cloudfiles.ListFolderResult;
+import cloudfiles.Metadata;
+import cloudfiles.MoveResult;
+import cloudfiles.ThumbnailFormat;
+import cloudfiles.ThumbnailMode;
+import cloudfiles.ThumbnailSize;
+import cloudfiles.WriteArg;
+import cloudfiles.WriteMode;
+
+import app.billing2.BillingActivity;
+import app.files.FilePath;
+import app.files.TimedCache;
+import app.filecache.DocumentLister;
+import app.media.FileEntry;
+import app.media2.MiscUtils;
+import app.recycle.DocumentPath;
+import app.recycle.DocumentStorageFile;
+import app.recycle.RecycleBin;
+import app.transfer.ProgressTracker;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import cloudcore.ApiRequestException;
+import cloudcore.Downloader;
+import cloudcore.DropboxException;
+import cloudcore.LocalizedMessage;
+import cloudcore.Uploader;
+import cloudcore.WrappedErrorException;
+import cloudcore.WrappedIOException;
+
+import cloudhttp.HttpRequestor;
+
+import cloudutil.ProgressOutputStream;
+import cloudutil.StreamUtils;
+
+import cloudclient.ApiClient;
+
+public final class DropboxFileSystem extends DropboxClient {
+
+    public final Context context;
+
+    /**
+     * Shared by every instance; maps a folder path to its cached listing. Every method that
+     * changes remote content removes the affected keys.
+     */
+    public static final TimedCache metadataCache = new TimedCache();
+
+    public static AsyncTask<Void, Void, Void> listingTask;
+
+    public static AsyncTask<Void, Void, Void> prefetchTask;
+
+    public DocumentPath downloadPath;
+
+    /**
+     * Checked only between pages in listFolder; a page already requested is still added.
+     */
+    public boolean listingCancelled = false;
+
+    public DropboxFileSystem(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @SuppressLint("Recycle")
+    public final FileMetadataCache writeFile(RecycleBin recycleBin, FilePath path, BeginTimeCallback callback) {
+        try {
+            TimedCache cache = metadataCache;
+            Context context = this.context;
+
+            if (recycleBin.isDirectory()) {
+                String message = "The file is a directory " + recycleBin.getPath();
+                throw new Exception(message);
+            }
+
+            // A same-named entry with identical content is returned as is and nothing is uploaded.
+            // One with different content has already been renamed aside by findChild, so the
+            // OVERWRITE below cannot replace it.
+            FileMetadataCache expectedFile = findChild(recycleBin, path);
+            if (expectedFile != null) {
+                return expectedFile;
+            }
+
+            // Make sure the parent folders exist
+            createDirectory(path.getParent(), "vnd.android.document/directory");
+
+            ParcelFileDescriptor.AutoCloseInputStream inputStream = null;
+
+            try {
+                // Open the file descriptor
+                ParcelFileDescriptor fd = context.getContentResolver().
+                        openFileDescriptor(recycleBin.resolveUri(context), "r");
+
+                // Build the input stream and the upload request
+                inputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
+                FilesRequests files = getClient().files;
+                String uploadPath = path.path;
+                if (uploadPath == null) {
+                    throw new IllegalArgumentException("Required value for 'path' is null");
+                }
+                // The path must start with "/", or be "ns:" plus digits with an optional path, or
+                // start with "id:". "[\\r\\n]" is needed because "." does not match line breaks. A
+                // mismatch fails locally, before any request is made.
+                if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", uploadPath)) {
+                    throw new IllegalArgumentException("String 'path' does not match pattern");
+                }
+                Uploader uploader = files.upload(
+                        new WriteArg(uploadPath, WriteMode.OVERWRITE, false, null, false, null, false, null));
+
+                // Open progress tracker
+                long size = recycleBin.getSize();
+                ProgressTracker trackedElement = new ProgressTracker(size, true);
+                ProgressListener progressListener = new ProgressListener(trackedElement, callback);
+
+                // Upload the file
+                HttpRequestor.StreamWriter stream = uploader.body;
+                Object metadata;
+
+                try {
+                    try {
+                        stream.setProgressListener(progressListener);
+                        stream.writeTo(inputStream);
+                    }
+                    catch (StreamUtils.ProgressError e) {
+                        // ProgressError carries a failure raised inside the progress listener; its
+                        // cause is rethrown so the caller sees the original exception.
+                        throw e.getCause();
+                    }
+                    catch (IOException e) {
+                        throw new WrappedIOException(e);
+                    }
+                    metadata = uploader.getResult();
+                }
+
+                finally {
+                    // Closed whether the write or getResult fails.
+                    uploader.close();
+                }
+
+                FileInfo info = (FileInfo) metadata;
+                // A size mismatch between the local item and the stored file is treated as a
+                // failed upload.
+                if (recycleBin.getSize() != info.size) {
+                    Metadata deletedInfo = getClient().files.getEntryById(path.path).metadata;
+                    String errorMessage = "Error, the file was not sent completely: " + path.path;
+                    throw new Exception(errorMessage);
+                }
+
+                // Return the uploaded file
+                return new FileMetadataCache(info);
+            }
+
+            finally {
+                MiscUtils.closeQuietly(inputStream);
+                // Runs on failure too, so the parent listing is always refetched after an upload
+                // attempt.
+                cache.removeKeys(path.getParentPath());
+            }
+        }
+        catch (Throwable thrown) {
+            // sneakyThrow rethrows the original exception, checked ones included, without wrapping
+            // it, even though this method declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final FileMetadataCache resolveDocument(FilePath path) throws FileNotFoundException, DropboxException {
+        // The root has no parent listing, so its entry is built locally without a request.
+        if (path.path.equals("/")) {
+            return new FileMetadataCache(new Metadata("Dropbox", null, "/", null, null));
+        }
+
+        // Look the entry up in the listing of the parent directory
+        for (FileMetadataCache entry : (ArrayList<FileMetadataCache>) listDirectory(path.getParent())) {
+            // Matching is case-insensitive and may be answered from the cached parent listing.
+            if (entry.getPath().equalsIgnoreCase(path.path)) {
+                return entry;
+            }
+        }
+
+        throw new FileNotFoundException("File not found: " + path.path);
+    }
+
+    public final void downloadThumbnail(RecycleBin item, File downloadedFile) throws IOException, DropboxException {
+        // Recreated empty before the download writes into it.
+        if (downloadedFile.delete()) {
+            downloadedFile.createNewFile();
+        }
+
+        FileOutputStream outputStream = new FileOutputStream(downloadedFile);
+        FilesRequests files = getClient().files;
+        String id = item.getId();
+        if (id == null) {
+            throw new IllegalArgumentException("Required value for 'path' is null");
+        }
+        // This pattern also admits a "rev:" form of at least nine lowercase hex digits.
+        if (!Pattern.matches("(/(.|[\\r\\n])*|id:.*)|(rev:[0-9a-f]{9,})|(ns:[0-9]+(/.*)?)", id)) {
+            throw new IllegalArgumentException("String 'path' does not match pattern");
+        }
+        ThumbnailFormat format = ThumbnailFormat.JPEG;
+        ThumbnailMode mode = ThumbnailMode.STRICT;
+        ThumbnailSize size = ThumbnailSize.W256H256;
+        GetThumbnailArg arg = new GetThumbnailArg(id, format, size, mode);
+        List headers = Collections.emptyList();
+        Downloader downloader;
+        try {
+            ApiClient client = files.client;
+            String host = client.hosts.content;
+            GetThumbnailArg.Serializer argSerializer = GetThumbnailArg.Serializer.INSTANCE;
+            FileInfo.Serializer resultSerializer = FileInfo.Serializer.INSTANCE;
+            downloader = client.downloadStyle(host, "2/files/get_thumbnail", arg, headers,
+                    argSerializer, GetThumbnailError.Serializer.INSTANCE);
+        }
+        catch (WrappedErrorException e) {
+            GetThumbnailError error = (GetThumbnailError) e.errorValue;
+            LocalizedMessage message = e.userMessage;
+            throw new GetThumbnailException(message, error);
+        }
+        downloader.download(outputStream);
+
+        // Delete the empty file
+        if (downloadedFile.length() == 0L) {
+            downloadedFile.delete();
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final ArrayList<FileMetadataCache> listDirectory(
+            FilePath path) throws FileNotFoundException, DropboxException {
+        ArrayList<FileMetadataCache> entries = listFolder(path, true);
+
+        // Task async start
+        if (MiscUtils.isTaskDone(listingTask)) {
+            listingTask = new MetadataSyncTask(this, path)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+        // Load the creation times
+        for (FileMetadataCache entry : entries) {
+            // Creation times are loaded synchronously for every entry before the listing is
+            // returned.
+            entry.loadCreationTime(context);
+        }
+
+        if (MiscUtils.isTaskDone(prefetchTask)) {
+            // Task async start
+            prefetchTask = new FileMetadataTask(this, entries)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+        return entries;
+    }
+
+    public final ArrayList<FileMetadataCache> listFolder(
+            FilePath path, boolean cachedListing)
+            throws FileNotFoundException, DropboxException {
+        // Check whether the directory has been listed before
+        TimedCache cache = metadataCache;
+        // Passing false bypasses the cache and always fetches.
+        ArrayList<FileMetadataCache> entries = cachedListing ? cache.getEntries(path.path) : new ArrayList<>();
+
+        // An empty listing counts as a cache miss, so an empty folder is fetched again on every
+        // call.
+        if (entries.isEmpty()) {
+            // Data fetching
+            FilesRequests files = getClient().files;
+            // The root is sent as the empty string, which the optional first group of the pattern
+            // below admits.
+            String listPath = path.path.equals("/") ? "" : path.path;
+            if (listPath == null) {
+                throw new IllegalArgumentException("Required value for 'path' is null");
+            }
+            if (!Pattern.matches("(/(.|[\\r\\n])*)?|id:.*|(ns:[0-9]+(/.*)?)", listPath)) {
+                throw new IllegalArgumentException("String 'path' does not match pattern");
+            }
+
+            ListFolderResult result;
+            try {
+                ListFolderArg arg = new ListFolderArg(listPath, false, false, false, false, true, null, null, null, true);
+                try {
+                    ApiClient client = files.client;
+                    result = (ListFolderResult) client.rpcStyle(client.hosts.api, "2/files/list_folder", arg,
+                            ListFolderArg.Serializer.INSTANCE, ListFolderResult.Serializer.INSTANCE,
+                            ListFolderError.Serializer.INSTANCE);
+                }
+                catch (WrappedErrorException e) {
+                    ListFolderError error = (ListFolderError) e.errorValue;
+                    LocalizedMessage message = e.userMessage;
+                    throw new ListFolderException(message, error);
+                }
+            }
+            catch (ApiRequestException error) {
+                throw error;
+            }
+            catch (Exception e) {
+                e.getMessage();
+                int logLevel = BillingActivity.logLevel;
+                result = null;
+            }
+
+            if (result == null) {
+                String errorMessage = "File not found: " + path.path;
+                throw new FileNotFoundException(errorMessage);
+            }
+
+            // Add entries
+            for (Metadata listItem : result.entries) {
+                FileMetadataCache cacheEntry = new FileMetadataCache(listItem);
+                entries.add(cacheEntry);
+            }
+
+            // Fetch the remaining pages unless the listing was cancelled
+            while (result != null && result.hasMore && !listingCancelled) {
+                files = getClient().files;
+                String cursor = result.cursor;
+                ListFolderContinueArg continueArg = new ListFolderContinueArg(cursor);
+
+                try {
+                    ApiClient client = files.client;
+                    result = (ListFolderResult) client.rpcStyle(client.hosts.api, "2/files/list_folder/continue",
+                            continueArg, ListFolderContinueArg.Serializer.INSTANCE,
+                            ListFolderResult.Serializer.INSTANCE, ListFolderContinueError.Serializer.INSTANCE);
+                }
+                catch (WrappedErrorException e) {
+                    ListFolderContinueError error = (ListFolderContinueError) e.errorValue;
+                    LocalizedMessage message = e.userMessage;
+                    throw new ListFolderContinueException(message, error);
+                }
+                if (result != null) {
+                    for (Metadata listItem : result.entries) {
+                        FileMetadataCache cacheEntry = new FileMetadataCache(listItem);
+                        entries.add(cacheEntry);
+                    }
+                }
+            }
+
+            ((HashMap) cache.entriesByPath).put(path.path, entries);
+        }
+
+        return entries;
+    }
+
+    public final void cleanupTempFile() {
+        Context context = this.context;
+        try {
+            // Every failure is ignored, including downloadPath still being null or the document
+            // already renamed away.
+            DocumentLister.queryDocument(context, downloadPath.documentId).delete(context);
+        }
+        catch (Exception ignored) {}
+    }
+
+    /**
+     * Despite its name, this copies the remote item into the local document destinationId. An
+     * existing destination with the same SHA-256 is returned without a transfer. A different one
+     * is renamed to a unique name, and the call repeats to download into the freed name.
+     */
+    @SuppressLint("Recycle")
+    public final FileEntry uploadFile(RecycleBin item, String destinationId, EndTimeCallback callback) throws Exception {
+        Context context = this.context;
+
+        FileEntry resultingDocument = null;
+        ParcelFileDescriptor.AutoCloseOutputStream outputStream = null;
+
+        if (item.isDirectory()) {
+            String errorMessage = "The file is a directory " + item.getPath();
+            throw new Exception(errorMessage);
+        }
+
+        DocumentPath filePath = new DocumentPath(destinationId);
+
+        try {
+            // If there is a duplicate
+            try {
+                RecycleBin duplicatedFile = DocumentLister.queryDocument(context, destinationId);
+
+                // If they have the same contents, don't overwrite
+                if (Objects.equals(item.getSha256(context), duplicatedFile.getSha256(context))) {
+                    return duplicatedFile;
+                }
+
+                // If they have different contents, rename to get a different name
+                duplicatedFile.makeUniqueName(context);
+
+                // Repeat the call
+                resultingDocument = uploadFile(item, destinationId, callback);
+            }
+            catch (Exception notFound) {
+                // If the file does not exist, download it
+                if (MiscUtils.lacksSpaceFor(item.getSize(), destinationId)) {
+                    String message =
+                            "Insufficient storage space from: " +
+                            new DocumentPath(destinationId).getDisplayPath();
+                    throw new Exception(message);
+                }
+
+                // Temporary download target next to the destination
+                Object roots = DocumentPath.rootUris;
+                String downloadParentId = DocumentPath.getParentDocumentId(destinationId);
+                String downloadName = RecycleBin.getDownloadName(item);
+                // The temporary document sits in the destination's parent, so the final step is a
+                // rename within that folder. It is kept in a field so cleanupTempFile can find it;
+                // one transfer per instance at a time.
+                downloadPath = new DocumentPath(downloadParentId, downloadName);
+
+                FileEntry downloadFile = DocumentStorageFile.createDocumentWithParents(
+                        context, downloadPath.documentId, "application/octet-stream");
+
+                ParcelFileDescriptor descriptor = context.getContentResolver().
+                        openFileDescriptor(downloadFile.resolveUri(context), "w");
+                outputStream = new ParcelFileDescriptor.AutoCloseOutputStream(descriptor);
+
+                // Open progress tracker
+                long size = item.getSize();
+                ProgressTracker trackedElement = new ProgressTracker(size, true);
+
+                // Download the file
+                Downloader<FileInfo> downloader = getClient().files.download(item.getId());
+                DownloadProgressListener progressListener = new DownloadProgressListener(trackedElement, callback);
+                ProgressOutputStream progressStream = new ProgressOutputStream(outputStream);
+                progressStream.listener = progressListener;
+                downloader.download(progressStream);
+
+                // Checking downloaded file
+                RecycleBin downloadedFile = DocumentLister.queryDocument(context, downloadFile.getLocation());
+                // A truncated download is deleted before failing. If that delete fails, a
+                // different error is raised instead.
+                if (downloadedFile.getSize() != item.getSize()) {
+                    if (!downloadedFile.delete(context)) {
+                        String errorMessage = "Item have not been deleted: " +
+                                downloadedFile.getPath();
+                        throw new Exception(errorMessage);
+                    }
+
+                    String errorMessage = "Error, the file has not been fully downloaded." +
+                            FilePath.normalizePath(item.getLocation());
+                    throw new FileNotFoundException(errorMessage);
+                }
+
+                // If the destination appeared meanwhile it wins and the temporary file is removed
+                // in finally. Otherwise the temporary file itself is renamed into place, and the
+                // later cleanup finds nothing to delete.
+                try {
+                    resultingDocument = DocumentLister.queryDocument(context, filePath.documentId);
+                }
+                catch (Exception destinationMissing) {
+                    downloadedFile.rename(context, filePath.getName());
+                    resultingDocument = downloadedFile;
+                }
+            }
+        }
+        finally {
+            MiscUtils.closeQuietly(outputStream);
+            // Runs on every exit, including the early return for identical content and each
+            // recursive call.
+            cleanupTempFile(); // Cleanup of the temporary file
+        }
+
+        return resultingDocument;
+    }
+
+    /**
+     * Resolves each level of path.getAncestors() in the order returned. A missing level is created
+     * as a folder unless it is the final level and mimeType is not a directory type, which gets an
+     * empty file. Each creation drops its parent's cached listing so the next lookup sees it.
+     */
+    public final FileMetadataCache createDirectory(FilePath path, String mimeType) {
+        try {
+            TimedCache cache = metadataCache;
+
+            FileMetadataCache resultingDocument = null;
+            for (FilePath level : (ArrayList<FilePath>) path.getAncestors()) {
+                try {
+                    resultingDocument = resolveDocument(level);
+                }
+                catch (Exception e) {
+                    try {
+                        // If it's an upload file request
+                        if (level.path.equals(path.path) && !DocumentPath.isDirectoryMime(mimeType)) {
+                            FilesRequests files = getClient().files;
+                            Metadata createdFile = (Metadata) files
+                                    .upload(new WriteArg(level.path, WriteMode.OVERWRITE, false, null, false, null, false, null))
+                                    .getResult();
+                            resultingDocument = new FileMetadataCache(createdFile);
+                        }
+
+                        // Create a folder
+                        else {
+                            FolderMetadata createdDirectory = getClient().files.getEntryByPath(level.path).metadata;
+                            resultingDocument = new FileMetadataCache(createdDirectory);
+                        }
+                    }
+                    finally {
+                        cache.removeKeys(level.getParentPath());
+                    }
+                }
+            }
+
+            if (resultingDocument == null) {
+                String errorMessage = "File not created: " + path.path;
+                throw new FileNotFoundException(errorMessage);
+            }
+
+            // The last resolved level must equal the requested path, compared case-insensitively.
+            if (!resultingDocument.getPath().equalsIgnoreCase(path.path)) {
+                String errorMessage = "Error creating file: " + path.path;
+                throw new FileNotFoundException(errorMessage);
+            }
+
+            return resultingDocument;
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final FileMetadataCache openFile(RecycleBin item, FilePath path) throws Exception {
+        TimedCache cache = metadataCache;
+        if (item.isDirectory()) {
+            String message = "The file is a directory " + item.getPath();
+            throw new Exception(message);
+        }
+
+        FileMetadataCache expectedFile = findChild(item, path);
+        if (expectedFile != null) {
+            return expectedFile;
+        }
+
+        createDirectory(path.getParent(), "vnd.android.document/directory");
+
+        try {
+            return new FileMetadataCache(getClient().files.copyFile(item.getId(), path.path).metadata);
+        }
+        finally {
+            cache.removeKeys(path.getParentPath());
+        }
+    }
+
+    public final FileMetadataCache moveFile(RecycleBin item, FilePath path) throws Exception {
+        TimedCache cache = metadataCache;
+        if (item.isDirectory()) {
+            String message = "The file is a directory " + item.getPath();
+            throw new Exception(message);
+        }
+
+        // If an identical file already exists at the target, the source is only refreshed and left
+        // where it is.
+        FileMetadataCache expectedFile = findChild(item, path);
+        if (expectedFile != null) {
+            refreshDocument(item);
+            return expectedFile;
+        }
+
+        createDirectory(path.getParent(), "vnd.android.document/directory");
+
+        try {
+            return new FileMetadataCache(getClient().files.renameFile(item.getId(), path.path).metadata);
+        }
+        finally {
+            // Invalidate both the old and the new parent listing
+            String[] keys = new String[2];
+            // The old parent comes from the item's location; "/a/b.txt" gives "/a".
+            String oldLocation = FilePath.normalizePath(item.getLocation());
+            keys[0] = new File(oldLocation).getParent();
+            keys[1] = path.getParentPath();
+            cache.removeKeys(keys);
+        }
+    }
+
+    /**
+     * Returns the entry in the target folder with the item's name, compared case-insensitively,
+     * and equal content hash. Every exception ends in null, so a failed lookup lets the caller go
+     * ahead and write.
+     */
+    public final FileMetadataCache findChild(RecycleBin recycleBin, FilePath path) {
+        // An entry with the same name but other content is renamed out of the way
+        try {
+            ArrayList<FileMetadataCache> contents = listDirectory(path.getParent());
+
+            for (FileMetadataCache metadata : contents) {
+                if (metadata.isRoot()) {
+                    continue;
+                }
+
+                // If it is the file being searched
+                Metadata child = metadata.entry;
+                if (child.getName().equalsIgnoreCase(recycleBin.getName())) {
+                    String thisSha256 = metadata.isRoot() || child instanceof DeletedMetadata
+                            ? null : ((FileInfo) child).contentHash;
+                    String shaOfOther = recycleBin.getSha256(context);
+
+                    if (Objects.equals(thisSha256, shaOfOther)) {
+                        return metadata;
+                    }
+                    else {
+                        // Renaming to its own name makes renameDocument find that name taken and
+                        // choose the first free suffixed one.
+                        renameDocument(new FileEntry(metadata), child.getName());
+                    }
+                }
+            }
+        }
+        catch (Exception ignored) {}
+
+        return null;
+    }
+
+    public final FileMetadataCache refreshDocument(
+            FileEntry entry) throws DropboxException {
+        TimedCache cache = metadataCache;
+
+        FilePath path = new FilePath(entry.getExtension());
+
+        try {
+            Metadata entryMetadata = getClient().files.getEntryById(entry.getId()).metadata;
+            return new FileMetadataCache(entryMetadata);
+        }
+        finally {
+            // For a directory every cached listing is dropped, since cached paths below it may all
+            // be stale; for a file only its own path key is removed.
+            if (entry.isDirectory()) {
+                cache.clearAll();
+            }
+            else {
+                cache.removeKeys(path.path);
+            }
+        }
+    }
+
+    /**
+     * Probing rebuilds each candidate from destinationName with the current suffix, so suffixes
+     * never stack. The first candidate for which resolveDocument throws, for any reason, is used.
+     */
+    public final FileMetadataCache renameDocument(FileEntry entry, String destinationName)
+            throws DropboxException {
+        TimedCache cache = metadataCache;
+        FileMetadataCache resultingDocument;
+
+        FilePath path = new FilePath(entry.getExtension());
+        FilePath newPath = new FilePath(path, destinationName);
+
+        // Find a name that is not taken yet
+        int suffix = 0;
+        while (true) {
+            try {
+                // Check for duplicates
+                FileMetadataCache duplicate = resolveDocument(newPath);
+
+                // Increase suffix and try again
+                suffix++;
+                String newName = DocumentPath.withDuplicateIndex(destinationName, suffix);
+                String parentPath = newPath.getParentPath();
+
+                File newFile = new File(parentPath, newName);
+                newPath.path = FilePath.normalizePath(newFile.getAbsolutePath());
+            }
+            catch (Exception doesNotExist) {
+                break;
+            }
+        }
+
+        try {
+            // Rename the file
+            MoveResult moveResult = getClient().
+                    files.renameFile(entry.getId(), newPath.path);
+
+            // A null result still runs the invalidation below and then ends in DropboxException.
+            if (moveResult != null) {
+                 resultingDocument = new FileMetadataCache(moveResult.metadata);
+                 return resultingDocument;
+            }
+        }
+        finally {
+            if (entry.isDirectory()) {
+                cache.clearAll();
+            } else {
+                cache.removeKeys(path.path);
+            }
+        }
+
+        String errorMessage = "Error renaming file: " +
+                new File(entry.getLocation().split("/")[1]).getAbsolutePath();
+        throw new DropboxException(errorMessage);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked after erasure, so any Throwable, checked or not, passes through
+        // unchanged and never raises ClassCastException here.
+        throw (T) thrown;
+    }
+}

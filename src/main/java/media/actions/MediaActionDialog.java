@@ -1,0 +1,100 @@
+package media.actions;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.dialog.DialogHolder;
+import app.main.ViewerCallback;
+import app.media2.ResourceStrings;
+import app.media2.ViewUtils;
+import app.recycle.RecycleBin;
+
+import com.lorrivel.Providers.Util.Provider;
+import com.lorrivel.R;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+@SuppressWarnings({"WeakerAccess", "CanBeFinal"})
+public final class MediaActionDialog extends DialogHolder {
+
+    // Shows only the actions that apply to the whole selection. With an empty selection every "all
+    // items" check stays true.
+    public MediaActionDialog(Activity activity,  ArrayList<RecycleBin> source, ViewerCallback callback) {
+        super(R.layout.dialog_media_action, activity, ResourceStrings.getLocalizedString(R.string.actions));
+        boolean showPrivate = false;
+        boolean showPublic = false;
+        for (RecycleBin item : source) {
+            if (item.isPrivate()) {
+                showPrivate = true;
+            } else {
+                showPublic = true;
+            }
+        }
+        if (showPrivate) {
+            // If the private storage root can't be found, the SD transfer option is hidden.
+            try {
+                Provider.getStorageRoot(context);
+            } catch (FileNotFoundException e) {
+                showPrivate = false;
+            }
+        }
+
+        // Internal transfer is shown only when some item is public and external storage is
+        // readable.
+        ViewUtils.setVisible(showPublic ? Provider.externalStorageDir.canRead() : showPublic,
+                findViewById(R.id_2.l_to_internal));
+        ViewUtils.setVisible(showPrivate, findViewById(R.id_2.l_to_sd));
+
+        // Download is shown only when every item is uploaded, upload only when none is.
+        boolean showOnlyLocal = true;
+        for (RecycleBin i : source) {
+            if (!i.isUploaded()) {
+                showOnlyLocal = false;
+                break;
+            }
+        }
+        boolean showOnlyRemote = true;
+        for (RecycleBin i : source) {
+            if (i.isUploaded()) {
+                showOnlyRemote = false;
+                break;
+            }
+        }
+
+        ViewUtils.setVisible(showOnlyLocal, findViewById(R.id_2.l_download));
+        ViewUtils.setVisible(showOnlyRemote, findViewById(R.id_2.l_upload));
+
+        // Restore is shown only when every item is trashed.
+        boolean showRestoreOption = true;
+        for (RecycleBin i : source) {
+            if (!i.isTrashed()) {
+                showRestoreOption = false;
+                break;
+            }
+        }
+
+        ViewUtils.setVisible(showRestoreOption, findViewById(R.id_2.l_restore));
+
+        View rootView = view;
+        final Integer[] buttons = new Integer[]{
+                R.id_2.bt_restore,
+                R.id_2.bt_copy,
+                R.id_2.bt_move,
+                R.id_2.bt_delete,
+                R.id_2.bt_share,
+                R.id_2.l_upload,
+                R.id_2.l_download,
+                R.id_2.l_to_internal,
+                R.id_2.l_to_sd
+        };
+
+        // Hidden buttons get listeners too; each listener keeps its own button id.
+        for (int resourceId : buttons) {
+            View v = rootView.findViewById(resourceId);
+            ViewUtils.setOnClick(new ActionClickListener(this, resourceId, callback), v, false);
+        }
+
+    }
+
+}

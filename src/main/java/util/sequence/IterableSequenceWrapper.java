@@ -1,0 +1,21 @@
+package util.sequence;
+
+import java.util.Iterator;
+
+public final class IterableSequenceWrapper implements Iterable<Object> {
+
+    public final Sequence sequence;
+
+    public IterableSequenceWrapper(elements.ElementSequence sequence) {
+        this.sequence = sequence;
+    }
+
+    /**
+     * Each call delegates, so repeatability matches the wrapped sequence.
+     */
+    @Override
+    public final Iterator<Object> iterator() {
+        return sequence.iterator();
+    }
+
+}

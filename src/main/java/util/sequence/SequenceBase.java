@@ -1,0 +1,9 @@
+package util.sequence;
+
+import ui.MenuPanel;
+
+/**
+ * Declares nothing; all behaviour comes from MenuPanel.
+ */
+public class SequenceBase extends MenuPanel {
+}
