@@ -56,7 +56,7 @@ public final class DateSelectionHandler implements ProgressTracker.ProgressListe
 
         dialog.getClass();
         state.alarm.beginDate = newDate;
-        TextView dateView = (TextView) dialog.findView(R.id_2.begin_date);
+        TextView dateView = (TextView) dialog.findView(R.id.begin_date);
 		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         dateView.setText(format.format(new Date(newDate)));
     }

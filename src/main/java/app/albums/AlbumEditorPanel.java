@@ -74,7 +74,7 @@ public final class AlbumEditorPanel extends ViewFinder
 	@SneakyThrows
 	public final void updateView()
 	{
-		TextView txt = (TextView) findView(R.id_2.txt_album_filter_count);
+		TextView txt = (TextView) findView(R.id.txt_album_filter_count);
 		// Cleared first, so non-editable folders and empty albums show no count.
 		txt.setText("");
 		
@@ -131,7 +131,7 @@ public final class AlbumEditorPanel extends ViewFinder
 		// Any folder that is not a storage root gets add, whatever the rule above chose.
 		icon = sroot ? R.mipmap.add : icon;
 
-		ImageView img = (ImageView) findView(R.id_2.img_edit_album);
+		ImageView img = (ImageView) findView(R.id.img_edit_album);
 		img.setImageResource(icon);
 		
 		// The container shows for albums while no selector is visible, or for non-storage-root
@@ -148,7 +148,7 @@ public final class AlbumEditorPanel extends ViewFinder
 		activity5 = activity;
 		this.model = model;
 
-		container = (ViewGroup) findView(R.id_2.l_album_editor);
+		container = (ViewGroup) findView(R.id.l_album_editor);
 
 		ViewUtils.setClickListener(new ListActionClickListener(1, this), container, false);
 		

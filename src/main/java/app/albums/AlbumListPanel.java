@@ -14,6 +14,6 @@ public final class AlbumListPanel extends ViewFinder
 	public AlbumListPanel(Activity activity)
 	{
 		super(activity);
-		RecyclerView list = (RecyclerView) findView(R.id_2.rv_album);
+		RecyclerView list = (RecyclerView) findView(R.id.rv_album);
 	}
 }

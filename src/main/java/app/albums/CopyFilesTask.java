@@ -118,7 +118,7 @@ public final class CopyFilesTask extends AsyncTask<Void, Void, Void>
 		progressDialog = new Toolbar(editor.activity5);
 		progressDialog.show();
 
-		ViewUtils.setVisibility(View.GONE, panel.findView(R.id_2.l_path_selector));
+		ViewUtils.setVisibility(View.GONE, panel.findView(R.id.l_path_selector));
 	}
 	
 	public CopyFilesTask(AlbumEditorPanel editor, PathSelectorPanel panel, ArrayList children, String path)

@@ -16,6 +16,6 @@ public final class EmptyPanel extends ViewFinder
 	{
 		super(activity);
 		
-		emptyText = (TextView) findView(R.id_2.text_empty);
+		emptyText = (TextView) findView(R.id.text_empty);
 	}
 }

@@ -42,33 +42,33 @@ public final class FileManagerPanel extends ViewFinder {
         activity6 = activity;
         actionHandler = viewController;
         navigator = navController;
-        RecyclerView locationList = findView(R.id_2.rv_location);
-        optionsPanel = findView(R.id_2.l_selection_more_options);
-        dialogLayout = findView(R.id_2.l_file_manager_dialog);
-        selectAllLayout = findView(R.id_2.l_select_all);
-        toolbarIcon = findView(R.id_2.img_toolbar);
-        TextView selectionCount = findView(R.id_2.text_selection_count);
-        executeIcon = findView(R.id_2.img_execute);
-        executeLayout = findView(R.id_2.l_execute);
-        searchLayout = findView(R.id_2.l_search);
-        progressBar = findView(R.id_2.progressbar_main);
-        ImageView localFolderIcon = findView(R.id_2.img_local_folder);
-        ImageView storageIcon = findView(R.id_2.img_storage);
-        searchIcon = findView(R.id_2.img_search);
-        advancedSearchIcon = findView(R.id_2.img_advanced_search);
-        sortIcon = findView(R.id_2.img_sort);
-        backgroundIcon = findView(R.id_2.img_box_background);
+        RecyclerView locationList = findView(R.id.rv_location);
+        optionsPanel = findView(R.id.l_selection_more_options);
+        dialogLayout = findView(R.id.l_file_manager_dialog);
+        selectAllLayout = findView(R.id.l_select_all);
+        toolbarIcon = findView(R.id.img_toolbar);
+        TextView selectionCount = findView(R.id.text_selection_count);
+        executeIcon = findView(R.id.img_execute);
+        executeLayout = findView(R.id.l_execute);
+        searchLayout = findView(R.id.l_search);
+        progressBar = findView(R.id.progressbar_main);
+        ImageView localFolderIcon = findView(R.id.img_local_folder);
+        ImageView storageIcon = findView(R.id.img_storage);
+        searchIcon = findView(R.id.img_search);
+        advancedSearchIcon = findView(R.id.img_advanced_search);
+        sortIcon = findView(R.id.img_sort);
+        backgroundIcon = findView(R.id.img_box_background);
         // This must run before the next line, which reads storageManager.
         initStorageManager();
         // The dialog layout is shown only when the storage manager has entries.
         ViewUtils.setVisible(!storageManager.isEmpty(), dialogLayout);
-        ViewUtils.setVisible(false, findView(R.id_2.pb_file_manager));
+        ViewUtils.setVisible(false, findView(R.id.pb_file_manager));
         View[] views = new View[]{toolbarIcon, sortIcon, searchIcon, advancedSearchIcon, dialogLayout, selectAllLayout, executeLayout, optionsPanel};
         for (final View v : views)
             ViewUtils.setClickListener(new MainClickListener(this, 0, v), v, false);
         // The panel starts outside selection mode, with the share icon on the execute button.
         updateActions(false, new ActionIcons(ActionIcons.OP_SHARE));
-        EditText searchEdit = findView(R.id_2.edt_search);
+        EditText searchEdit = findView(R.id.edt_search);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(searchEdit, viewController));
         setSearchVisible(false);
     }
@@ -87,8 +87,8 @@ public final class FileManagerPanel extends ViewFinder {
      * every case.
      */
     public final void updateActions(boolean isSelectionMode, ActionIcons action) {
-        ViewUtils.setVisible(isSelectionMode, findView(R.id_2.l_options));
-        ViewUtils.setVisible(action.action != ActionIcons.OP_COPY, findView(R.id_2.l_execute));
+        ViewUtils.setVisible(isSelectionMode, findView(R.id.l_options));
+        ViewUtils.setVisible(action.action != ActionIcons.OP_COPY, findView(R.id.l_execute));
         ThumbnailLoader2.setIconResource(action.getIconRes(activity6), executeIcon);
     }
     /**
@@ -97,7 +97,7 @@ public final class FileManagerPanel extends ViewFinder {
      */
     public final void setSearchVisible(boolean visible) {
         ViewUtils.setVisible(visible, searchLayout);
-        ((TextView) findView(R.id_2.edt_search)).setText("");
+        ((TextView) findView(R.id.edt_search)).setText("");
         ((FileExplorer) actionHandler).currentFolder.setSearchMode(visible);
     }
 }

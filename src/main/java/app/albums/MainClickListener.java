@@ -84,7 +84,7 @@ public final class MainClickListener implements View.OnClickListener
 				{
 					settings.showSearch(true);
 
-					EditText edt = (EditText) settings.findView(R.id_2.edt_search);
+					EditText edt = (EditText) settings.findView(R.id.edt_search);
 					
 					// Focus is requested before the keyboard is toggled so input goes to the
 					// search field.

@@ -30,7 +30,7 @@ public final class PathSelectorPanel extends ViewFinder
 	{
 		if (selectedItem == null) return false;
 		
-		return findView(R.id_2.l_path_selector).getVisibility() == View.VISIBLE;
+		return findView(R.id.l_path_selector).getVisibility() == View.VISIBLE;
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public final class PathSelectorPanel extends ViewFinder
 	{
 		if (selectedItem == null) return;
 
-		ViewUtils.setVisibility(View.GONE, findView(R.id_2.l_path_selector));
+		ViewUtils.setVisibility(View.GONE, findView(R.id.l_path_selector));
 
 		selectedItem.setSelected(false);
 
@@ -57,11 +57,11 @@ public final class PathSelectorPanel extends ViewFinder
 		
 		model = fileExplorer;
 		
-		ImageView img = (ImageView) findView(R.id_2.close);
+		ImageView img = (ImageView) findView(R.id.close);
 
-		label = (TextView) findView(R.id_2.txt_selector);
+		label = (TextView) findView(R.id.txt_selector);
 
-		button = (Button) findView(R.id_2.bt_selector);
+		button = (Button) findView(R.id.bt_selector);
 
 		// The confirm button hands the explorer's current folder to callbacks (ClickHandler case
 		// 0).
@@ -70,7 +70,7 @@ public final class PathSelectorPanel extends ViewFinder
 		ViewUtils.setClickListener(new ClickDispatcher(1, this), img, false);
 
 		// Both selector layouts start hidden.
-		ViewUtils.setVisible(false, findView(R.id_2.l_path_selector));
-		ViewUtils.setVisible(false, findView(R.id_2.l_path_open));
+		ViewUtils.setVisible(false, findView(R.id.l_path_selector));
+		ViewUtils.setVisible(false, findView(R.id.l_path_open));
 	}
 }

@@ -18,14 +18,14 @@ public final class TermsPanel extends ViewFinder
 	{
 		super(activity);
 		
-		View terms = findView(R.id_2.l_terms);
-		View splash = findView(R.id_2.l_splash);
+		View terms = findView(R.id.l_terms);
+		View splash = findView(R.id.l_splash);
 		
 		View.OnClickListener nl = new TermsOkListener(this, activity, terms, splash);
 		
-		terms.findViewById(R.id_2.bt_terms_ok).setOnClickListener(nl);
+		terms.findViewById(R.id.bt_terms_ok).setOnClickListener(nl);
 		
-		terms.findViewById(R.id_2.l_translator).setOnClickListener(new TranslatorClickListener(terms, 0, activity));
+		terms.findViewById(R.id.l_translator).setOnClickListener(new TranslatorClickListener(terms, 0, activity));
 		
 		ViewUtils.setVisible(true, splash, terms);
 

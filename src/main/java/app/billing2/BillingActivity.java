@@ -13,7 +13,7 @@ import android.os.Handler;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.ThemeRegistry;
 import app.theme.ThemeUtils;
@@ -45,7 +45,7 @@ import java.util.List;
  * Base activity that publishes theme values, handles storage permission results and drives the
  * billing connection and ad views through the lifecycle.
  */
-public class BillingActivity extends g_2 {
+public class BillingActivity extends AppCompatActivity {
    public static final int STATUS_OK;
    public TranslationDialog drawerController;
    public StoragePermissions permissionHelper;

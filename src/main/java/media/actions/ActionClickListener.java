@@ -38,27 +38,27 @@ public final class ActionClickListener implements View.OnClickListener {
         final ActionSelectionListener listener = (ActionSelectionListener) callback.item;
 
         int operation;
-        if (id==R.id_2.bt_copy) {
+        if (id==R.id.bt_copy) {
             operation = 1;
-        } else if (id==R.id_2.bt_move) {
+        } else if (id==R.id.bt_move) {
             operation = ActionIcons.OP_CUT;
-        } else if (id==R.id_2.bt_delete) {
+        } else if (id==R.id.bt_delete) {
             operation = ActionIcons.OP_DELETE;
-        } else if (id==R.id_2.bt_share) {
+        } else if (id==R.id.bt_share) {
             operation = ActionIcons.OP_SHARE;
-        } else if (id==R.id_2.l_upload) {
+        } else if (id==R.id.l_upload) {
             operation = ActionIcons.OP_CLOUD;
-        } else if (id==R.id_2.l_download) {
+        } else if (id==R.id.l_download) {
             operation = ActionIcons.OP_DOWNLOAD;
-        } else if (id==R.id_2.bt_restore) {
+        } else if (id==R.id.bt_restore) {
             operation = ActionIcons.OP_RESTORE;
-        } else if (id==R.id_2.l_to_internal || id==R.id_2.l_to_sd) {
-            if (id==R.id_2.l_to_internal) {
+        } else if (id==R.id.l_to_internal || id==R.id.l_to_sd) {
+            if (id==R.id.l_to_internal) {
                 ActionIcons action = explorer.currentAction = new ActionIcons(ActionIcons.OP_TRANSFER_INTERNAL);
                 explorer.actionState.update(action);
                 listener.onActionSelected(explorer.currentAction);
             }
-            if (id!=R.id_2.l_to_sd) {
+            if (id!=R.id.l_to_sd) {
                 return;
             }
             operation = ActionIcons.OP_TRANSFER_SD;

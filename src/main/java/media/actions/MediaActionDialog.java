@@ -43,8 +43,8 @@ public final class MediaActionDialog extends DialogHolder {
         // Internal transfer is shown only when some item is public and external storage is
         // readable.
         ViewUtils.setVisible(showPublic ? Provider.externalStorageDir.canRead() : showPublic,
-                findViewById(R.id_2.l_to_internal));
-        ViewUtils.setVisible(showPrivate, findViewById(R.id_2.l_to_sd));
+                findViewById(R.id.l_to_internal));
+        ViewUtils.setVisible(showPrivate, findViewById(R.id.l_to_sd));
 
         // Download is shown only when every item is uploaded, upload only when none is.
         boolean showOnlyLocal = true;
@@ -62,8 +62,8 @@ public final class MediaActionDialog extends DialogHolder {
             }
         }
 
-        ViewUtils.setVisible(showOnlyLocal, findViewById(R.id_2.l_download));
-        ViewUtils.setVisible(showOnlyRemote, findViewById(R.id_2.l_upload));
+        ViewUtils.setVisible(showOnlyLocal, findViewById(R.id.l_download));
+        ViewUtils.setVisible(showOnlyRemote, findViewById(R.id.l_upload));
 
         // Restore is shown only when every item is trashed.
         boolean showRestoreOption = true;
@@ -74,19 +74,19 @@ public final class MediaActionDialog extends DialogHolder {
             }
         }
 
-        ViewUtils.setVisible(showRestoreOption, findViewById(R.id_2.l_restore));
+        ViewUtils.setVisible(showRestoreOption, findViewById(R.id.l_restore));
 
         View rootView = view;
         final Integer[] buttons = new Integer[]{
-                R.id_2.bt_restore,
-                R.id_2.bt_copy,
-                R.id_2.bt_move,
-                R.id_2.bt_delete,
-                R.id_2.bt_share,
-                R.id_2.l_upload,
-                R.id_2.l_download,
-                R.id_2.l_to_internal,
-                R.id_2.l_to_sd
+                R.id.bt_restore,
+                R.id.bt_copy,
+                R.id.bt_move,
+                R.id.bt_delete,
+                R.id.bt_share,
+                R.id.l_upload,
+                R.id.l_download,
+                R.id.l_to_internal,
+                R.id.l_to_sd
         };
 
         // Hidden buttons get listeners too; each listener keeps its own button id.
