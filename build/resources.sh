@@ -16,10 +16,14 @@ for a in $t/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+rm -f $t/resources.ap_
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
+  2>&1 | grep -v "nothing matches overlay file" || true
+[ -f $t/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 for a in $t/aar-test/*.aar; do
   [ -e "$a" ] || continue
+  [ -e "$t/aar/$(basename "$a")" ] && continue   # already in target/classes
   unzip -p "$a" classes.jar > $t/aar-test/classes.jar && (cd $t/test-classes && unzip -qo ../aar-test/classes.jar)
 done
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.lorrivel\n' \

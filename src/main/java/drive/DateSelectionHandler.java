@@ -6,9 +6,8 @@ import chooser.ItemChooser;
 
 import com.lorrivel.R;
 
-import datepicker.DateChooser;
-
-import dialogs.DateRangeDialog;
+import app.dialog.DialogHolder;
+import app.pickers.DateTimePickers;
 
 import holder.Holder;
 
@@ -25,7 +24,7 @@ import app.transfer.ProgressTracker;
  * one adapter for three callbacks; host and delegate are cast to different types in each method,
  * so a handler built for one callback throws ClassCastException if used for another
  */
-public final class DateSelectionHandler implements ProgressTracker.ProgressListener, DateChooser.OnDateChosenListener, Holder.HolderListener {
+public final class DateSelectionHandler implements ProgressTracker.ProgressListener, DateTimePickers.OnPickedListener, Holder.HolderListener {
     public final Object host;
     public final Object delegate;
 
@@ -50,13 +49,13 @@ public final class DateSelectionHandler implements ProgressTracker.ProgressListe
     }
 
     @Override
-    public final void onDateChosen(long newDate) {
-        DateRangeDialog dialog = (DateRangeDialog) host;
+    public final void onPicked(long newDate) {
+        DialogHolder dialog = (DialogHolder) host;
 		RowState state = (RowState) delegate;
 
         dialog.getClass();
-        state.alarm.beginDate = newDate;
-        TextView dateView = (TextView) dialog.findView(R.id.begin_date);
+        state.alarm.startDate = newDate;
+        TextView dateView = (TextView) dialog.findViewById(R.id.begin_date);
 		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         dateView.setText(format.format(new Date(newDate)));
     }

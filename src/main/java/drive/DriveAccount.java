@@ -2,11 +2,13 @@ package drive;
 
 import app.files.FilePath;
 
+import com.google.api.services.drive.model.File;
+
 public final class DriveAccount {
 	public final String accountName;
-	public final tb.a_2 credential;
+	public final File credential;
 
-    public DriveAccount(FilePath file, tb.a_2 credential) {
+    public DriveAccount(FilePath file, File credential) {
         accountName = file.path;
         this.credential = credential;
     }
@@ -15,7 +17,7 @@ public final class DriveAccount {
 	 * root entry whose path is the normalized "Drive:" prefix, the same prefix DriveHelper's
 	 * account store uses
 	 */
-	public DriveAccount(tb.a_2 credential) {
+	public DriveAccount(File credential) {
         String normalizedPath;
         normalizedPath = FilePath.normalizePath("Drive:");
         accountName = normalizedPath;

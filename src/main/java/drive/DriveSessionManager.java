@@ -10,9 +10,10 @@ import app.dialog3.ScreenCallbacks;
 import app.files2.CloudFileAccess;
 
 import com.lorrivel.Activities.Main.MainActivity;
-import com.google.android.gms.internal.ads.ja2;
 
-import documents.DocumentItem;
+import app.recycle.RecycleBin;
+
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
 import app.drawer.DialogCallbackAdapter;
 
@@ -34,15 +35,15 @@ import app.media.FileEntry;
 import lorrivel.picker.PickerEventAdapter;
 
 /**
- * every Drive call goes to driveApi, and each gb.d_2 it throws is rethrown as
- * IntentFileNotFoundException built from its c() value
+ * every Drive call goes to driveApi, and each UserRecoverableAuthIOException it throws is rethrown as
+ * IntentFileNotFoundException built from its getIntent() value
  */
 public final class DriveSessionManager implements FileOperationTasks {
     public final DriveStorageProvider driveApi;
     public final CloudFileAccess.CloudMarker pickerListener;
 
     @Override
-    public final void chooseAccount(MainActivity activity, CloudFileAccess.CloudCallback listener) {
+    public final void attach(MainActivity activity, CloudFileAccess.CloudCallback listener) {
         DriveStorageProvider provider = driveApi;
 		CloudFileAccess.CloudCallback callback = listener;
 
@@ -72,33 +73,33 @@ public final class DriveSessionManager implements FileOperationTasks {
     }
 
     @Override
-    public final FileEntry uploadFile(DocumentItem item, FilePath parent, DialogCallbackAdapter listener) throws Exception {
+    public final FileEntry createEntry(RecycleBin item, FilePath parent, DialogCallbackAdapter listener) throws Exception {
         // upload progress reaches listener through DateSelectionHandler.onProgress, which also
         // requires pickerListener to be non-null
         DateSelectionHandler adapter = new DateSelectionHandler(this, listener);
-		DocumentItem document = item;
+		RecycleBin document = item;
 
         try {
             DriveAccount file = driveApi.uploadFile(document, parent, adapter);
             return new FileEntry(file);
-        } catch (gb.d_2 e) {
-            throw new IntentFileNotFoundException(e.c());
+        } catch (UserRecoverableAuthIOException e) {
+            throw new IntentFileNotFoundException(e.getIntent());
         }
     }
 
     @Override
-    public final boolean isAuthorized() {
+    public final boolean isDone() {
         return driveApi.isAuthorized();
     }
 
     @Override
-    public final void cleanUp() {
+    public final void prepare() {
         driveApi.deleteTempFile();
     }
 
     @Override
-    public final void signOut() {
-        DriveStorageProvider.fileCache.clear();
+    public final void release() {
+        DriveStorageProvider.cache.clear2();
         DriveHelper helper = driveApi;
         helper.getClass();
         // authorized is static and cached once true, so it must be reset or isAuthorized() keeps
@@ -112,52 +113,52 @@ public final class DriveSessionManager implements FileOperationTasks {
     }
 
     @Override
-    public final FileEntry moveFile(DocumentItem item, FilePath target) throws Exception {
+    public final FileEntry moveTo(RecycleBin item, FilePath target) throws Exception {
         try {
             DriveAccount file = driveApi.moveFile(item, target);
             return new FileEntry(file);
-        } catch (gb.d_2 e_2) {
-            throw new IntentFileNotFoundException(e_2.c());
+        } catch (UserRecoverableAuthIOException e_2) {
+            throw new IntentFileNotFoundException(e_2.getIntent());
         }
     }
 
 	@Override
-	public final FileEntry createDirectory(FileEntry folder) throws IOException {
+	public final FileEntry refresh(FileEntry folder) throws IOException {
 		try {
-			DriveAccount directory = driveApi.createDirectory(folder);
+			DriveAccount directory = driveApi.trashFile(folder);
 			return new FileEntry(directory);
-		} catch (gb.d_2 e2) {
-			throw new IntentFileNotFoundException(e2.c());
+		} catch (UserRecoverableAuthIOException e2) {
+			throw new IntentFileNotFoundException(e2.getIntent());
 		}
 	}
 
 	@Override
-    public final FileEntry createUniqueFile(FileEntry dir, String fileName) throws IOException {
+    public final FileEntry rename(FileEntry dir, String fileName) throws IOException {
         try {
             DriveAccount file = driveApi.createUniqueFile(dir, fileName);
             return new FileEntry(file);
-        } catch (gb.d_2 e) {
-            throw new IntentFileNotFoundException(e.c());
+        } catch (UserRecoverableAuthIOException e) {
+            throw new IntentFileNotFoundException(e.getIntent());
         }
     }
 
     @Override
-    public final FileEntry copyFile(DocumentItem item, FilePath target) throws Exception {
+    public final FileEntry copyTo(RecycleBin item, FilePath target) throws Exception {
         try {
             DriveAccount file = driveApi.copyFile(item, target);
             return new FileEntry(file);
-        } catch (gb.d_2 e) {
-            throw new IntentFileNotFoundException(e.c());
+        } catch (UserRecoverableAuthIOException e) {
+            throw new IntentFileNotFoundException(e.getIntent());
         }
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isRunning() {
         return driveApi.busy;
     }
 
     @Override
-    public final ArrayList listChildren(FilePath container) throws IOException {
+    public final ArrayList list(FilePath container) throws IOException {
         try {
             ArrayList files = driveApi.listChildren(container);
             ArrayList result = new ArrayList();
@@ -167,23 +168,23 @@ public final class DriveSessionManager implements FileOperationTasks {
                 result.add(entry);
             }
             return result;
-        } catch (gb.d_2 err) {
-            throw new IntentFileNotFoundException(err.c());
+        } catch (UserRecoverableAuthIOException err) {
+            throw new IntentFileNotFoundException(err.getIntent());
         }
     }
 
     @Override
-    public final FileEntry getEntry(FilePath path) throws IOException {
+    public final FileEntry open(FilePath path) throws IOException {
         try {
             DriveAccount file = driveApi.getEntry(path);
             return new FileEntry(file);
-        } catch (gb.d_2 e_2) {
-            throw new IntentFileNotFoundException(e_2.c());
+        } catch (UserRecoverableAuthIOException e_2) {
+            throw new IntentFileNotFoundException(e_2.getIntent());
         }
     }
 
     @Override
-    public final File copyToLocal(DocumentItem item, File target) throws FileNotFoundException {
+    public final File resolveFile(RecycleBin item, File target) throws FileNotFoundException {
         throw new FileNotFoundException("");
     }
 
@@ -193,22 +194,22 @@ public final class DriveSessionManager implements FileOperationTasks {
     }
 
     @Override
-    public final FileEntry ensureFolder(FilePath parent, String folderName) throws IOException {
+    public final FileEntry findChild(FilePath parent, String folderName) throws IOException {
         try {
             DriveAccount folder = driveApi.ensureFolder(parent, folderName);
             return new FileEntry(folder);
-        } catch (gb.d_2 e) {
-            throw new IntentFileNotFoundException(e.c());
+        } catch (UserRecoverableAuthIOException e) {
+            throw new IntentFileNotFoundException(e.getIntent());
         }
     }
 
     @Override
-    public final FileEntry downloadFile(DocumentItem item, String parentId, PickerEventAdapter listener) throws Exception {
+    public final FileEntry importFile(RecycleBin item, String parentId, PickerEventAdapter listener) throws Exception {
         try {
             ScreenCallbacks callbacks = new ScreenCallbacks(this, listener);
             return driveApi.downloadFile(item, parentId, callbacks);
-        } catch (gb.d_2 e2) {
-            throw new IntentFileNotFoundException(e2.c());
+        } catch (UserRecoverableAuthIOException e2) {
+            throw new IntentFileNotFoundException(e2.getIntent());
         }
     }
 
@@ -216,7 +217,7 @@ public final class DriveSessionManager implements FileOperationTasks {
      * each manager creates its own provider, while DriveHelper's flag and service stay shared
      * statically
      */
-    public DriveSessionManager(Context context, ja2 pickerListener) {
+    public DriveSessionManager(Context context, CloudFileAccess.CloudMarker pickerListener) {
         DriveStorageProvider api = new DriveStorageProvider(context);
 
         driveApi = api;

@@ -6,7 +6,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.internal.ads.yh0;
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
+import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.client.util.Preconditions;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 
 import app.dialog3.ScreenCallbacks;
 import app.explorer.DbOpenErrorMapper;
@@ -31,8 +38,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import lb.w_2;
-
 public final class DriveStorageProvider extends DriveHelper {
     /**
      * This cache is shared by all instances and keyed per folder. Every method that changes a
@@ -49,7 +54,7 @@ public final class DriveStorageProvider extends DriveHelper {
         context2 = context;
     }
 
-    public final DriveEntry createUniqueFile(FileEntry entry, String str) throws IOException {
+    public final DriveAccount createUniqueFile(FileEntry entry, String str) throws IOException {
         TimedCache timedCache = cache;
         FilePath filePath3 = new FilePath(entry.getExtension());
         FilePath filePath4 = new FilePath(filePath3, str);
@@ -61,17 +66,17 @@ public final class DriveStorageProvider extends DriveHelper {
                 i++;
                 String duplicateName = DocumentPath.withDuplicateIndex(str, i);
                 String parentPath = filePath4.getParentPath();
-                filePath4.path = FilePath.normalize(new File(parentPath, duplicateName).getAbsolutePath());
+                filePath4.path = FilePath.normalizePath(new File(parentPath, duplicateName).getAbsolutePath());
             }
         } catch (Exception e) {
             try {
-                tb.a_2 file = new tb.a_2();
-                file.t(new File(filePath4.path).getName());
-                sb.a_2 driveService = getDriveService();
-                sb.a_2.b_2 files = driveService.new b_2();
+                com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
+                file.setName(new File(filePath4.path).getName());
+                Drive driveService = getDriveService();
+                Drive.Files files = driveService.files();
                 String id = entry.getId();
-                tb.a_2 drive = files.new f_2(id, file).e();
-                return new DriveEntry(new FilePath(filePath3, drive.l()), drive);
+                com.google.api.services.drive.model.File drive = files.update(id, file).execute();
+                return new DriveAccount(new FilePath(filePath3, drive.getName()), drive);
             } finally {
                 // The parent listing now holds a stale name. An entry of unknown type has no
                 // resolvable parent, so the whole cache is dropped. Otherwise only the parent's
@@ -79,29 +84,29 @@ public final class DriveStorageProvider extends DriveHelper {
                 if (entry.isUnknownType()) {
                     timedCache.clear2();
                 } else {
-                    DriveEntry entry2 = getEntry(filePath3);
-                    timedCache.removeKeys(entry2.file.g());
+                    DriveAccount entry2 = getEntry(filePath3);
+                    timedCache.removeKeys(entry2.credential.getId());
                 }
             }
         }
     }
 
-    public final DriveEntry trashFile(FileEntry entry) throws IOException {
+    public final DriveAccount trashFile(FileEntry entry) throws IOException {
         TimedCache timedCache = cache;
         FilePath parentPath = new FilePath(entry.getExtension());
         try {
-            tb.a_2 file = new tb.a_2();
-            file.v(Boolean.TRUE);
-            sb.a_2 driveService = getDriveService();
-            sb.a_2.b_2 files = driveService.new b_2();
+            com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
+            file.setTrashed(Boolean.TRUE);
+            Drive driveService = getDriveService();
+            Drive.Files files = driveService.files();
             String id = entry.getId();
-            tb.a_2 updated = files.new f_2(id, file).e();
-            return new DriveEntry(new FilePath(parentPath, updated.l()), updated);
+            com.google.api.services.drive.model.File updated = files.update(id, file).execute();
+            return new DriveAccount(new FilePath(parentPath, updated.getName()), updated);
         } finally {
             if (entry.isUnknownType()) {
                 timedCache.clear2();
             } else {
-                timedCache.removeKeys(getEntry(parentPath).file.g());
+                timedCache.removeKeys(getEntry(parentPath).credential.getId());
             }
         }
     }
@@ -117,8 +122,8 @@ public final class DriveStorageProvider extends DriveHelper {
     @SuppressLint("Recycle")
     public final FileEntry downloadFile(RecycleBin recycleBin, String str, ScreenCallbacks screenCallbacks) throws Exception {
         Context context = context2;
-        if (recycleBin.isDirectory()) {
-            throw new Exception("The file is a directory " + recycleBin.getDisplayPath());
+        if (recycleBin.isUnknownType()) {
+            throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
         DocumentPath documentPath = new DocumentPath(str);
         ParcelFileDescriptor.AutoCloseOutputStream autoCloseOutputStream = null;
@@ -130,7 +135,7 @@ public final class DriveStorageProvider extends DriveHelper {
                     return documentFile;
                 }
                 // The local copy differs: drop it and download again
-                documentFile.discard(context);
+                documentFile.delete(context);
                 // After discard, the recursive call queries the target again; once the local copy
                 // is gone it takes the not-found branch and downloads fresh.
                 return downloadFile(recycleBin, str, screenCallbacks);
@@ -149,30 +154,30 @@ public final class DriveStorageProvider extends DriveHelper {
                 autoCloseOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(openFileDescriptor);
                 long size = recycleBin.getSize();
                 ProgressTracker progressTracker = new ProgressTracker(size, true);
-                sb.a_2 driveService = getDriveService();
-                sb.a_2.b_2 files = driveService.new b_2();
+                Drive driveService = getDriveService();
+                Drive.Files files = driveService.files();
                 String id = recycleBin.getId();
-                sb.a_2.b_2.d_2 get = files.new d_2(id);
-                ib.a_2 downloader = get.x;
-                downloader.b = new DownloadProgressListener(progressTracker, screenCallbacks);
-                yh0.g(true);
-                downloader.c = 1000000;
-                get.o(autoCloseOutputStream);
+                Drive.Files.Get get = files.get(id);
+                MediaHttpDownloader downloader = get.getMediaHttpDownloader();
+                downloader.setProgressListener(new DownloadProgressListener(progressTracker, screenCallbacks));
+                Preconditions.checkArgument(true);
+                downloader.setChunkSize(1000000);
+                get.executeMediaAndDownloadTo(autoCloseOutputStream);
                 documentFile = DocumentLister.queryDocument(context, createDocumentWithParents.getPath());
                 // A size mismatch means a partial transfer. The partial document is deleted first,
                 // and a failed delete is reported instead of the size error.
                 if (documentFile.getSize() != recycleBin.getSize()) {
                     if (!documentFile.delete(context)) {
-                        throw new Exception("Item have not been deleted: " + documentFile.getDisplayPath());
+                        throw new Exception("Item have not been deleted: " + documentFile.getParentPath());
                     }
-                    throw new FileNotFoundException("Error, the file has not been fully downloaded." + FilePath.normalize(recycleBin.getFullPath()));
+                    throw new FileNotFoundException("Error, the file has not been fully downloaded." + FilePath.normalizePath(recycleBin.getPath()));
                 }
                 // If the target document already exists, it is returned as is. Otherwise the
                 // downloaded temp document is renamed to the target name.
                 try {
                     documentFile = DocumentLister.queryDocument(context, documentPath.documentId);
                 } catch (Exception e2) {
-                    documentFile.rename(context, documentPath.getName2());
+                    documentFile.renameTo(context, documentPath.getName2());
                 }
             }
         } finally {
@@ -185,41 +190,41 @@ public final class DriveStorageProvider extends DriveHelper {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final ArrayList<DriveEntry> listChildren(FilePath filePath) throws IOException {
+    public final ArrayList<DriveAccount> listChildren(FilePath filePath) throws IOException {
         String str = "root";
         // Walk down the folder chain from the root by name
         ancestors:
         for (FilePath next : (ArrayList<FilePath>) filePath.getAncestors()) {
             next.path.equals(filePath.path);
             String name = new File(next.path).getName();
-            for (tb.a_2 nextEntry : listFolderFiles(str, true)) {
-                if (nextEntry.l().equalsIgnoreCase(name) && nextEntry.j().equals("application/vnd.google-apps.folder")) {
-                    str = nextEntry.g();
+            for (com.google.api.services.drive.model.File nextEntry : listFolderFiles(str, true)) {
+                if (nextEntry.getName().equalsIgnoreCase(name) && nextEntry.getMimeType().equals("application/vnd.google-apps.folder")) {
+                    str = nextEntry.getId();
                     continue ancestors;
                 }
             }
             throw new FileNotFoundException(DbOpenErrorMapper.concat("File not found ", name));
         }
-        ArrayList<DriveEntry> arrayList = new ArrayList<>();
-        for (tb.a_2 o : listFolderFiles(str, true)) {
-            arrayList.add(new DriveEntry(new FilePath(filePath, o.l()), o));
+        ArrayList<DriveAccount> arrayList = new ArrayList<>();
+        for (com.google.api.services.drive.model.File o : listFolderFiles(str, true)) {
+            arrayList.add(new DriveAccount(new FilePath(filePath, o.getName()), o));
         }
         // prefetchTask is static, so at most one prefetch runs across all instances. A new one
         // starts only once the previous one is idle.
-        if (MiscUtils.isTaskIdle(prefetchTask)) {
-            prefetchTask = new FolderPrefetchTask(this, str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        if (MiscUtils.isTaskDone(prefetchTask)) {
+            prefetchTask = new DeleteFileTask(this, str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         return arrayList;
     }
 
-    public final DriveEntry ensureFolder(FilePath filePath, String str) throws IOException {
+    public final DriveAccount ensureFolder(FilePath filePath, String str) throws IOException {
         TimedCache timedCache = cache;
         // The Android document-provider directory type is mapped to the Drive folder type.
         if (str.equals("vnd.android.document/directory")) {
             str = "application/vnd.google-apps.folder";
         }
         String str2 = "root";
-        DriveEntry entry = null;
+        DriveAccount entry = null;
         for (FilePath next : (ArrayList<FilePath>) filePath.getAncestors()) {
             // Only the last path segment gets the requested MIME type. Every ancestor is created
             // as a folder.
@@ -228,45 +233,45 @@ public final class DriveStorageProvider extends DriveHelper {
                 entry = getEntry(next);
             } catch (FileNotFoundException e) {
                 try {
-                    tb.a_2 file = new tb.a_2();
+                    com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
                     // Each created item is placed in the folder resolved or created in the
                     // previous step. str2 starts as "root".
-                    file.u(Collections.singletonList(str2));
-                    file.s(str3);
-                    file.t(new File(next.path).getName());
-                    sb.a_2 driveService = getDriveService();
-                    sb.a_2.b_2 files = driveService.new b_2();
-                    sb.a_2.b_2.b_3 create = files.new b_3(file);
-                    create.m("id, name, size, mimeType, modifiedTime, imageMediaMetadata, trashed, shared, md5Checksum");
-                    tb.a_2 drive = create.e();
+                    file.setParents(Collections.singletonList(str2));
+                    file.setMimeType(str3);
+                    file.setName(new File(next.path).getName());
+                    Drive driveService = getDriveService();
+                    Drive.Files files = driveService.files();
+                    Drive.Files.Create create = files.create(file);
+                    create.setFields("id, name, size, mimeType, modifiedTime, imageMediaMetadata, trashed, shared, md5Checksum");
+                    com.google.api.services.drive.model.File drive = create.execute();
                     if (drive == null) {
                         throw new FileNotFoundException("Directory was not created: " + next.path);
                     }
                     // The service must echo back the requested MIME type, otherwise the created
                     // item cannot serve as the expected folder or file.
-                    if (!Objects.equals(drive.j(), str3)) {
+                    if (!Objects.equals(drive.getMimeType(), str3)) {
                         throw new FileNotFoundException("Invalid mimeType created for: " + next.path);
                     }
-                    entry = new DriveEntry(next, drive);
+                    entry = new DriveAccount(next, drive);
                 } finally {
                     // The parent's listing is invalidated so that getEntry on the next segment
                     // sees the child just created.
                     timedCache.removeKeys(str2);
                 }
             }
-            str2 = entry.file.g();
+            str2 = entry.credential.getId();
         }
         // This is only reached when getAncestors returned nothing.
         if (entry == null) {
             throw new FileNotFoundException("File not created: " + filePath.path);
         }
-        if (!entry.name.equalsIgnoreCase(filePath.path)) {
+        if (!entry.accountName.equalsIgnoreCase(filePath.path)) {
             throw new FileNotFoundException("Error creating file: " + filePath.path);
         }
         return entry;
     }
 
-    public final ArrayList<tb.a_2> listFolderFiles(String str, boolean useCache) throws IOException {
+    public final ArrayList<com.google.api.services.drive.model.File> listFolderFiles(String str, boolean useCache) throws IOException {
         ArrayList arrayList;
         TimedCache timedCache = cache;
         if (useCache) {
@@ -282,34 +287,34 @@ public final class DriveStorageProvider extends DriveHelper {
             do {
                 // Pages of up to 1000 entries are requested until the response carries no
                 // next-page token. The fields string limits each entry to the attributes
-                // DriveEntry and the filters read.
+                // DriveAccount and the filters read.
                 String str3 = "'" + str + "'";
                 String query = str3 + " in parents";
-                sb.a_2 driveService = getDriveService();
-                sb.a_2.b_2 files = driveService.new b_2();
-                sb.a_2.b_2.e_2 list = files.new e_2();
-                list.n(1000);
-                list.q();
-                list.p(query);
-                list.m("nextPageToken, files(id, name, size, mimeType, modifiedTime, imageMediaMetadata, thumbnailLink, trashed, shared, md5Checksum)");
-                list.o(str2);
-                tb.b_2 fileList = list.e();
-                if (fileList.g() != null) {
-                    arrayList.addAll(fileList.g());
+                Drive driveService = getDriveService();
+                Drive.Files files = driveService.files();
+                Drive.Files.List list = files.list();
+                list.setPageSize(1000);
+                list.setSpaces("drive");
+                list.setQ(query);
+                list.setFields("nextPageToken, files(id, name, size, mimeType, modifiedTime, imageMediaMetadata, thumbnailLink, trashed, shared, md5Checksum)");
+                list.setPageToken(str2);
+                FileList fileList = list.execute();
+                if (fileList.getFiles() != null) {
+                    arrayList.addAll(fileList.getFiles());
                 }
-                str2 = fileList.h();
+                str2 = fileList.getNextPageToken();
             } while (str2 != null);
             // Keep only the first visible entry per name; drop trashed and filtered shared entries
             HashMap hashMap = new HashMap<>();
             // This iterates over a copy because entries are removed from arrayList during the
             // loop. For duplicate names the first entry returned by the service wins. Later ones
             // never appear in listings or lookups.
-            for (tb.a_2 file : new ArrayList<tb.a_2>(arrayList)) {
-                boolean trashed = file.q() != null && file.q().booleanValue();
+            for (com.google.api.services.drive.model.File file : new ArrayList<com.google.api.services.drive.model.File>(arrayList)) {
+                boolean trashed = file.getTrashed() != null && file.getTrashed().booleanValue();
                 if (!trashed) {
-                    boolean hidden = file.m() != null && file.m() && file.n() != null && !file.n().g();
-                    if (!hidden && !hashMap.containsKey(file.l())) {
-                        hashMap.put(file.l(), file);
+                    boolean hidden = file.getShared() != null && file.getShared() && file.getSharingUser() != null && !file.getSharingUser().getMe();
+                    if (!hidden && !hashMap.containsKey(file.getName())) {
+                        hashMap.put(file.getName(), file);
                         continue;
                     }
                 }
@@ -320,76 +325,76 @@ public final class DriveStorageProvider extends DriveHelper {
         return arrayList;
     }
 
-    public final DriveEntry moveFile(RecycleBin recycleBin, FilePath filePath) throws Exception {
+    public final DriveAccount moveFile(RecycleBin recycleBin, FilePath filePath) throws Exception {
         TimedCache timedCache = cache;
-        if (recycleBin.isDirectory()) {
-            throw new Exception("The file is a directory " + recycleBin.getDisplayPath());
+        if (recycleBin.isUnknownType()) {
+            throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        tb.a_2 file = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").file;
-        String fullPath = FilePath.normalize(recycleBin.getFullPath());
-        tb.a_2 file2 = getEntry(new FilePath(new File(fullPath).getParent())).file;
+        com.google.api.services.drive.model.File file = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
+        String fullPath = FilePath.normalizePath(recycleBin.getPath());
+        com.google.api.services.drive.model.File file2 = getEntry(new FilePath(new File(fullPath).getParent())).credential;
         try {
-            tb.a_2 file3 = new tb.a_2();
-            sb.a_2 driveService = getDriveService();
-            sb.a_2.b_2 files = driveService.new b_2();
+            com.google.api.services.drive.model.File file3 = new com.google.api.services.drive.model.File();
+            Drive driveService = getDriveService();
+            Drive.Files files = driveService.files();
             String id = recycleBin.getId();
-            sb.a_2.b_2.f_2 update = files.new f_2(id, file3);
+            Drive.Files.Update update = files.update(id, file3);
             // The file is re-parented: the destination folder is added and the source folder is
             // removed. The metadata object is empty, so the remote name stays unchanged.
-            update.n(file.g());
-            update.o(file2.g());
-            tb.a_2 moved = update.e();
-            return new DriveEntry(filePath, moved);
+            update.setAddParents(file.getId());
+            update.setRemoveParents(file2.getId());
+            com.google.api.services.drive.model.File moved = update.execute();
+            return new DriveAccount(filePath, moved);
         } finally {
             // Both the source and destination listings change, so both cached entries are dropped.
-            timedCache.removeKeys(file2.g(), file.g());
+            timedCache.removeKeys(file2.getId(), file.getId());
         }
     }
 
-    public final DriveEntry copyFile(RecycleBin recycleBin, FilePath filePath) throws Exception {
+    public final DriveAccount copyFile(RecycleBin recycleBin, FilePath filePath) throws Exception {
         TimedCache timedCache = cache;
-        if (recycleBin.isDirectory()) {
-            throw new Exception("The file is a directory " + recycleBin.getDisplayPath());
+        if (recycleBin.isUnknownType()) {
+            throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        DriveEntry findExisting = findExisting(recycleBin, filePath);
+        DriveAccount findExisting = findExisting(recycleBin, filePath);
         if (findExisting != null) {
             return findExisting;
         }
-        tb.a_2 currentUploading = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").file;
+        com.google.api.services.drive.model.File currentUploading = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
         try {
-            tb.a_2 file = new tb.a_2();
+            com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
             // The server-side copy is placed in the destination folder and keeps the source's name
             // and MIME type.
-            file.u(Collections.singletonList(currentUploading.g()));
-            file.s(recycleBin.getMimeType());
-            file.t(recycleBin.getName());
-            sb.a_2 driveService = getDriveService();
-            sb.a_2.b_2 files = driveService.new b_2();
+            file.setParents(Collections.singletonList(currentUploading.getId()));
+            file.setMimeType(recycleBin.getMimeType());
+            file.setName(recycleBin.resolveName());
+            Drive driveService = getDriveService();
+            Drive.Files files = driveService.files();
             String id = recycleBin.getId();
-            tb.a_2 Execute = files.new a_3(id, file).e();
+            com.google.api.services.drive.model.File Execute = files.copy(id, file).execute();
             if (Execute == null) {
-                throw new Exception("Error, the file was not copy: " + FilePath.normalize(recycleBin.getFullPath()));
+                throw new Exception("Error, the file was not copy: " + FilePath.normalizePath(recycleBin.getPath()));
             }
-            return new DriveEntry(filePath, Execute);
+            return new DriveAccount(filePath, Execute);
         } finally {
-            timedCache.removeKeys(currentUploading.g());
+            timedCache.removeKeys(currentUploading.getId());
         }
     }
 
-    public final DriveEntry findExisting(RecycleBin recycleBin, FilePath filePath) {
+    public final DriveAccount findExisting(RecycleBin recycleBin, FilePath filePath) {
         try {
-            Iterator<DriveEntry> it2 = listChildren(filePath.getParent2()).iterator();
+            Iterator<DriveAccount> it2 = listChildren(filePath.getParent2()).iterator();
             while (it2.hasNext()) {
-                DriveEntry next2 = it2.next();
-                boolean equals = next2.file.j().equals("application/vnd.google-apps.folder");
-                tb.a_2 file = next2.file;
-                if (!equals && file.l().equalsIgnoreCase(recycleBin.getName())) {
-                    String md5Checksum = file.j().equals("application/vnd.google-apps.folder") ? null : file.i();
+                DriveAccount next2 = it2.next();
+                boolean equals = next2.credential.getMimeType().equals("application/vnd.google-apps.folder");
+                com.google.api.services.drive.model.File file = next2.credential;
+                if (!equals && file.getName().equalsIgnoreCase(recycleBin.resolveName())) {
+                    String md5Checksum = file.getMimeType().equals("application/vnd.google-apps.folder") ? null : file.getMd5Checksum();
                     if (Objects.equals(md5Checksum, recycleBin.getMd5(context2))) {
                         return next2;
                     }
                     // Same name but different content: move the existing one out of the way
-                    createUniqueFile(new FileEntry(next2), file.l());
+                    createUniqueFile(new FileEntry(next2), file.getName());
                 }
             }
             return null;
@@ -400,19 +405,19 @@ public final class DriveStorageProvider extends DriveHelper {
         }
     }
 
-    public final DriveEntry getEntry(FilePath filePath) throws IOException {
+    public final DriveAccount getEntry(FilePath filePath) throws IOException {
         // The root is synthesized locally without a network call, so "/" always resolves.
         if (filePath.path.equals("/")) {
-            tb.a_2 file = new tb.a_2();
-            file.t("Google Drive");
-            file.r();
-            file.s("application/vnd.google-apps.folder");
-            return new DriveEntry(file);
+            com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
+            file.setName("Google Drive");
+            file.setId("root");
+            file.setMimeType("application/vnd.google-apps.folder");
+            return new DriveAccount(file);
         }
         // This is a linear, case-insensitive scan of the parent's listing, which may be served
         // from the cache.
-        for (DriveEntry next : listChildren(filePath.getParent2())) {
-            if (next.name.equalsIgnoreCase(filePath.path)) {
+        for (DriveAccount next : listChildren(filePath.getParent2())) {
+            if (next.accountName.equalsIgnoreCase(filePath.path)) {
                 return next;
             }
         }
@@ -420,66 +425,66 @@ public final class DriveStorageProvider extends DriveHelper {
     }
 
     @SuppressLint("Recycle")
-    public final DriveEntry uploadFile(RecycleBin recycleBin, FilePath filePath, DateSelectionHandler dateSelectionHandler) throws Exception {
+    public final DriveAccount uploadFile(RecycleBin recycleBin, FilePath filePath, DateSelectionHandler dateSelectionHandler) throws Exception {
         Context context = context2;
         TimedCache timedCache = cache;
-        if (recycleBin.isDirectory()) {
-            throw new Exception("The file is a directory " + recycleBin.getDisplayPath());
+        if (recycleBin.isUnknownType()) {
+            throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        DriveEntry findExisting = findExisting(recycleBin, filePath);
+        DriveAccount findExisting = findExisting(recycleBin, filePath);
         if (findExisting != null) {
             return findExisting;
         }
-        tb.a_2 currentUploading2 = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").file;
+        com.google.api.services.drive.model.File currentUploading2 = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
         ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = null;
         try {
-            List singletonList = Collections.singletonList(currentUploading2.g());
-            tb.a_2 file = new tb.a_2();
-            file.u(singletonList);
-            file.s(recycleBin.getMimeType());
-            file.t(recycleBin.getName());
+            List singletonList = Collections.singletonList(currentUploading2.getId());
+            com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
+            file.setParents(singletonList);
+            file.setMimeType(recycleBin.getMimeType());
+            file.setName(recycleBin.resolveName());
             ContentResolver contentResolver = context.getContentResolver();
             ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(recycleBin.resolveUri(context), "r");
             autoCloseInputStream = new ParcelFileDescriptor.AutoCloseInputStream(openFileDescriptor);
             String mimeType = recycleBin.getMimeType();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(autoCloseInputStream);
-            w_2 content = new w_2(bufferedInputStream, mimeType);
+            InputStreamContent content = new InputStreamContent(mimeType, bufferedInputStream);
             long size = recycleBin.getSize();
             ProgressTracker progressTracker = new ProgressTracker(size, true);
-            sb.a_2 driveService = getDriveService();
-            sb.a_2.b_2 files = driveService.new b_2();
-            sb.a_2.b_2.b_3 create = files.new b_3(file, content);
-            create.m("id, name, size, mimeType, modifiedTime, imageMediaMetadata, trashed, shared, md5Checksum");
-            ib.c_2 uploader = create.w;
-            uploader.k = new UploadProgressListener(progressTracker, dateSelectionHandler);
+            Drive driveService = getDriveService();
+            Drive.Files files = driveService.files();
+            Drive.Files.Create create = files.create(file, content);
+            create.setFields("id, name, size, mimeType, modifiedTime, imageMediaMetadata, trashed, shared, md5Checksum");
+            MediaHttpUploader uploader = create.getMediaHttpUploader();
+            uploader.setProgressListener(new UploadProgressListener(progressTracker, dateSelectionHandler));
             // The resumable upload requires a chunk size that is a positive multiple of 262144
             // bytes (256 KiB). 262144 itself is the smallest allowed value.
-            yh0.f("chunkSize must be a positive multiple of 262144.", true);
-            uploader.n = 262144;
-            tb.a_2 execute = create.e();
+            Preconditions.checkArgument(true, "chunkSize must be a positive multiple of 262144.");
+            uploader.setChunkSize(262144);
+            com.google.api.services.drive.model.File execute = create.execute();
             // The size reported back must equal the local size. Otherwise the created remote file
             // is deleted before throwing, so no truncated copy stays in the folder.
-            if (recycleBin.getSize() != execute.o().longValue()) {
+            if (recycleBin.getSize() != execute.getSize().longValue()) {
                 // Incomplete upload: remove the partial remote file
-                sb.a_2 driveService2 = getDriveService();
-                sb.a_2.b_2 files2 = driveService2.new b_2();
-                String id = execute.g();
-                files2.new c_2(id).e();
+                Drive driveService2 = getDriveService();
+                Drive.Files files2 = driveService2.files();
+                String id = execute.getId();
+                files2.delete(id).execute();
                 throw new Exception("Error, the file was not sent completely: " + filePath.path);
             }
-            return new DriveEntry(filePath, execute);
+            return new DriveAccount(filePath, execute);
         } finally {
             MiscUtils.closeQuietly2(autoCloseInputStream);
             // The destination folder's cached listing is invalidated even on failure, because a
             // file may have been created before the error.
-            timedCache.removeKeys(currentUploading2.g());
+            timedCache.removeKeys(currentUploading2.getId());
         }
     }
 
     /**
      * This holds the tracker and the screen callbacks used to report download progress.
      */
-    public static final class DownloadProgressListener implements ib.b_2 {
+    public static final class DownloadProgressListener implements MediaHttpDownloaderProgressListener {
         public final ProgressTracker.ProgressListener listener;
         public final ProgressTracker progress;
 
@@ -487,18 +492,28 @@ public final class DriveStorageProvider extends DriveHelper {
             this.progress = progress;
             this.listener = listener;
         }
+
+        @Override
+        public final void progressChanged(MediaHttpDownloader downloader) {
+            progress.reportProgress(downloader.getNumBytesDownloaded(), listener);
+        }
     }
 
     /**
      * This holds the tracker and the handler used to report upload progress.
      */
-    public static final class UploadProgressListener implements ib.d_2 {
+    public static final class UploadProgressListener implements MediaHttpUploaderProgressListener {
         public final ProgressTracker.ProgressListener listener;
         public final ProgressTracker progress;
 
         public UploadProgressListener(ProgressTracker progress, DateSelectionHandler listener) {
             this.progress = progress;
             this.listener = listener;
+        }
+
+        @Override
+        public final void progressChanged(MediaHttpUploader uploader) {
+            progress.reportProgress(uploader.getNumBytesUploaded(), listener);
         }
     }
 }

@@ -1,6 +1,7 @@
 package dropbox;
 
-import alarm.TimeDialogHost;
+import app.dialog.DialogHolder;
+import app.pickers.DateTimePickers;
 
 import android.widget.TextView;
 
@@ -12,17 +13,17 @@ import java.util.Locale;
 
 import app.media.RowState;
 
-import r7.k_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.transfer.ProgressTracker;
-
-import widget.TimePicker;
 
 /**
  * Same pattern as EndTimeCallback: the meaning of item and server depends on which interface
  * method is called.
  */
-public class BeginTimeCallback implements ProgressTracker.ProgressListener, TimePicker.Listener, t7.b_2.a_2 {
+public class BeginTimeCallback implements ProgressTracker.ProgressListener, DateTimePickers.OnPickedListener, SynchronizationGuard.CriticalSection<Object> {
 
   public final Object item;
   public final Object server;
@@ -40,20 +41,20 @@ public class BeginTimeCallback implements ProgressTracker.ProgressListener, Time
   }
 
   @Override
-  public final Object b() {
-    k_2 uploader = (k_2) item;
-    Iterable events = (Iterable) server;
-    // Hands the events to uploader.c; the result is always null.
-    uploader.c.f(events);
+  public final Object execute() {
+    EventStore uploader = (EventStore) item;
+    Iterable<PersistedEvent> events = (Iterable<PersistedEvent>) server;
+    // Records the events as sent in the store; the result is always null.
+    uploader.recordSuccess(events);
     return null;
   }
 
   @Override
-  public final void onTimeSet(long time) {
-    TimeDialogHost dialog = (TimeDialogHost) item;
+  public final void onPicked(long time) {
+    DialogHolder dialog = (DialogHolder) item;
     RowState state = (RowState) server;
     // Stores the begin time on the row's alarm and shows it as HH:mm, e.g. 09:30.
-    state.alarm.beginTime = time;
+    state.alarm.startTime = time;
     TextView txt = (TextView) dialog.findViewById(R.id.begin_time);
     txt.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time)));
   }

@@ -2,6 +2,8 @@ package dropbox;
 
 import app.album.AlbumDialog;
 
+import app.eventstore.EventStore;
+
 import app.fileops.FileOperationCallbacks;
 
 import java.util.Map;
@@ -11,14 +13,15 @@ import app.media.ScanSource;
 
 import app.providers.ProviderFileEntry;
 
-import r7.k_2;
+import com.dropbox.core.util.IOUtil;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.transfer.ProgressTracker;
 
 /**
  * Same pattern as EndTimeCallback: item and data are cast differently in each method.
  */
-public class CallbackBridge implements v6.b_2.c_2, FileOperationCallbacks.SelectorData, t7.b_2.a_2 {
+public class CallbackBridge implements IOUtil.ProgressListener, FileOperationCallbacks.SelectorData, SynchronizationGuard.CriticalSection<Object> {
 
   public final Object item;
   public final Object data;
@@ -29,26 +32,26 @@ public class CallbackBridge implements v6.b_2.c_2, FileOperationCallbacks.Select
   }
 
   @Override
-  public final void a(long value) {
+  public final void onProgress(long value) {
     ((ProgressTracker) item).reportProgress(value, (ProgressTracker.ProgressListener) data);
   }
 
   @Override
-  public final Object b() {
-    k_2 uploader = (k_2) item;
+  public final Object execute() {
+    EventStore uploader = (EventStore) item;
     Map errors = (Map) data;
     for (Map.Entry entry : (Set<Map.Entry>) errors.entrySet()) {
       // Each count is widened from int, and every key is reported with the INVALID_PAYLOD reason.
       long count = ((Integer) entry.getValue()).intValue();
-      o7.c_2.a_2 reason = o7.c_2.a_2.INVALID_PAYLOD;
+      EventStore.DropReason reason = EventStore.DropReason.INVALID_PAYLOD;
       String key = (String) entry.getKey();
-      uploader.i.d(count, reason, key);
+      uploader.recordLogEventDropped(count, reason, key);
     }
     return null;
   }
 
   @Override
-  public final void onDialogResult(ProviderFileEntry result) {
+  public final void onSelect(ProviderFileEntry result) {
     AlbumDialog parent = (AlbumDialog) item;
     ScanSource callback = (ScanSource) data;
     parent.reset();

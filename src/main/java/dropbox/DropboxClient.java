@@ -1,25 +1,34 @@
 package dropbox;
 
-import accounts.AccountBase;
-import accounts.AccountStore;
+import app.cloud.CloudAccount;
+import app.cloud.CloudAccountBase;
 
-import af.l_2;
+import app.files2.CloudFileAccess;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import cloud.CloudService;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.http.SSLConfig;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.json.JsonReader;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.util.LangUtil;
+import com.dropbox.core.v2.DbxClientV2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
-
-import o6.n;
 
 import app.prefs.ContentValuesReader;
 
-import re.u_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one Dropbox client and login flag in static fields, so every instance shares them and
@@ -27,16 +36,16 @@ import re.u_2;
  */
 public class DropboxClient {
 
-  public final AccountStore prefs;
+  public final CloudAccount prefs;
   public static boolean loggedIn;
-  public static w6.a_2 client;
-  public static CloudService.CloudCallback accountCallback;
+  public static DbxClientV2 client;
+  public static CloudFileAccess.CloudCallback accountCallback;
 
   public DropboxClient(Context context) {
-    this.prefs = new AccountStore(context, "Dropbox:");
+    this.prefs = new CloudAccount(context, "Dropbox:");
   }
 
-  public final w6.a_2 getClient() {
+  public final DbxClientV2 getClient() {
     // A cached client is reused only while the login check passes; otherwise a new one is built
     // from the stored token.
     if (client != null && isLoggedIn())
@@ -46,46 +55,39 @@ public class DropboxClient {
     // may be null.
     String token = ContentValuesReader.readString(prefs.values.get("_access_token"), "_access_token", null);
     if (!TextUtils.isEmpty(token)) {
-      u_2.a_2 builder = new u_2.a_2();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // 30 s becomes 30000 ms here; the two values below are 3 min, 180000 ms each.
       long connectTimeout = TimeUnit.SECONDS.toMillis(30L);
       TimeUnit unit = TimeUnit.MILLISECONDS;
-      builder.v = se.b_2.b(connectTimeout, unit);
+      builder.connectTimeout(connectTimeout, unit);
       TimeUnit minutes = TimeUnit.MINUTES;
-      builder.w = se.b_2.b(minutes.toMillis(3L), unit);
-      builder.x = se.b_2.b(minutes.toMillis(3L), unit);
-      r6.e_2.c_2 socketFactory = r6.e_2.b;
-      X509TrustManager trustManager = r6.e_2.a;
-      // drop the cached state when the TLS settings change
-      if (!xd.f_2.a(socketFactory, builder.o) || !xd.f_2.a(trustManager, builder.p)) {
-        builder.y = null;
-      }
-      // Assigned only after the comparison above, which needs the previous values.
-      builder.o = socketFactory;
-      builder.u = l_2.a.b(trustManager);
-      builder.p = trustManager;
-      u_2 httpClient = new u_2(builder);
-      r6.b_2 requestor = new r6.b_2(httpClient);
-      n config = new n("db-APP_KEY", requestor);
+      builder.readTimeout(minutes.toMillis(3L), unit);
+      builder.writeTimeout(minutes.toMillis(3L), unit);
+      SSLSocketFactory socketFactory = SSLConfig.getSSLSocketFactory();
+      X509TrustManager trustManager = SSLConfig.getTrustManager();
+      builder.sslSocketFactory(socketFactory, trustManager);
+      OkHttpClient httpClient = builder.build();
+      OkHttp3Requestor requestor = new OkHttp3Requestor(httpClient);
+      DbxRequestConfig config = DbxRequestConfig.newBuilder("db-APP_KEY").withHttpRequestor(requestor).build();
       // A token that fails to parse is swallowed, leaving the previous client, possibly null, to
       // be returned.
       try {
-        s6.b_2 reader = t6.b_2.f;
+        JsonReader<DbxCredential> reader = DbxCredential.Reader;
         Object parsed;
         try {
-          c7.i_2 parser = s6.b_2.d.s(token);
+          JsonParser parser = new JsonFactory().createParser(token);
           try {
-            parsed = reader.f(parser);
+            parsed = reader.readFully(parser);
           } finally {
             parser.close();
           }
-        } catch (c7.h_2 e) {
-          throw s6.a_2.b(e);
+        } catch (JsonParseException e) {
+          throw JsonReadException.fromJackson(e);
         } catch (IOException e) {
-          throw androidx.activity.n.c("IOException reading from String", e);
+          throw LangUtil.mkAssert("IOException reading from String", e);
         }
-        client = new w6.a_2(config, (t6.b_2) parsed);
-      } catch (s6.a_2 e) {
+        client = new DbxClientV2(config, (DbxCredential) parsed);
+      } catch (JsonReadException e) {
       }
     }
     return client;
@@ -100,7 +102,7 @@ public class DropboxClient {
     if (loggedIn) {
       return true;
     }
-    AccountBase account = prefs;
+    CloudAccountBase account = prefs;
     String key = account.getAccountName();
     String token = ContentValuesReader.readString(account.values.get("_access_token"), "_access_token", null);
     // Both the account name and the token must be non-empty.

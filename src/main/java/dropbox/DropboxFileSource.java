@@ -1,22 +1,23 @@
 package dropbox;
 
-import accounts.CloudAccount;
+import app.cloud.CloudAccount;
 
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.appcompat.widget.v_2;
+import app.drawer.DialogCallbackAdapter;
+import app.files2.CloudFileAccess;
 
-import cloud.CloudService;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.InvalidAccessTokenException;
 
 import com.lorrivel.Activities.Main.MainActivity;
-import com.google.android.gms.internal.ads.ja2;
 
 import app.fileops.FileOperationTasks;
 
-import files.CloudRequestException;
+import app.files.IntentFileNotFoundException;
 import app.files.FilePath;
 
 import java.io.File;
@@ -25,61 +26,57 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.FileEntry;
-
-import o6.r_2;
+import app.media.FileEntry;
 
 import lorrivel.picker.PickerEventAdapter;
 
 import app.recycle.RecycleBin;
 
-import tasks.DialogCallback;
-
 import app.media2.IntentUtils;
 
 /**
- * Adapter over DropboxFileSystem: each call that fails with r_2 logs out, then throws a
- * CloudRequestException that does not carry the cause.
+ * Adapter over DropboxFileSystem: each call that fails with InvalidAccessTokenException logs out,
+ * then throws an IntentFileNotFoundException that does not carry the cause.
  */
 public class DropboxFileSource implements FileOperationTasks {
 
-  public final CloudService.CloudMarker listener;
+  public final CloudFileAccess.CloudMarker listener;
   public final DropboxFileSystem api;
 
   /**
-   * The ja2 argument is kept as the CloudMarker listener.
+   * The marker argument is kept as the CloudMarker listener.
    */
-  public DropboxFileSource(final Context context, ja2 listener) {
+  public DropboxFileSource(final Context context, CloudFileAccess.CloudMarker listener) {
     this.api = new DropboxFileSystem(context);
     this.listener = listener;
   }
 
   @Override
-  public boolean isReady() {
+  public boolean isDone() {
     return api.isLoggedIn();
   }
 
   @Override
   public void cancel() {
     // Cancellation is only a flag on api; nothing here resets it.
-    api.cancelled = true;
+    api.listingCancelled = true;
   }
 
   @Override
-  public boolean isCancelled() {
-    return api.cancelled;
+  public boolean isRunning() {
+    return api.listingCancelled;
   }
 
   @Override
-  public ArrayList<FileEntry> listEntries(FilePath path) throws FileNotFoundException, o6.j_2 {
+  public ArrayList<FileEntry> list(FilePath path) throws FileNotFoundException, DbxException {
     List<FileMetadataCache> result;
     try {
       result = api.listDirectory(path);
-    } catch (r_2 cause) {
+    } catch (InvalidAccessTokenException cause) {
       // Logging out first clears the cached client, the login flag and the stored credentials, so
       // isReady reports false afterwards.
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
 
     ArrayList<FileEntry> entries = new ArrayList<>();
@@ -90,24 +87,24 @@ public class DropboxFileSource implements FileOperationTasks {
   }
 
   @Override
-  public FileEntry listFolder(FilePath path) throws FileNotFoundException, o6.j_2 {
+  public FileEntry open(FilePath path) throws FileNotFoundException, DbxException {
     try {
       FileMetadataCache metadata = api.resolveDocument(path);
       return new FileEntry(metadata);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public FileEntry rename(FileEntry entry, String newName) throws CloudRequestException, o6.j_2 {
+  public FileEntry rename(FileEntry entry, String newName) throws IntentFileNotFoundException, DbxException {
     try {
       FileMetadataCache metadata = api.renameDocument(entry, newName);
       return new FileEntry(metadata);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
@@ -115,108 +112,112 @@ public class DropboxFileSource implements FileOperationTasks {
    * Despite the name, this creates folder name under parent and returns the new entry.
    */
   @Override
-  public FileEntry getMetadata(FilePath parent, String name) throws CloudRequestException {
+  public FileEntry findChild(FilePath parent, String name) throws IntentFileNotFoundException, DbxException {
     try {
       FileMetadataCache metadatas = api.createDirectory(parent, name);
       return new FileEntry(metadatas);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public FileEntry refreshMetadata(FileEntry entry) throws CloudRequestException, o6.j_2 {
+  public FileEntry refresh(FileEntry entry) throws IntentFileNotFoundException, DbxException {
     try {
       FileMetadataCache metadata = api.refreshDocument(entry);
       return new FileEntry(metadata);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public FileEntry sync(RecycleBin folder, FilePath entry) throws Exception {
+  public FileEntry moveTo(RecycleBin folder, FilePath entry) throws Exception {
     try {
-      FileMetadataCache metadata = api.moveDocument(folder, entry);
+      FileMetadataCache metadata = api.moveFile(folder, entry);
       return new FileEntry(metadata);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
 
   @Override
-  public FileEntry getThumbnail(RecycleBin folder, FilePath filePath, DialogCallback progress) throws CloudRequestException {
+  public FileEntry createEntry(RecycleBin folder, FilePath filePath, DialogCallbackAdapter progress) throws IntentFileNotFoundException, DbxException {
     try {
       // Progress reaches the caller through BeginTimeCallback, which forwards to progress.
       FileMetadataCache metadata = api.writeFile(folder, filePath, new BeginTimeCallback(this, progress));
       return new FileEntry(metadata);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public FileEntry upload(RecycleBin root, FilePath fsEntry) throws Exception {
+  public FileEntry copyTo(RecycleBin root, FilePath fsEntry) throws Exception {
     try {
       FileMetadataCache result = api.openFile(root, fsEntry);
       return new FileEntry(result);
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public File downloadToFile(RecycleBin fileSystemDirectory, File downloadedFile) throws IOException, o6.j_2 {
+  public File resolveFile(RecycleBin fileSystemDirectory, File downloadedFile) throws IOException, DbxException {
     try {
       api.downloadThumbnail(fileSystemDirectory, downloadedFile);
       return downloadedFile;
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public FileEntry download(RecycleBin folder, String path, PickerEventAdapter taskholder) throws Exception {
+  public FileEntry importFile(RecycleBin folder, String path, PickerEventAdapter taskholder) throws Exception {
     try {
       // Progress reaches taskholder through EndTimeCallback.
       return api.uploadFile(folder, path, new EndTimeCallback(this, taskholder));
-    } catch (final r_2 cause) {
+    } catch (final InvalidAccessTokenException cause) {
       logout();
-      throw new CloudRequestException();
+      throw new IntentFileNotFoundException();
     }
   }
 
   @Override
-  public void startAccountPicker(MainActivity context, CloudService.CloudCallback callback) {
+  public void attach(MainActivity context, CloudFileAccess.CloudCallback callback) {
     // Kept in a static field so it outlives this call; the choice comes back later as an activity
-    // result with REQUEST_ACCOUNT_DROPBOX.
+    // result with MODE_THREE.
     DropboxClient.accountCallback = callback;
     String[] accountTypes = new String[]{"com.google", "com.google.android.gm.legacyimap"};
     Intent intent;
-    // API 23 and up uses v_2.a; older releases use the AccountManager overload.
+    // API 23 and up uses the newer AccountManager overload; older releases use the older one.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-      intent = v_2.a(accountTypes);
+      intent = AccountManager.newChooseAccountIntent(null, null, accountTypes, null, null, null, null);
     else
       intent = AccountManager.newChooseAccountIntent(null, null, accountTypes, true, null, null, null, null);
-    context.startActivityForResult(intent, IntentUtils.REQUEST_ACCOUNT_DROPBOX);
+    context.startActivityForResult(intent, IntentUtils.MODE_THREE);
   }
 
   @Override
-  public void refresh() {
-    api.refreshStart();
+  public void prepare() {
+    api.cleanupTempFile();
   }
 
   @Override
+  public void release() {
+    logout();
+  }
+
   public void logout() {
     // Clears the metadata cache and the shared client state before the stored name and token.
-    DropboxFileSystem.cache.reset();
+    DropboxFileSystem.metadataCache.clear2();
     DropboxClient.loggedIn = false;
     DropboxClient.client = null;
     CloudAccount account = api.prefs;

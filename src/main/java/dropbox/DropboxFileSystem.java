@@ -5,27 +5,20 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 
-import cloudfiles.DeletedMetadata;
-import cloudfiles.FileInfo;
-import cloudfiles.FilesRequests;
-import cloudfiles.FolderMetadata;
-import cloudfiles.GetThumbnailArg;
-import cloudfiles.GetThumbnailError;
-import cloudfiles.GetThumbnailException;
-import cloudfiles.ListFolderArg;
-import cloudfiles.ListFolderContinueArg;
-import cloudfiles.ListFolderContinueError;
-import cloudfiles.ListFolderContinueException;
-import cloudfiles.ListFolderError;
-import cloudfiles.ListFolderException;
-import cloudfiles.ListFolderResult;
-import cloudfiles.Metadata;
-import cloudfiles.MoveResult;
-import cloudfiles.ThumbnailFormat;
-import cloudfiles.ThumbnailMode;
-import cloudfiles.ThumbnailSize;
-import cloudfiles.WriteArg;
-import cloudfiles.WriteMode;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.DbxUserListFolderBuilder;
+import com.dropbox.core.v2.files.DeletedMetadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.GetThumbnailBuilder;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.RelocationResult;
+import com.dropbox.core.v2.files.ThumbnailFormat;
+import com.dropbox.core.v2.files.ThumbnailMode;
+import com.dropbox.core.v2.files.ThumbnailSize;
+import com.dropbox.core.v2.files.UploadUploader;
+import com.dropbox.core.v2.files.WriteMode;
 
 import app.billing2.BillingActivity;
 import app.files.FilePath;
@@ -43,26 +36,15 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import cloudcore.ApiRequestException;
-import cloudcore.Downloader;
-import cloudcore.DropboxException;
-import cloudcore.LocalizedMessage;
-import cloudcore.Uploader;
-import cloudcore.WrappedErrorException;
-import cloudcore.WrappedIOException;
+import com.dropbox.core.DbxApiException;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.DbxException;
 
-import cloudhttp.HttpRequestor;
-
-import cloudutil.ProgressOutputStream;
-import cloudutil.StreamUtils;
-
-import cloudclient.ApiClient;
+import com.dropbox.core.util.ProgressOutputStream;
 
 public final class DropboxFileSystem extends DropboxClient {
 
@@ -91,12 +73,12 @@ public final class DropboxFileSystem extends DropboxClient {
     }
 
     @SuppressLint("Recycle")
-    public final FileMetadataCache writeFile(RecycleBin recycleBin, FilePath path, BeginTimeCallback callback) {
+    public final FileMetadataCache writeFile(RecycleBin recycleBin, FilePath path, BeginTimeCallback callback) throws DbxException {
         try {
             TimedCache cache = metadataCache;
             Context context = this.context;
 
-            if (recycleBin.isDirectory()) {
+            if (recycleBin.isUnknownType()) {
                 String message = "The file is a directory " + recycleBin.getPath();
                 throw new Exception(message);
             }
@@ -110,7 +92,7 @@ public final class DropboxFileSystem extends DropboxClient {
             }
 
             // Make sure the parent folders exist
-            createDirectory(path.getParent(), "vnd.android.document/directory");
+            createDirectory(path.getParent2(), "vnd.android.document/directory");
 
             ParcelFileDescriptor.AutoCloseInputStream inputStream = null;
 
@@ -121,7 +103,7 @@ public final class DropboxFileSystem extends DropboxClient {
 
                 // Build the input stream and the upload request
                 inputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
-                FilesRequests files = getClient().files;
+                DbxUserFilesRequests files = getClient().files();
                 String uploadPath = path.path;
                 if (uploadPath == null) {
                     throw new IllegalArgumentException("Required value for 'path' is null");
@@ -132,8 +114,8 @@ public final class DropboxFileSystem extends DropboxClient {
                 if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", uploadPath)) {
                     throw new IllegalArgumentException("String 'path' does not match pattern");
                 }
-                Uploader uploader = files.upload(
-                        new WriteArg(uploadPath, WriteMode.OVERWRITE, false, null, false, null, false, null));
+                UploadUploader uploader = files.uploadBuilder(uploadPath)
+                        .withMode(WriteMode.OVERWRITE).start();
 
                 // Open progress tracker
                 long size = recycleBin.getSize();
@@ -141,23 +123,12 @@ public final class DropboxFileSystem extends DropboxClient {
                 ProgressListener progressListener = new ProgressListener(trackedElement, callback);
 
                 // Upload the file
-                HttpRequestor.StreamWriter stream = uploader.body;
                 Object metadata;
 
                 try {
-                    try {
-                        stream.setProgressListener(progressListener);
-                        stream.writeTo(inputStream);
-                    }
-                    catch (StreamUtils.ProgressError e) {
-                        // ProgressError carries a failure raised inside the progress listener; its
-                        // cause is rethrown so the caller sees the original exception.
-                        throw e.getCause();
-                    }
-                    catch (IOException e) {
-                        throw new WrappedIOException(e);
-                    }
-                    metadata = uploader.getResult();
+                    // A failure reading the input is rethrown as its cause, a failure sending as a
+                    // NetworkIOException.
+                    metadata = uploader.uploadAndFinish(inputStream, progressListener);
                 }
 
                 finally {
@@ -165,11 +136,11 @@ public final class DropboxFileSystem extends DropboxClient {
                     uploader.close();
                 }
 
-                FileInfo info = (FileInfo) metadata;
+                FileMetadata info = (FileMetadata) metadata;
                 // A size mismatch between the local item and the stored file is treated as a
                 // failed upload.
-                if (recycleBin.getSize() != info.size) {
-                    Metadata deletedInfo = getClient().files.getEntryById(path.path).metadata;
+                if (recycleBin.getSize() != info.getSize()) {
+                    Metadata deletedInfo = getClient().files().deleteV2(path.path).getMetadata();
                     String errorMessage = "Error, the file was not sent completely: " + path.path;
                     throw new Exception(errorMessage);
                 }
@@ -179,7 +150,7 @@ public final class DropboxFileSystem extends DropboxClient {
             }
 
             finally {
-                MiscUtils.closeQuietly(inputStream);
+                MiscUtils.closeQuietly2(inputStream);
                 // Runs on failure too, so the parent listing is always refetched after an upload
                 // attempt.
                 cache.removeKeys(path.getParentPath());
@@ -192,14 +163,14 @@ public final class DropboxFileSystem extends DropboxClient {
         }
     }
 
-    public final FileMetadataCache resolveDocument(FilePath path) throws FileNotFoundException, DropboxException {
+    public final FileMetadataCache resolveDocument(FilePath path) throws FileNotFoundException, DbxException {
         // The root has no parent listing, so its entry is built locally without a request.
         if (path.path.equals("/")) {
             return new FileMetadataCache(new Metadata("Dropbox", null, "/", null, null));
         }
 
         // Look the entry up in the listing of the parent directory
-        for (FileMetadataCache entry : (ArrayList<FileMetadataCache>) listDirectory(path.getParent())) {
+        for (FileMetadataCache entry : (ArrayList<FileMetadataCache>) listDirectory(path.getParent2())) {
             // Matching is case-insensitive and may be answered from the cached parent listing.
             if (entry.getPath().equalsIgnoreCase(path.path)) {
                 return entry;
@@ -209,14 +180,14 @@ public final class DropboxFileSystem extends DropboxClient {
         throw new FileNotFoundException("File not found: " + path.path);
     }
 
-    public final void downloadThumbnail(RecycleBin item, File downloadedFile) throws IOException, DropboxException {
+    public final void downloadThumbnail(RecycleBin item, File downloadedFile) throws IOException, DbxException {
         // Recreated empty before the download writes into it.
         if (downloadedFile.delete()) {
             downloadedFile.createNewFile();
         }
 
         FileOutputStream outputStream = new FileOutputStream(downloadedFile);
-        FilesRequests files = getClient().files;
+        DbxUserFilesRequests files = getClient().files();
         String id = item.getId();
         if (id == null) {
             throw new IllegalArgumentException("Required value for 'path' is null");
@@ -228,22 +199,9 @@ public final class DropboxFileSystem extends DropboxClient {
         ThumbnailFormat format = ThumbnailFormat.JPEG;
         ThumbnailMode mode = ThumbnailMode.STRICT;
         ThumbnailSize size = ThumbnailSize.W256H256;
-        GetThumbnailArg arg = new GetThumbnailArg(id, format, size, mode);
-        List headers = Collections.emptyList();
-        Downloader downloader;
-        try {
-            ApiClient client = files.client;
-            String host = client.hosts.content;
-            GetThumbnailArg.Serializer argSerializer = GetThumbnailArg.Serializer.INSTANCE;
-            FileInfo.Serializer resultSerializer = FileInfo.Serializer.INSTANCE;
-            downloader = client.downloadStyle(host, "2/files/get_thumbnail", arg, headers,
-                    argSerializer, GetThumbnailError.Serializer.INSTANCE);
-        }
-        catch (WrappedErrorException e) {
-            GetThumbnailError error = (GetThumbnailError) e.errorValue;
-            LocalizedMessage message = e.userMessage;
-            throw new GetThumbnailException(message, error);
-        }
+        GetThumbnailBuilder arg = files.getThumbnailBuilder(id).withFormat(format).withSize(size).withMode(mode);
+        DbxDownloader downloader;
+        downloader = arg.start();
         downloader.download(outputStream);
 
         // Delete the empty file
@@ -254,7 +212,7 @@ public final class DropboxFileSystem extends DropboxClient {
 
     @SuppressLint("StaticFieldLeak")
     public final ArrayList<FileMetadataCache> listDirectory(
-            FilePath path) throws FileNotFoundException, DropboxException {
+            FilePath path) throws FileNotFoundException, DbxException {
         ArrayList<FileMetadataCache> entries = listFolder(path, true);
 
         // Task async start
@@ -281,7 +239,7 @@ public final class DropboxFileSystem extends DropboxClient {
 
     public final ArrayList<FileMetadataCache> listFolder(
             FilePath path, boolean cachedListing)
-            throws FileNotFoundException, DropboxException {
+            throws FileNotFoundException, DbxException {
         // Check whether the directory has been listed before
         TimedCache cache = metadataCache;
         // Passing false bypasses the cache and always fetches.
@@ -291,7 +249,7 @@ public final class DropboxFileSystem extends DropboxClient {
         // call.
         if (entries.isEmpty()) {
             // Data fetching
-            FilesRequests files = getClient().files;
+            DbxUserFilesRequests files = getClient().files();
             // The root is sent as the empty string, which the optional first group of the pattern
             // below admits.
             String listPath = path.path.equals("/") ? "" : path.path;
@@ -304,25 +262,15 @@ public final class DropboxFileSystem extends DropboxClient {
 
             ListFolderResult result;
             try {
-                ListFolderArg arg = new ListFolderArg(listPath, false, false, false, false, true, null, null, null, true);
-                try {
-                    ApiClient client = files.client;
-                    result = (ListFolderResult) client.rpcStyle(client.hosts.api, "2/files/list_folder", arg,
-                            ListFolderArg.Serializer.INSTANCE, ListFolderResult.Serializer.INSTANCE,
-                            ListFolderError.Serializer.INSTANCE);
-                }
-                catch (WrappedErrorException e) {
-                    ListFolderError error = (ListFolderError) e.errorValue;
-                    LocalizedMessage message = e.userMessage;
-                    throw new ListFolderException(message, error);
-                }
+                DbxUserListFolderBuilder arg = files.listFolderBuilder(listPath).withIncludeMountedFolders(true).withIncludeNonDownloadableFiles(true);
+                result = arg.start();
             }
-            catch (ApiRequestException error) {
+            catch (DbxApiException error) {
                 throw error;
             }
             catch (Exception e) {
                 e.getMessage();
-                int logLevel = BillingActivity.logLevel;
+                int logLevel = BillingActivity.STATUS_OK;
                 result = null;
             }
 
@@ -332,37 +280,26 @@ public final class DropboxFileSystem extends DropboxClient {
             }
 
             // Add entries
-            for (Metadata listItem : result.entries) {
+            for (Metadata listItem : result.getEntries()) {
                 FileMetadataCache cacheEntry = new FileMetadataCache(listItem);
                 entries.add(cacheEntry);
             }
 
             // Fetch the remaining pages unless the listing was cancelled
-            while (result != null && result.hasMore && !listingCancelled) {
-                files = getClient().files;
-                String cursor = result.cursor;
-                ListFolderContinueArg continueArg = new ListFolderContinueArg(cursor);
+            while (result != null && result.getHasMore() && !listingCancelled) {
+                files = getClient().files();
+                String cursor = result.getCursor();
 
-                try {
-                    ApiClient client = files.client;
-                    result = (ListFolderResult) client.rpcStyle(client.hosts.api, "2/files/list_folder/continue",
-                            continueArg, ListFolderContinueArg.Serializer.INSTANCE,
-                            ListFolderResult.Serializer.INSTANCE, ListFolderContinueError.Serializer.INSTANCE);
-                }
-                catch (WrappedErrorException e) {
-                    ListFolderContinueError error = (ListFolderContinueError) e.errorValue;
-                    LocalizedMessage message = e.userMessage;
-                    throw new ListFolderContinueException(message, error);
-                }
+                result = files.listFolderContinue(cursor);
                 if (result != null) {
-                    for (Metadata listItem : result.entries) {
+                    for (Metadata listItem : result.getEntries()) {
                         FileMetadataCache cacheEntry = new FileMetadataCache(listItem);
                         entries.add(cacheEntry);
                     }
                 }
             }
 
-            ((HashMap) cache.entriesByPath).put(path.path, entries);
+            ((HashMap) cache.store).put(path.path, entries);
         }
 
         return entries;
@@ -390,7 +327,7 @@ public final class DropboxFileSystem extends DropboxClient {
         FileEntry resultingDocument = null;
         ParcelFileDescriptor.AutoCloseOutputStream outputStream = null;
 
-        if (item.isDirectory()) {
+        if (item.isUnknownType()) {
             String errorMessage = "The file is a directory " + item.getPath();
             throw new Exception(errorMessage);
         }
@@ -415,7 +352,7 @@ public final class DropboxFileSystem extends DropboxClient {
             }
             catch (Exception notFound) {
                 // If the file does not exist, download it
-                if (MiscUtils.lacksSpaceFor(item.getSize(), destinationId)) {
+                if (MiscUtils.hasSpaceFor(item.getSize(), destinationId)) {
                     String message =
                             "Insufficient storage space from: " +
                             new DocumentPath(destinationId).getDisplayPath();
@@ -443,14 +380,14 @@ public final class DropboxFileSystem extends DropboxClient {
                 ProgressTracker trackedElement = new ProgressTracker(size, true);
 
                 // Download the file
-                Downloader<FileInfo> downloader = getClient().files.download(item.getId());
-                DownloadProgressListener progressListener = new DownloadProgressListener(trackedElement, callback);
+                DbxDownloader<FileMetadata> downloader = getClient().files().download(item.getId());
+                CallbackBridge progressListener = new CallbackBridge(trackedElement, callback);
                 ProgressOutputStream progressStream = new ProgressOutputStream(outputStream);
-                progressStream.listener = progressListener;
+                progressStream.setListener(progressListener);
                 downloader.download(progressStream);
 
                 // Checking downloaded file
-                RecycleBin downloadedFile = DocumentLister.queryDocument(context, downloadFile.getLocation());
+                RecycleBin downloadedFile = DocumentLister.queryDocument(context, downloadFile.getPath());
                 // A truncated download is deleted before failing. If that delete fails, a
                 // different error is raised instead.
                 if (downloadedFile.getSize() != item.getSize()) {
@@ -461,7 +398,7 @@ public final class DropboxFileSystem extends DropboxClient {
                     }
 
                     String errorMessage = "Error, the file has not been fully downloaded." +
-                            FilePath.normalizePath(item.getLocation());
+                            FilePath.normalizePath(item.getPath());
                     throw new FileNotFoundException(errorMessage);
                 }
 
@@ -472,13 +409,13 @@ public final class DropboxFileSystem extends DropboxClient {
                     resultingDocument = DocumentLister.queryDocument(context, filePath.documentId);
                 }
                 catch (Exception destinationMissing) {
-                    downloadedFile.rename(context, filePath.getName());
+                    downloadedFile.renameTo(context, filePath.getName2());
                     resultingDocument = downloadedFile;
                 }
             }
         }
         finally {
-            MiscUtils.closeQuietly(outputStream);
+            MiscUtils.closeQuietly2(outputStream);
             // Runs on every exit, including the early return for identical content and each
             // recursive call.
             cleanupTempFile(); // Cleanup of the temporary file
@@ -492,7 +429,7 @@ public final class DropboxFileSystem extends DropboxClient {
      * as a folder unless it is the final level and mimeType is not a directory type, which gets an
      * empty file. Each creation drops its parent's cached listing so the next lookup sees it.
      */
-    public final FileMetadataCache createDirectory(FilePath path, String mimeType) {
+    public final FileMetadataCache createDirectory(FilePath path, String mimeType) throws DbxException {
         try {
             TimedCache cache = metadataCache;
 
@@ -505,16 +442,16 @@ public final class DropboxFileSystem extends DropboxClient {
                     try {
                         // If it's an upload file request
                         if (level.path.equals(path.path) && !DocumentPath.isDirectoryMime(mimeType)) {
-                            FilesRequests files = getClient().files;
+                            DbxUserFilesRequests files = getClient().files();
                             Metadata createdFile = (Metadata) files
-                                    .upload(new WriteArg(level.path, WriteMode.OVERWRITE, false, null, false, null, false, null))
-                                    .getResult();
+                                    .uploadBuilder(level.path).withMode(WriteMode.OVERWRITE).start()
+                                    .finish();
                             resultingDocument = new FileMetadataCache(createdFile);
                         }
 
                         // Create a folder
                         else {
-                            FolderMetadata createdDirectory = getClient().files.getEntryByPath(level.path).metadata;
+                            FolderMetadata createdDirectory = getClient().files().createFolderV2(level.path).getMetadata();
                             resultingDocument = new FileMetadataCache(createdDirectory);
                         }
                     }
@@ -544,7 +481,7 @@ public final class DropboxFileSystem extends DropboxClient {
 
     public final FileMetadataCache openFile(RecycleBin item, FilePath path) throws Exception {
         TimedCache cache = metadataCache;
-        if (item.isDirectory()) {
+        if (item.isUnknownType()) {
             String message = "The file is a directory " + item.getPath();
             throw new Exception(message);
         }
@@ -554,10 +491,10 @@ public final class DropboxFileSystem extends DropboxClient {
             return expectedFile;
         }
 
-        createDirectory(path.getParent(), "vnd.android.document/directory");
+        createDirectory(path.getParent2(), "vnd.android.document/directory");
 
         try {
-            return new FileMetadataCache(getClient().files.copyFile(item.getId(), path.path).metadata);
+            return new FileMetadataCache(getClient().files().copyV2(item.getId(), path.path).getMetadata());
         }
         finally {
             cache.removeKeys(path.getParentPath());
@@ -566,7 +503,7 @@ public final class DropboxFileSystem extends DropboxClient {
 
     public final FileMetadataCache moveFile(RecycleBin item, FilePath path) throws Exception {
         TimedCache cache = metadataCache;
-        if (item.isDirectory()) {
+        if (item.isUnknownType()) {
             String message = "The file is a directory " + item.getPath();
             throw new Exception(message);
         }
@@ -579,16 +516,16 @@ public final class DropboxFileSystem extends DropboxClient {
             return expectedFile;
         }
 
-        createDirectory(path.getParent(), "vnd.android.document/directory");
+        createDirectory(path.getParent2(), "vnd.android.document/directory");
 
         try {
-            return new FileMetadataCache(getClient().files.renameFile(item.getId(), path.path).metadata);
+            return new FileMetadataCache(getClient().files().moveV2(item.getId(), path.path).getMetadata());
         }
         finally {
             // Invalidate both the old and the new parent listing
             String[] keys = new String[2];
             // The old parent comes from the item's location; "/a/b.txt" gives "/a".
-            String oldLocation = FilePath.normalizePath(item.getLocation());
+            String oldLocation = FilePath.normalizePath(item.getPath());
             keys[0] = new File(oldLocation).getParent();
             keys[1] = path.getParentPath();
             cache.removeKeys(keys);
@@ -603,7 +540,7 @@ public final class DropboxFileSystem extends DropboxClient {
     public final FileMetadataCache findChild(RecycleBin recycleBin, FilePath path) {
         // An entry with the same name but other content is renamed out of the way
         try {
-            ArrayList<FileMetadataCache> contents = listDirectory(path.getParent());
+            ArrayList<FileMetadataCache> contents = listDirectory(path.getParent2());
 
             for (FileMetadataCache metadata : contents) {
                 if (metadata.isRoot()) {
@@ -612,9 +549,9 @@ public final class DropboxFileSystem extends DropboxClient {
 
                 // If it is the file being searched
                 Metadata child = metadata.entry;
-                if (child.getName().equalsIgnoreCase(recycleBin.getName())) {
+                if (child.getName().equalsIgnoreCase(recycleBin.resolveName())) {
                     String thisSha256 = metadata.isRoot() || child instanceof DeletedMetadata
-                            ? null : ((FileInfo) child).contentHash;
+                            ? null : ((FileMetadata) child).getContentHash();
                     String shaOfOther = recycleBin.getSha256(context);
 
                     if (Objects.equals(thisSha256, shaOfOther)) {
@@ -634,20 +571,20 @@ public final class DropboxFileSystem extends DropboxClient {
     }
 
     public final FileMetadataCache refreshDocument(
-            FileEntry entry) throws DropboxException {
+            FileEntry entry) throws DbxException {
         TimedCache cache = metadataCache;
 
         FilePath path = new FilePath(entry.getExtension());
 
         try {
-            Metadata entryMetadata = getClient().files.getEntryById(entry.getId()).metadata;
+            Metadata entryMetadata = getClient().files().deleteV2(entry.getId()).getMetadata();
             return new FileMetadataCache(entryMetadata);
         }
         finally {
             // For a directory every cached listing is dropped, since cached paths below it may all
             // be stale; for a file only its own path key is removed.
-            if (entry.isDirectory()) {
-                cache.clearAll();
+            if (entry.isUnknownType()) {
+                cache.clear2();
             }
             else {
                 cache.removeKeys(path.path);
@@ -660,7 +597,7 @@ public final class DropboxFileSystem extends DropboxClient {
      * never stack. The first candidate for which resolveDocument throws, for any reason, is used.
      */
     public final FileMetadataCache renameDocument(FileEntry entry, String destinationName)
-            throws DropboxException {
+            throws DbxException {
         TimedCache cache = metadataCache;
         FileMetadataCache resultingDocument;
 
@@ -689,26 +626,26 @@ public final class DropboxFileSystem extends DropboxClient {
 
         try {
             // Rename the file
-            MoveResult moveResult = getClient().
-                    files.renameFile(entry.getId(), newPath.path);
+            RelocationResult moveResult = getClient().
+                    files().moveV2(entry.getId(), newPath.path);
 
-            // A null result still runs the invalidation below and then ends in DropboxException.
+            // A null result still runs the invalidation below and then ends in DbxException.
             if (moveResult != null) {
-                 resultingDocument = new FileMetadataCache(moveResult.metadata);
+                 resultingDocument = new FileMetadataCache(moveResult.getMetadata());
                  return resultingDocument;
             }
         }
         finally {
-            if (entry.isDirectory()) {
-                cache.clearAll();
+            if (entry.isUnknownType()) {
+                cache.clear2();
             } else {
                 cache.removeKeys(path.path);
             }
         }
 
         String errorMessage = "Error renaming file: " +
-                new File(entry.getLocation().split("/")[1]).getAbsolutePath();
-        throw new DropboxException(errorMessage);
+                new File(entry.getPath().split("/")[1]).getAbsolutePath();
+        throw new DbxException(errorMessage);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -1,10 +1,18 @@
 package dropbox;
 
-import alarm.TimeDialogHost;
+import app.dialog.DialogHolder;
+import app.eventstore.EventStore;
+import app.pickers.DateTimePickers;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.lorrivel.R;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
@@ -17,22 +25,16 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Set;
 
-import l7.s_2;
-
 import app.media.RowState;
 
-import s7.q_2;
-
 import app.transfer.ProgressTracker;
-
-import widget.TimePicker;
 
 /**
  * One class serving several callback interfaces; each method casts the two fields to its own
  * types, so a wrongly paired constructor call only fails, with ClassCastException, when that
  * method runs.
  */
-public class EndTimeCallback implements ProgressTracker.ProgressListener, TimePicker.Listener, q_2.a_2, x9.a_2 {
+public class EndTimeCallback implements ProgressTracker.ProgressListener, DateTimePickers.OnPickedListener, EventStore.Function, Continuation {
 
   public final Object parent;
   public final Object alarm;
@@ -51,64 +53,64 @@ public class EndTimeCallback implements ProgressTracker.ProgressListener, TimePi
 
   /**
    * Loads events for the context's priority first, then tops up from the other priorities until
-   * config.c() events are held, then attaches stored metadata to each.
+   * config.getLoadBatchSize() events are held, then attaches stored metadata to each.
    */
   @Override
   public final Object apply(Object o) {
-    q_2 store = (q_2) parent;
-    s_2 context = (s_2) alarm;
+    EventStore store = (EventStore) parent;
+    TransportContext context = (TransportContext) alarm;
     SQLiteDatabase database = (SQLiteDatabase) o;
-    s7.e_2 config = store.q;
-    ArrayList list = store.H(database, context, config.c());
-    i7.d_2[] priorities = i7.d_2.values();
+    EventStore.Config config = store.config;
+    ArrayList list = store.loadEvents(database, context, config.getLoadBatchSize());
+    Priority[] priorities = Priority.values();
     // fill the remaining room with events of the other priorities
-    for (i7.d_2 priority : priorities) {
-      if (priority != context.d()) {
+    for (Priority priority : priorities) {
+      if (priority != context.getPriority()) {
         // With a limit of 10 and 7 events already held, 3 more are asked for; the loop stops once
         // nothing is left.
-        int remaining = config.c() - list.size();
+        int remaining = config.getLoadBatchSize() - list.size();
         if (remaining <= 0) {
           break;
         }
-        l7.j_2.a_2 contextBuilder = s_2.a();
-        contextBuilder.b(context.b());
-        contextBuilder.c(priority);
-        contextBuilder.b = context.c();
-        list.addAll(store.H(database, contextBuilder.a(), remaining));
+        TransportContext.Builder contextBuilder = TransportContext.builder();
+        contextBuilder.setBackendName(context.getBackendName());
+        contextBuilder.setPriority(priority);
+        contextBuilder.setExtras(context.getExtras());
+        list.addAll(store.loadEvents(database, contextBuilder.build(), remaining));
       }
     }
     HashMap map = new HashMap<>();
     // Builds a list such as "event_id IN (4,7,9)", with commas only between ids.
     StringBuilder query = new StringBuilder("event_id IN (");
     for (int i = 0; i < list.size(); i++) {
-      query.append(((s7.i_2) list.get(i)).b());
+      query.append(((PersistedEvent) list.get(i)).getId());
       if (i < list.size() - 1) {
         query.append(',');
       }
     }
     query.append(')');
-    q_2.J(database.query("event_metadata", new String[]{"event_id", "name", "value"}, query.toString(), null,
-        null, null, null), new dc.a_2(map));
+    EventStore.mapCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, query.toString(), null,
+        null, null, null), new EventStore.MetadataReader(map));
     ListIterator iterator = list.listIterator();
     while (iterator.hasNext()) {
-      s7.i_2 event = (s7.i_2) iterator.next();
+      PersistedEvent event = (PersistedEvent) iterator.next();
       // Events with no metadata rows are left as they are.
-      if (!map.containsKey(event.b())) {
+      if (!map.containsKey(event.getId())) {
         continue;
       }
-      l7.h_2.a_2 eventBuilder = event.a().i();
-      for (q_2.b_2 metadata : (Set<q_2.b_2>) map.get(event.b())) {
-        eventBuilder.a(metadata.a, metadata.b);
+      EventInternal.Builder eventBuilder = event.getEvent().toBuilder();
+      for (EventStore.Metadata metadata : (Set<EventStore.Metadata>) map.get(event.getId())) {
+        eventBuilder.addMetadata(metadata.key, metadata.value);
       }
       // Replaced in place through the iterator, so the list keeps its order.
-      iterator.set(new s7.b_2(event.b(), event.c(), eventBuilder.b()));
+      iterator.set(PersistedEvent.create(event.getId(), event.getTransportContext(), eventBuilder.build()));
     }
     return list;
   }
 
   @Override
-  public final void onTimeSet(long time) {
-    TimeDialogHost dialog = (TimeDialogHost) parent;
+  public final void onPicked(long time) {
+    DialogHolder dialog = (DialogHolder) parent;
     RowState state = (RowState) alarm;
     state.alarm.endTime = time;
     TextView txt = (TextView) dialog.findViewById(R.id.end_time);
@@ -121,17 +123,17 @@ public class EndTimeCallback implements ProgressTracker.ProgressListener, TimePi
    * other cause to c(); a failure with no exception records nothing.
    */
   @Override
-  public final Object i(x9.i_2 task) {
+  public final Object then(Task task) {
     ConfigFetchHandler handler = (ConfigFetchHandler) parent;
     Date fetchTime = (Date) alarm;
-    if (task.n()) {
+    if (task.isSuccessful()) {
       ConfigMetadataClient metadata = handler.g;
       synchronized (metadata.b) {
         // Written under metadata.b so it does not interleave with other writers holding that lock.
         metadata.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", fetchTime.getTime()).apply();
       }
     } else {
-      Exception cause = task.i();
+      Exception cause = task.getException();
       if (cause != null) {
         ConfigMetadataClient metadata = handler.g;
         if (cause instanceof xc.e_2) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.DocumentsContract.Document;
 
-import b7.h0_2;
-import b7.i0_2;
-import b7.j0_2;
-import b7.r_2;
-import b7.t;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.MediaInfo;
+import com.dropbox.core.v2.files.MediaMetadata;
+import com.dropbox.core.v2.files.Metadata;
 
 import app.files.FilePath;
 
@@ -22,15 +22,15 @@ import app.media2.MimeUtils;
  */
 public class FileMetadataCache {
 
-  public final j0_2 entry;
+  public final Metadata entry;
   public long creationTime;
 
-  public FileMetadataCache(j0_2 metadata) {
+  public FileMetadataCache(Metadata metadata) {
     this.entry = metadata;
   }
 
   public String getPath() {
-    final FilePath path = new FilePath(entry.b());
+    final FilePath path = new FilePath(entry.getPathDisplay());
     return path.path;
   }
 
@@ -38,9 +38,9 @@ public class FileMetadataCache {
     if (!isMediaFile())
       return;
     SharedPreferences sp = context.getSharedPreferences("database_dropbox_file_metadata".toLowerCase(), Context.MODE_PRIVATE);
-    r_2 file = (r_2) entry;
+    FileMetadata file = (FileMetadata) entry;
     // Lowercasing makes keys that differ only in case share one entry.
-    String key = "_creation_date_" + file.j + "_" + file.a;
+    String key = "_creation_date_" + file.getSize() + "_" + file.getName();
     key = key.toLowerCase();
     String defaulValue = String.valueOf(0L);
     // A stored value that is not a number makes parseLong throw.
@@ -51,21 +51,21 @@ public class FileMetadataCache {
    * Media status is checked on info, not on this entry, but the result lands in this object's
    * creationTime.
    */
-  public void saveCreationTime(Context context, r_2 info) {
+  public void saveCreationTime(Context context, FileMetadata info) {
     FileMetadataCache cache = new FileMetadataCache(info);
     boolean mediaFile = cache.isMediaFile();
     if (!mediaFile)
       return;
     try {
       long result = 0L;
-      h0_2 mediaInfo = info.k;
+      MediaInfo mediaInfo = info.getMediaInfo();
       if (mediaInfo != null) {
         // Thrown here and caught below, which records -1.
-        if (mediaInfo.a != h0_2.b_2.METADATA)
-          throw new IllegalStateException("Invalid tag: required Tag.METADATA, but was Tag." + mediaInfo.a.name());
-        i0_2 metadata = mediaInfo.b;
+        if (mediaInfo.tag() != MediaInfo.Tag.METADATA)
+          throw new IllegalStateException("Invalid tag: required Tag.METADATA, but was Tag." + mediaInfo.tag().name());
+        MediaMetadata metadata = mediaInfo.getMetadataValue();
         if (metadata != null) {
-          Date dateTime = metadata.a();
+          Date dateTime = metadata.getTimeTaken();
           if (dateTime != null) {
             result = dateTime.getTime();
           }
@@ -80,7 +80,7 @@ public class FileMetadataCache {
       creationTime = -1;
     }
     SharedPreferences sp = context.getSharedPreferences("database_dropbox_file_metadata".toLowerCase(), Context.MODE_PRIVATE);
-    String key = "_creation_date_" + info.j + "_" + info.a;
+    String key = "_creation_date_" + info.getSize() + "_" + info.getName();
     key = key.toLowerCase();
     // commit() writes synchronously; it runs from a background task.
     sp.edit().putString(key, String.valueOf(creationTime)).commit();
@@ -88,18 +88,18 @@ public class FileMetadataCache {
 
 
   public boolean isRoot() {
-    return entry instanceof t || getPath().equals("/");
+    return entry instanceof FolderMetadata || getPath().equals("/");
   }
 
   /**
-   * Only r_2 entries count: names ending in .jpg in any case, or a MIME type starting with
+   * Only FileMetadata entries count: names ending in .jpg in any case, or a MIME type starting with
    * "video".
    */
   public boolean isMediaFile() {
-    if (!(entry instanceof r_2))
+    if (!(entry instanceof FileMetadata))
       return false;
-    return (entry.a().toLowerCase().endsWith(".jpg") ||
-        MimeUtils.startsWithText(isRoot() ? Document.MIME_TYPE_DIR : MimeUtils.getFileMime(entry.a()), "video"));
+    return (entry.getName().toLowerCase().endsWith(".jpg") ||
+        MimeUtils.startsWithText(isRoot() ? Document.MIME_TYPE_DIR : MimeUtils.getMimeType(entry.getName()), "video"));
   }
 
 }

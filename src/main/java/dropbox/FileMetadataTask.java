@@ -2,18 +2,14 @@ package dropbox;
 
 import android.os.AsyncTask;
 
-import b7.j0_2;
-import b7.r_2;
-import b7.v_2;
-import b7.w_2;
-import b7.x_2;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.GetMetadataBuilder;
+import com.dropbox.core.v2.files.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
-
-import o6.q_2;
-import o6.s_2;
 
 /**
  * Looks up creation times only for media files that have none stored yet.
@@ -40,7 +36,7 @@ public class FileMetadataTask extends AsyncTask<Void, Void, Void> {
         // Any nonzero value, -1 included, means a lookup already happened.
         if (metadata.creationTime != 0L)
           continue;
-        b7.f_2 routes = client.getClient().a;
+        DbxUserFilesRequests routes = client.getClient().files();
         final String str = metadata.getPath();
         if (str == null) {
           throw new IllegalArgumentException("Required value for 'path' is null");
@@ -50,18 +46,12 @@ public class FileMetadataTask extends AsyncTask<Void, Void, Void> {
         if (!Pattern.matches("(/(.|[\\r\\n])*|id:.*)|(rev:[0-9a-f]{9,})|(ns:[0-9]+(/.*)?)", str)) {
           throw new IllegalArgumentException("String 'path' does not match pattern");
         }
-        v_2 arg = new v_2(str, true, false, false, null);
-        j0_2 result;
-        try {
-          w6.e_2 requestor = routes.a;
-          result = (j0_2) requestor.h(requestor.b.a, "2/files/get_metadata", arg, v_2.a_2.b, j0_2.a_2.b, w_2.a_2.b);
-        } catch (q_2 cause) {
-          w_2 error = (w_2) cause.n;
-          s_2 message = cause.o;
-          // Rethrown as x_2, which the outer catch swallows, ending the loop.
-          throw new x_2(message, error);
-        }
-        metadata.saveCreationTime(client.context, (r_2) result);
+        GetMetadataBuilder arg = routes.getMetadataBuilder(str).withIncludeMediaInfo(true);
+        Metadata result;
+        // A failed lookup throws GetMetadataErrorException, which the outer catch swallows,
+        // ending the loop.
+        result = arg.start();
+        metadata.saveCreationTime(client.context, (FileMetadata) result);
       }
     } catch (Exception cause) {
       // failures are ignored

@@ -2,10 +2,12 @@ package dropbox;
 
 import app.transfer.ProgressTracker;
 
+import com.dropbox.core.util.IOUtil;
+
 /**
  * Passes each downloaded count to the tracker along with the callback it belongs to.
  */
-public class ProgressListener implements v6.b_2.c_2 {
+public class ProgressListener implements IOUtil.ProgressListener {
 
   public final ProgressTracker manager;
   public final ProgressTracker.ProgressListener callback;
@@ -16,7 +18,7 @@ public class ProgressListener implements v6.b_2.c_2 {
   }
 
   @Override
-  public final void a(long downloaded) {
+  public final void onProgress(long downloaded) {
     manager.reportProgress(downloaded, callback);
   }
 }

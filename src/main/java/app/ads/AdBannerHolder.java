@@ -21,7 +21,7 @@ public final class AdBannerHolder {
     public final ViewGroup container;
     public final AdSession session;
     public final ArrayList<ViewGroup> groups = new ArrayList<ViewGroup>();
-    public final ArrayList<ViewGroup> extraGroups = new ArrayList<ViewGroup>();
+    public final ArrayList<w7.g_2> views = new ArrayList<w7.g_2>();
 
     public AdBannerHolder(Activity activity, ViewGroup adContainer, ViewGroup... modalContainers) {
         this.activity = activity;

@@ -16,7 +16,7 @@ import app.media2.ViewUtils;
 import com.lorrivel.R;
 
 public final class AdViewCallback extends LoadCallback {
-    public final AdSession.Listener holder;
+    public final RequestConfigurer holder;
     public final AdSession session;
 
     public AdViewCallback(AdSession adSession, RequestConfigurer listener) {

@@ -51,7 +51,7 @@ public final class AlbumEditorPanel extends ViewFinder
 		
 		FileOperationCallbacks.OperationListener fo = ((FileExplorer) model).hostActions;
 		
-		PathSelectorPanel selector = fo.getPathSelector();
+		PathSelectorPanel selector = fo.getPanel();
 
 		fo.showSelector(new SaveCallback(this, selection, selector), StoragePaths.getLocalizedString(R.string.save), "", item, false);
 		AlbumEditListener listener = new AlbumEditListener(this, selector);
@@ -120,7 +120,7 @@ public final class AlbumEditorPanel extends ViewFinder
 		FileOperationCallbacks.OperationListener operationListener = ((FileExplorer) model).hostActions;
 
 		// When hostActions is null, the selector counts as not shown.
-		boolean isSel = operationListener != null && operationListener.getPathSelector().isSelectorVisible();
+		boolean isSel = operationListener != null && operationListener.getPanel().isSelectorVisible();
 		
 		boolean sroot = !folder.isStorageRoot();
 		
@@ -128,8 +128,8 @@ public final class AlbumEditorPanel extends ViewFinder
 		// image).
 		int icon = isAlbum ? (folder.isRoot() ? R.mipmap.add : R.mipmap.edit_2) : 0;
 
-		// Any folder that is not a storage root gets add, whatever the rule above chose.
-		icon = sroot ? R.mipmap.add : icon;
+		// Any other folder that is not a storage root gets add; album folders keep the icon above.
+		icon = sroot && !isAlbum ? R.mipmap.add : icon;
 
 		ImageView img = (ImageView) findView(R.id.img_edit_album);
 		img.setImageResource(icon);

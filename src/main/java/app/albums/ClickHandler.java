@@ -7,13 +7,12 @@ import com.lorrivel.R;
 
 import lorrivel.picker.PickerEventAdapter;
 
-import app.dialog3.SelectorCallbackWrapper;
+import app.dialog3.ResultHandler;
 import app.explorer.FileExplorer;
 import app.fileactions.FileActions;
 import app.fileops.FileOperationCallbacks;
 import app.filecache.DocumentLister;
 import app.groups.SortOption;
-import app.input.InputDialog;
 import app.media2.MimeUtils;
 import app.media2.StoragePaths;
 import app.providers.ProviderFileEntry;
@@ -24,6 +23,7 @@ import app.storage.StoragePermissions;
 import app.task.FileCopyTask;
 import app.ui.MultiTaskHandler;
 import app.ui.dialog.MessageDialog;
+import app.ui.input.InputDialog;
 
 /**
  * Click listener whose behaviour depends on listen. 0 confirms the path selector, 1 flips the sort
@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener
 				FileOperationCallbacks.ErrorCallback callback = panel.callbacks;
 				ProviderFileEntry item = ((FileExplorer) fo).currentFolder;
 
-				((FileOperationCallbacks.SelectorData) ((SelectorCallbackWrapper) callback).target).onSelect(item);
+				((FileOperationCallbacks.SelectorData) ((ResultHandler) callback).target).onSelect(item);
 
 				// The selector is hidden only if pending is still set after onSelect has run.
 				if (panel.pending)
@@ -62,14 +62,14 @@ public final class ClickHandler implements View.OnClickListener
 				
 				// Multiplying by -1 flips the direction, e.g. 1 becomes -1. A direction of 0 stays
 				// 0.
-				item2.direction *= -1;
-				int sortInt = item2.direction;
+				item2.mode *= -1;
+				int sortInt = item2.mode;
 				
 				nl.saveSortMode(sortInt);
 				
-				nl.refresh();
+				nl.notifyDataSetChanged();
 				
-				int sortMode = item2.direction;
+				int sortMode = item2.mode;
 				
 				((PickerEventAdapter) nl.callback).onSortChanged(sortMode);
 				
@@ -89,11 +89,11 @@ public final class ClickHandler implements View.OnClickListener
 
 				try
 				{
-					String displayName = dialog.input.getText().toString();
+					String displayName = dialog.editText.getText().toString();
 					displayName = FileActions.FileNameValidator.sanitizeName(displayName);
 
 					// Build target document ID under parent
-					DocumentPath target = new DocumentPath(item3.getDocumentId(), displayName);
+					DocumentPath target = new DocumentPath(item3.getPath(), displayName);
 					String newDocId = target.documentId;
 
 					// Check if already exists

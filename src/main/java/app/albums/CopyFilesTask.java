@@ -66,7 +66,7 @@ public final class CopyFilesTask extends AsyncTask<Void, Void, Void>
 		ArrayList<String> paths = new ArrayList<>();
 		for (RecycleBin item : children)
 		{
-			paths.add(item.getDocumentId());
+			paths.add(item.getPath());
 		}
 
 		SQLiteDatabase db3 = tree.openDatabase();

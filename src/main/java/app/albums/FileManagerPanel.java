@@ -78,8 +78,7 @@ public final class FileManagerPanel extends ViewFinder {
      */
     public final void initStorageManager() {
         if (storageManager != null) storageManager.dismissDialog();
-        storageManager = new FileManagerDialog(activity6, new FileManagerDialog.Callback() {
-        });
+        storageManager = new FileManagerDialog(activity6, new FileManagerCallback(this));
         TransferController.sharedService = new ResultHandler(this);
     }
     /**
@@ -98,6 +97,6 @@ public final class FileManagerPanel extends ViewFinder {
     public final void setSearchVisible(boolean visible) {
         ViewUtils.setVisible(visible, searchLayout);
         ((TextView) findView(R.id.edt_search)).setText("");
-        ((FileExplorer) actionHandler).currentFolder.setSearchMode(visible);
+        ((FileExplorer) actionHandler).currentFolder.setSelected(visible);
     }
 }

@@ -10,20 +10,19 @@ import com.lorrivel.R;
 
 import lorrivel.picker.PickerEventAdapter;
 
-import app.dialogs.BaseDialog;
+import app.dialog.DialogHolder;
 import app.drawer.DialogCallbackAdapter;
 import app.drawer.ServiceCallbackAdapter;
 import app.explorer.FileExplorer;
 import app.fileops.FileOperationCallbacks;
 import app.filemanager.ops.SelectionManager;
 import app.filtering.FilterDialog;
-import app.groups.FileGroup;
 import app.media.StringResources;
 import app.media.ThumbnailRequest;
-import app.media.ui.DetailClickDispatcher;
+import app.media.group.FileGroup;
+import app.media.ui.ClickDispatcher;
 import app.media.ui.MediaDetailAdapter;
 import app.media2.IntentUtils;
-import app.options.OptionListHandler;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 import app.sorting.SortDialog;
@@ -31,8 +30,8 @@ import app.ui.dialog.MessageDialog;
 import app.viewer.ViewerCallback;
 
 /**
- * Click listener whose behaviour depends on listen. 0 handles ThemeSettings toolbar buttons, 1
- * shows file group details, 2 forwards to OptionListHandler, and any other value opens the
+ * Click listener whose behaviour depends on listen. 0 handles FileManagerPanel toolbar buttons, 1
+ * shows file group details, 2 forwards to the dialog4 MessageDialog, and any other value opens the
  * request's file.
  */
 public final class MainClickListener implements View.OnClickListener
@@ -47,22 +46,22 @@ public final class MainClickListener implements View.OnClickListener
 		switch (listen)
 		{
 			case 0:
-				ThemeSettings settings = (ThemeSettings) first;
+				FileManagerPanel settings = (FileManagerPanel) first;
 				View view2 = (View) second;
 				
-				FileOperationCallbacks fo = settings.model;
+				FileOperationCallbacks fo = settings.actionHandler;
 				ProviderFileEntry item = ((FileExplorer) fo).currentFolder;
 				
 				// The button checks compare by identity and are independent; a view matching none
 				// of them does nothing.
 				View view3 = view2;
 				
-				if (view3 == settings.backButton)
+				if (view3 == settings.toolbarIcon)
 				{
-					settings.pathPanel.pathBar.close();
+					settings.navigator.mainScreen.openDrawer();
 				}
 				
-				if (view3 == settings.sortButton)
+				if (view3 == settings.sortIcon)
 				{
 					String path = item.path;
 					
@@ -77,12 +76,12 @@ public final class MainClickListener implements View.OnClickListener
 					
 					PickerEventAdapter callback = new PickerEventAdapter(fo);
 
-					new SortDialog(settings.hostActivity, path, sortMode, callback).show();
+					new SortDialog(settings.activity6, path, sortMode, callback).showDialog();
 				}
 				
-				if (view3 == settings.searchButton)
+				if (view3 == settings.searchIcon)
 				{
-					settings.showSearch(true);
+					settings.setSearchVisible(true);
 
 					EditText edt = (EditText) settings.findView(R.id.edt_search);
 					
@@ -96,24 +95,24 @@ public final class MainClickListener implements View.OnClickListener
 					inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				}
 				
-				if (view3 == settings.filterButton)
+				if (view3 == settings.advancedSearchIcon)
 				{
 					// Search is hidden before the filter dialog opens.
-					settings.showSearch(false);
+					settings.setSearchVisible(false);
 
 					DialogCallbackAdapter obj = new DialogCallbackAdapter(settings);
 					
-					new FilterDialog(settings.hostActivity, obj).show();
+					new FilterDialog(settings.activity6, obj).showDialog();
 				}
 				
-				if (view3 == settings.menuButton)
+				if (view3 == settings.dialogLayout)
 				{
-					settings.menu.show();
+					settings.storageManager.showDialog();
 				}
 				
 				SelectionManager fl = ((FileExplorer) fo).selection;
 				
-				if (view3 == settings.selectButton)
+				if (view3 == settings.selectAllLayout)
 				{
 					ProviderFileEntry current = ((FileExplorer) fo).currentFolder;
 
@@ -121,12 +120,12 @@ public final class MainClickListener implements View.OnClickListener
 						fo).currentAdapterItems(), new ViewerCallback(1, (FileExplorer) fo));
 				}
 				
-				if (view3 == settings.actionButton)
+				if (view3 == settings.executeLayout)
 				{
 					((FileExplorer) fo).showActionDialog();
 				}
 				
-				if (view3 == settings.operationButton)
+				if (view3 == settings.optionsPanel)
 				{
 					fl.startOperation(new ServiceCallbackAdapter(settings));
 				}
@@ -137,24 +136,24 @@ public final class MainClickListener implements View.OnClickListener
 				FileGroup item3 = (FileGroup) second;
 				
 				// Groups with no files show nothing.
-				if (!item3.files.isEmpty())
+				if (!item3.items.isEmpty())
 				{
 					MessageDialog dialog2 = new MessageDialog(adapter.context,
 
 															  item3.getTitle() + "   " + (TextUtils.isEmpty(item3.description) ? "-" : item3.description), 0);
 					
-					dialog2.setOkButton("", new DetailClickDispatcher(adapter, 0, item3));
+					dialog2.setOkButton("", new ClickDispatcher(adapter, 0, item3));
 					
-					dialog2.show();
+					dialog2.showDialog();
 				}
 				
 				break;
 			case 2:
-				((OptionListHandler) first).handleClick(view, (StringResources) second, false);
+				((app.dialog4.MessageDialog) first).handleClick(view, (StringResources) second, false);
 				
 				break;
 			default:
-				BaseDialog dialog4 = (MessageDialog) first;
+				DialogHolder dialog4 = (MessageDialog) first;
 				ThumbnailRequest request = (ThumbnailRequest) second;
 				
 				RecycleBin item4 = request.item;

@@ -26,7 +26,7 @@ public final class SaveCallback implements FileOperationCallbacks.SelectorData
 		SelectionManager manager = (SelectionManager) this.selection;
 		PathSelectorPanel selector = this.selector;
 		
-		if (manager.session.active)
+		if (manager.state.active)
 		{
 			ArrayList items = manager.getSelectedItems();
 			String docId = editor.selected;

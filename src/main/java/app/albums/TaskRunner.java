@@ -2,16 +2,16 @@ package app.albums;
 
 import com.lorrivel.R;
 
-import app.async.CallableFuture;
-import app.futures.FutureBase;
 import app.media2.StoragePaths;
+
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Runnable whose behaviour depends on listen. 0 updates a selector's item-count label; any other
- * value runs a Callable and completes its future.
+ * value runs a Callable and completes its future with the result or the exception.
  */
 public final class TaskRunner implements Runnable
 {
@@ -35,25 +35,18 @@ public final class TaskRunner implements Runnable
 				break;
 			default:
 				Callable task = (Callable) first;
-				CallableFuture.Completer callback = (CallableFuture.Completer) second;
+				SettableFuture callback = (SettableFuture) second;
 				
 				try
 				{
 					Object obj = task.call();
-					CallableFuture outer = ((CallableFuture.CompleterImpl) callback).outer;
-					// A null result is stored as NULL_RESULT because the compare-and-set below
-					// treats null as not yet completed.
-					Object result = obj == null ? FutureBase.NULL_RESULT : obj;
-					// Only the first value set wins. If the future already holds a value, complete
-					// is not called again.
-					if (FutureBase.HELPER.compareAndSetValue(outer, null, result))
-					{
-						FutureBase.complete(outer);
-					}
+					// Only the first value set wins. If the future already holds a value, set
+					// leaves it as it is; a null result completes the future with null.
+					callback.set(obj);
 				}
 				catch (Exception e)
 				{
-					((CallableFuture.CompleterImpl) callback).fail(e);
+					callback.setException(e);
 				}
 
 				break;

@@ -40,7 +40,7 @@ public final class TermsOkListener implements View.OnClickListener
 		// Stored as milliseconds since the epoch.
 		pref.putValue(Calendar.getInstance().getTimeInMillis(), "_first_install_time");
 
-		activity.onTermsAccepted(activity);
+		activity.requestStoragePermissions(activity);
 		
 		ViewUtils.setVisible(true, splash, terms);
 		

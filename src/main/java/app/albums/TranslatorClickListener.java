@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.lorrivel.Activities.Main.MainActivity;
 
-import app.base.BaseActivity;
-import app.lists.EditableList;
+import app.billing2.BillingActivity;
+import app.editor.EditorAdapter;
 import app.media2.ViewUtils;
 import app.translate.TranslationDialog;
 
@@ -29,7 +29,7 @@ public final class TranslatorClickListener implements View.OnClickListener
 		{
 			case 0:
 				View container = (View) first;
-				BaseActivity activity = (MainActivity) second;
+				BillingActivity activity = (MainActivity) second;
 				
 				String[] result = ViewUtils.collectTexts((ViewGroup) container, new ArrayList<>());
 
@@ -37,12 +37,12 @@ public final class TranslatorClickListener implements View.OnClickListener
 				
 				break;
 			default:
-				EditableList nl = (EditableList) first;
+				EditorAdapter nl = (EditorAdapter) first;
 				
 				int num = nl.items.indexOf(second);
 				// The index is read before remove, since removing the item would make indexOf miss
 				// it.
-				nl.adapter.onItemRemoved(num);
+				nl.notifyItemRemoved(num);
 				
 				nl.items.remove(second);
 

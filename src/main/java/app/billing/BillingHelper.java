@@ -47,7 +47,7 @@ public final class BillingHelper extends BillingManager.BaseBilling {
       BillingResult result;
       if (!client.isReady()) {
         result = BillingResponse.SERVICE_DISCONNECTED;
-        handler.onResult(result, null);
+        handler.launchPurchase(result, null);
       } else if (!TextUtils.isEmpty("inapp")) {
         ArrayList products = new ArrayList<>();
         for (String sku : (ArrayList<String>) skuList) {
@@ -59,12 +59,12 @@ public final class BillingHelper extends BillingManager.BaseBilling {
         if (client.submit(new QuerySkuDetailsTask(client, "inapp", products, handler), 30000L,
                           new CallbackRunnable(0, handler), client.getExecutor()) == null) {
           result = client.getErrorResult();
-          handler.onResult(result, null);
+          handler.launchPurchase(result, null);
         }
       } else {
         BillingLog.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
         result = BillingResponse.EMPTY_SKU_TYPE;
-        handler.onResult(result, null);
+        handler.launchPurchase(result, null);
       }
       activity = billing.activity;
       text = R.string.wait;

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.t0_2;
-
 import com.lorrivel.R;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.MobileAds;
@@ -44,7 +42,7 @@ import org.json.JSONObject;
 import app.billingutil.BillingLog;
 import app.billingutil.BillingRules;
 import app.billingutil.ProductList;
-import app.billingutil.ProductType;
+import app.billingutil.RegularProductList;
 
 import app.billingcallback.CompletionCallback;
 
@@ -54,7 +52,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
   public BillingClient billingClient;
   public final AdBannerHolder adViews;
   public boolean purchased = false;
-  public final t0_2 purchaseEvents = new t0_2();
+  public final BillingCodes purchaseEvents = new BillingCodes();
   public final HashMap<String, String> purchasedProducts = new HashMap<>();
 
   public BillingManager(BillingActivity activity, ThumbnailListener adCallback) {
@@ -127,19 +125,19 @@ public final class BillingManager implements PurchasesUpdatedListener {
   public void showAds() {
     if (!BillingHelper.manager.purchased || new DbHelperImpl(activity).getBoolean("_show_ad", false)) {
       Activity adActivity = adViews.activity;
-      ArrayList adList = adViews.extraGroups;
+      ArrayList adList = adViews.views;
       if (adList.isEmpty()) {
         NetworkInfo activeNetworkInfo;
         try {
           activeNetworkInfo = ((ConnectivityManager) adActivity.getSystemService("connectivity"))
                   .getActiveNetworkInfo();
         } catch (Exception e) {
-          b0.a_2.d(adActivity, new String[] {"android.permission.ACCESS_NETWORK_STATE"}, 0);
+          androidx.core.app.ActivityCompat.requestPermissions(adActivity, new String[] {"android.permission.ACCESS_NETWORK_STATE"}, 0);
           activeNetworkInfo = null;
         }
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-          b8.a_2 status = AdBannerHolder.initStatus;
-          if (status == null || status.d().isEmpty()) {
+          app.adinit.AdContent status = AdBannerHolder.sharedAd;
+          if (status == null || status.getResponseIds().isEmpty()) {
             MobileAds.a(adActivity, new SharedAdSetter());
           }
           for (ViewGroup group : (ArrayList<ViewGroup>) adViews.groups) {
@@ -150,10 +148,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
             group.removeAllViews();
             group.addView(adView);
             ViewUtils.setVisibility(View.VISIBLE, group);
-            w7.e_2.a_2 builder = new w7.e_2.a_2();
-            adView.b(new w7.e_2(builder));
+            app.adrequest.AdRequest.Builder builder = new app.adrequest.AdRequest.Builder();
+            adView.b(new app.adrequest.AdRequest(builder));
           }
-          adViews.updateLayout();
+          adViews.loadAd();
         }
       } else {
         for (w7.g_2 ad : (ArrayList<w7.g_2>) adList) {
@@ -161,7 +159,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
       }
     } else {
-      for (w7.g_2 ad : (ArrayList<w7.g_2>) adViews.extraGroups) {
+      for (w7.g_2 ad : (ArrayList<w7.g_2>) adViews.views) {
         ad.a();
       }
       ViewUtils.setVisibility(View.GONE, (View[]) adViews.groups.toArray(new View[0]));
@@ -189,8 +187,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
       }
       billingClient.getErrorResult();
     }
-    ProductType emptyType = ProductList.EMPTY;
-    List purchases = BillingRules.EMPTY_PURCHASES;
+    RegularProductList emptyType = ProductList.EMPTY;
+    List purchases = BillingRules.EMPTY;
     handlePurchases(purchases);
   }
 

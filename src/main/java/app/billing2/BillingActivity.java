@@ -26,7 +26,9 @@ import app.billing.BillingManager;
 import app.billing.PurchaseResponseHandler;
 
 import app.task2.s_2;
-import app.task2.t;
+import app.task2.BillingClient;
+import app.task2.BillingResponse;
+import app.task2.BillingResult;
 import app.task2.x_2;
 import app.task2.y;
 
@@ -35,7 +37,7 @@ import app.translate.TranslationDialog;
 import app.media2.StoragePaths;
 import app.ui.dialog.MessageDialog;
 
-import q9.i_2;
+import app.billingutil.BillingLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -210,7 +212,7 @@ public class BillingActivity extends AppCompatActivity {
          // reach it.
          manager.activity = this;
          // Purchases are queried only while the client reports a valid connection.
-         if (manager.billingClient.e()) {
+         if (manager.billingClient.isReady()) {
             manager.queryPurchases();
          }
       }
@@ -232,24 +234,24 @@ public class BillingActivity extends AppCompatActivity {
       }
 
       // Every call replaces any earlier client on the manager.
-      billingMgr.billingClient = new o5.b_2(true, activity, billingMgr);
+      billingMgr.billingClient = new BillingClient(true, activity, billingMgr);
       PurchaseResponseHandler billingResponseHandler = new PurchaseResponseHandler(billingMgr);
 
-      o5.e_2 billingResult;
-      o5.b_2 billingClient;
+      BillingResult billingResult;
+      BillingClient billingClient;
       Intent serviceIntent;
-      // Every break out of this block lands below, which resets the state to 0 and reports t.c as
-      // unavailable.
+      // Every break out of this block lands below, which resets the state to 0 and reports
+      // BILLING_UNAVAILABLE.
       unavailable: {
-         if (billingMgr.billingClient.e()) {
-            i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            billingResult = t.i;
+         if (billingMgr.billingClient.isReady()) {
+            BillingLog.verbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            billingResult = BillingResponse.OK;
          } else if (billingMgr.billingClient.a == 1) {
-            i_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            billingResult = t.d;
+            BillingLog.warn("BillingClient", "Client is already in the process of connecting to billing service.");
+            billingResult = BillingResponse.ALREADY_CONNECTING;
          } else if (billingMgr.billingClient.a == 3) {
-            i_2.f("BillingClient", "Client was already closed and can\'t be reused. Please create another instance.");
-            billingResult = t.j;
+            BillingLog.warn("BillingClient", "Client was already closed and can\'t be reused. Please create another instance.");
+            billingResult = BillingResponse.CLIENT_CLOSED;
          } else {
             billingClient = billingMgr.billingClient;
             // Marked as connecting (1) before binding starts, so a second call during setup takes
@@ -263,17 +265,23 @@ public class BillingActivity extends AppCompatActivity {
             Context context = (Context) receiverManager.n;
             // The flag keeps repeated setups from registering the receiver twice.
             if (!receiver.b) {
-               context.registerReceiver((x_2) receiver.c.o, intentFilter);
+               // Android 14 refuses a receiver for another app's broadcasts (here the Play
+               // Store's) unless it is registered as exported; the flag exists from API 33.
+               if (Build.VERSION.SDK_INT >= 33) {
+                  context.registerReceiver((x_2) receiver.c.o, intentFilter, Context.RECEIVER_EXPORTED);
+               } else {
+                  context.registerReceiver((x_2) receiver.c.o, intentFilter);
+               }
                receiver.b = true;
             }
 
-            i_2.e("BillingClient", "Starting in-app billing setup.");
+            BillingLog.verbose("BillingClient", "Starting in-app billing setup.");
             billingClient.g = new s_2(billingClient, billingResponseHandler);
             serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             // Resolution is limited to the Play Store package, and the resolved package is checked
             // again below.
             serviceIntent.setPackage("com.android.vending");
-            List<ResolveInfo> services = billingClient.e.getPackageManager().queryIntentServices(serviceIntent, 0);
+            List<ResolveInfo> services = billingClient.context.getPackageManager().queryIntentServices(serviceIntent, 0);
             if (services == null || services.isEmpty()) {
                break unavailable;
             }
@@ -287,22 +295,22 @@ public class BillingActivity extends AppCompatActivity {
             String packageName = resolveInfo.serviceInfo.packageName;
             String serviceName = resolveInfo.serviceInfo.name;
             if (!"com.android.vending".equals(packageName) || serviceName == null) {
-               i_2.f("BillingClient", "The device doesn\'t have valid Play Store.");
+               BillingLog.warn("BillingClient", "The device doesn\'t have valid Play Store.");
                break unavailable;
             }
 
             ComponentName componentName = new ComponentName(packageName, serviceName);
             Intent bindIntent = new Intent(serviceIntent);
             bindIntent.setComponent(componentName);
-            bindIntent.putExtra("playBillingLibraryVersion", billingClient.b);
+            bindIntent.putExtra("playBillingLibraryVersion", billingClient.libraryVersion);
             // Flag 1 is Context.BIND_AUTO_CREATE; a false return means the system refused the
             // bind.
-            if (!billingClient.e.bindService(bindIntent, billingClient.g, 1)) {
-               i_2.f("BillingClient", "Connection to Billing service is blocked.");
+            if (!billingClient.context.bindService(bindIntent, billingClient.g, 1)) {
+               BillingLog.warn("BillingClient", "Connection to Billing service is blocked.");
                break unavailable;
             }
 
-            i_2.e("BillingClient", "Service was bonded successfully.");
+            BillingLog.verbose("BillingClient", "Service was bonded successfully.");
             // Nothing is reported here; the result handler was passed to the connection object
             // stored in g.
             return;
@@ -310,15 +318,15 @@ public class BillingActivity extends AppCompatActivity {
 
          // Connected, connecting and closed clients report at once without changing the client
          // state.
-         billingResponseHandler.a(billingResult);
+         billingResponseHandler.onSetupFinished(billingResult);
          return;
       }
 
       billingClient = billingMgr.billingClient;
       billingClient.a = 0;
-      i_2.e("BillingClient", "Billing service unavailable on device.");
-      billingResult = t.c;
-      billingResponseHandler.a(billingResult);
+      BillingLog.verbose("BillingClient", "Billing service unavailable on device.");
+      billingResult = BillingResponse.BILLING_UNAVAILABLE;
+      billingResponseHandler.onSetupFinished(billingResult);
    }
 
    public final void requestStoragePermissions(MainActivity activity) {
@@ -330,7 +338,7 @@ public class BillingActivity extends AppCompatActivity {
          this.permissionHelper.requestPermissions("android.permission.WAKE_LOCK", "android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
       } else {
          // Runtime permissions only exist from API 23 on, older devices go on directly
-         activity.mediaManager.onPermissionsGranted();
+         activity.mediaManager.reloadWithScroll();
       }
 
    }

@@ -1,8 +1,8 @@
 package app.buffer;
 
-import androidx.lifecycle.j0_2;
+import com.bumptech.glide.util.Preconditions;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class ByteArrayResource implements Resource<byte[]> {
     
@@ -10,7 +10,7 @@ public final class ByteArrayResource implements Resource<byte[]> {
 
     public ByteArrayResource(byte[] bytes) {
         
-        j0_2.d(bytes);
+        Preconditions.checkNotNull(bytes);
         this.bytes = bytes;
     }
 
@@ -27,5 +27,5 @@ public final class ByteArrayResource implements Resource<byte[]> {
      */
     @Override public final int getSize() { return bytes.length; }
     
-    @Override public final void release() { }
+    @Override public final void recycle() { }
 }

@@ -26,10 +26,10 @@ public final class CloudOptionClickListener implements View.OnClickListener {
                 // "Drive:" and "Dropbox:" must match what CloudSettingsDialog compares
                 // getPreferredCloud() against. A click on any other child writes nothing.
                 if (view.getId() == ((RadioButton) this.first).getId()) {
-                    ((Settings) this.third).writer.put("Drive:", "_preferred_cloud_id");
+                    ((Settings) this.third).prefs.putValue("Drive:", "_preferred_cloud_id");
                 }
                 if (view.getId() == ((RadioButton) this.second).getId()) {
-                    ((Settings) this.third).writer.put("Dropbox:", "_preferred_cloud_id");
+                    ((Settings) this.third).prefs.putValue("Dropbox:", "_preferred_cloud_id");
                 }
                 break;
             // Any kind other than 0 lands here; only kind 1 is ever constructed.

@@ -37,7 +37,7 @@ public final class CloudSettingsDialog extends DialogHolder {
         rbDrive.setChecked(settings.getPreferredCloud().equals("Drive:"));
         rbDropbox.setChecked(settings.getPreferredCloud().equals("Dropbox:"));
 
-        ContentValuesReader prefsReader = settings.reader;
+        ContentValuesReader prefsReader = settings.prefs;
         cbDeleteFile.setChecked(prefsReader.getBoolean("_delete_file_after_upload", false));
         cbRememberFiles.setChecked(prefsReader.getBoolean("_remember_uploaded_files", false));
 

@@ -13,7 +13,7 @@ import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 import app.ui.RepeatEndTimeHandler;
 
-import app.account.CloudAccount;
+import app.cloud.CloudAccount;
 
 /**
  * Lets the user pick Drive or Dropbox. Each button shows the stored account name or a service

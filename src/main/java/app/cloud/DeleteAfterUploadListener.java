@@ -12,7 +12,7 @@ public final class DeleteAfterUploadListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.settings.writer.put(z, "_delete_file_after_upload");
+        this.settings.prefs.putValue(z, "_delete_file_after_upload");
     }
 
     public DeleteAfterUploadListener(Settings settings2) {

@@ -12,7 +12,7 @@ public final class RememberFilesListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.settings.writer.put(z, "_remember_uploaded_files");
+        this.settings.prefs.putValue(z, "_remember_uploaded_files");
     }
 
     public RememberFilesListener(Settings settings2) {

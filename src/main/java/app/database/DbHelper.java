@@ -5,11 +5,11 @@ import android.content.Context;
 import com.lorrivel.Databases.Util.AppSettingDatabase;
 
 /**
- * Adds nothing. The context is passed up and IllegalAccessException propagates.
+ * Adds nothing. The context is passed up.
  */
 public class DbHelper extends AppSettingDatabase {
 
-    public DbHelper(Context context) throws IllegalAccessException {
+    public DbHelper(Context context) {
         super(context);
     }
 }

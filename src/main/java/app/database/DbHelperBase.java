@@ -3,11 +3,11 @@ package app.database;
 import android.content.Context;
 
 /**
- * Adds nothing. The context is passed up and IllegalAccessException propagates.
+ * Adds nothing. The context is passed up.
  */
 public class DbHelperBase extends DbHelper {
 
-    public DbHelperBase(Context context) throws IllegalAccessException {
+    public DbHelperBase(Context context) {
         super(context);
     }
 }

@@ -1,11 +1,11 @@
 package app.deps;
 
-import providers.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class DeferredProvider<T> implements Provider<T> {
-    public static final androidx.recyclerview.widget.n PLACEHOLDER_LOCK = new androidx.recyclerview.widget.n();
+    public static final Object PLACEHOLDER_LOCK = new Object();
     public static final NullProvider NO_OP_PROVIDER = new NullProvider();
-    public androidx.recyclerview.widget.n lock = PLACEHOLDER_LOCK;
+    public Object lock = PLACEHOLDER_LOCK;
     /**
      * Until replaced, get() returns null. The field is volatile so other threads see a
      * replacement.

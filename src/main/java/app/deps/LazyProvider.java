@@ -1,6 +1,6 @@
 package app.deps;
 
-import providers.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class LazyProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();

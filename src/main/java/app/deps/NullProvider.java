@@ -1,6 +1,6 @@
 package app.deps;
 
-import providers.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Always yields null. DeferredProvider starts with an instance of this as its delegate.

@@ -17,7 +17,7 @@ public final class DialogHeightCheck implements Runnable {
 
     @Override
     public final void run() {
-        NumberFormat numberFormat = MiscUtils.NUMBER_FORMAT;
+        NumberFormat numberFormat = MiscUtils.numberFormat;
         // Dialogs taller than two thirds of the screen get a visible close button
         if (owner.view.getHeight() > DisplayUtils.getDisplayMetrics2(owner.context).heightPixels / 1.5F) {
             owner.closeButton.setCloseButtonVisible(true);

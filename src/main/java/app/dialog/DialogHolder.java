@@ -93,8 +93,8 @@ public class DialogHolder {
                 textView.setText(str);
             }
             View findViewById = relativeLayout.findViewById(R.id.l_title);
-            ThemeUtils.ThemeOptions themeOptions = new ThemeUtils.ThemeOptions();
-            themeOptions.themed = false;
+            app.theme.ThemeOptions themeOptions = new app.theme.ThemeOptions();
+            themeOptions.applyTextSize = false;
             ThemeUtils.applyColor("Window_Color", themeOptions, relativeLayout);
             if (findViewById != null) {
                 ThemeUtils.applyColorTo("Window_Color_TitleBar", findViewById);
@@ -136,6 +136,9 @@ public class DialogHolder {
      * click listener is bound.
      */
     public final class CloseButtonController {
+        /** The dialog this close button belongs to; its click listeners reach the dialog here. */
+        public final DialogHolder holder = DialogHolder.this;
+
         public CloseButtonController() {
             if (getCloseButton() != null) {
                 ViewUtils.bindListener(new InfoClickListener(1, this), getCloseButton(), true);

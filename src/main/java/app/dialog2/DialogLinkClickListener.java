@@ -45,7 +45,7 @@ implements View.OnClickListener {
             default: {
                 Context context = (Context) target;
                 // Purchased users get no feedback here.
-                if (!BillingHelper.manager.isPurchased) {
+                if (!BillingHelper.manager.purchased) {
                     MessageDialog.showToast(context, StoragePaths.getLocalizedString(R.string.for_premium_users), false);
                 }
                 return;

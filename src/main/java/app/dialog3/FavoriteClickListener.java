@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.explorer.FileExplorer;
-import app.favorites.FavoriteRepository;
+import favorites.FavoriteRepository;
 import app.player.PlayerHub;
 import app.recycle.FileItem;
 import app.thumbnail.ThumbnailLoader2;

@@ -10,7 +10,7 @@ import app.fileactions.DefaultItemAction;
 import app.fileactions.FileActions;
 import app.fileactions.FileItemView;
 import app.fileactions.SelectItemAction;
-import app.favorites.FavoriteRepository;
+import favorites.FavoriteRepository;
 import app.fileinfo.FileInfoLoader;
 import app.filemanager.ops.SelectionManager;
 import app.filemanager.ops.SelectionState;

@@ -117,14 +117,14 @@ public final class ListActionClickListener implements View.OnClickListener
                             currentFolder.getThumbnail(activity);
                             ScanSource source = new ScanSource("");
                             AlbumDialog dialog = new AlbumDialog(activity, source, model);
-                            dialog.show();
+                            dialog.showDialog();
                             return;
                         }
                         FileEntry thumbnail = currentFolder.getThumbnail(activity);
                         // The stored album is found by the thumbnail's resolved name.
                         ScanSource source = new AlbumStore(activity).findByName(thumbnail.resolveName());
                         AlbumDialog dialog = new AlbumDialog(activity, source, model);
-                        dialog.show();
+                        dialog.showDialog();
                         return;
                     }
                     // Storage roots get no action at all.
@@ -172,7 +172,7 @@ public final class ListActionClickListener implements View.OnClickListener
                 // album name.
                 ScanSource source = albumStore.findByName(name);
                 AlbumDialog albumDialog = new AlbumDialog(activity, source, callbacks);
-                albumDialog.show();
+                albumDialog.showDialog();
             }
             if(view.getId() == dialog.renameButton.getId()) {
                 fileItemView.rename();
@@ -214,7 +214,7 @@ public final class ListActionClickListener implements View.OnClickListener
                 fileItemView.open(billingCodes);
             }
             // Dismissed after any tap, including one that matched no button.
-            dialog.dismiss();
+            dialog.dismissDialog();
         }
     }
 }

@@ -19,7 +19,6 @@ import app.media.ui.ClickDispatcher;
 import app.media2.IntentUtils;
 import app.media2.ViewUtils;
 import app.ui.ActionRouter;
-import app.util.ToastUtils;
 
 import com.lorrivel.R;
 import com.bumptech.glide.Glide;
@@ -73,7 +72,6 @@ public final class MessageDialog extends DialogHolder {
             if (!TextUtils.isEmpty(res.getString("message_image_url")))
                 Glide.with(context).load(res.getString("message_image_url")).into(icon);
         } catch (Exception ignore) {
-            int level = BillingActivity.logLevel;
         }
     }
 
@@ -97,7 +95,7 @@ public final class MessageDialog extends DialogHolder {
                     // as a toast instead.
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.show(context, e.getMessage(), false);
+                    app.ui.dialog.MessageDialog.showToast(context, e.getMessage(), false);
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         Activity activity = (Activity) target;
-        new CloudSettingsDialog(activity, new DialogCallbackAdapter(activity)).show();
+        new CloudSettingsDialog(activity, new DialogCallbackAdapter(activity)).showDialog();
         break;
       }
       default: {

@@ -32,7 +32,7 @@ public final class ClickDispatcher implements View.OnClickListener
         switch(mode)
         {
             case 0:
-                (new AboutDialog((BillingActivity) target)).show();
+                (new AboutDialog((BillingActivity) target)).showDialog();
                 break;
             case 1:
                 ((PathSelectorPanel) target).hideSelector();

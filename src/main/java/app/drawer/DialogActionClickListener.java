@@ -21,7 +21,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         SearchMenu menu = (SearchMenu) target;
-        menu.searchHelper.show();
+        menu.searchHelper.showDialog();
         break;
       }
       default: {

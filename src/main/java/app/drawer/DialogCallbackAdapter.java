@@ -4,16 +4,18 @@ import app.cloud.CloudSettingsDialog;
 import app.filemanager.ops.SelectionManager;
 import app.fileops.ActionIcons;
 import app.fileops.ActionSelectionListener;
+import app.files2.CloudFileAccess;
 import app.fileops2.FileOperation;
-import app.picker.ItemPicker;
 import app.transfer.ProgressTracker;
 
+import com.lorrivel.Activities.Main.MainActivity;
+
 /** Forwards progress updates and selection actions to the wrapped object. */
-public final class DialogCallbackAdapter implements CloudSettingsDialog.Callback, ItemPicker.Callback, ProgressTracker.ProgressListener, ActionSelectionListener {
+public final class DialogCallbackAdapter implements CloudSettingsDialog.Callback, CloudFileAccess.CloudCallback, ProgressTracker.ProgressListener, ActionSelectionListener {
 
   /**
-   * The target is an OperationTask when progress is reported and a SelectionManager when an action
-   * is chosen.
+   * The target is an OperationTask when progress is reported, a SelectionManager when an action
+   * is chosen and the MainActivity when a cloud account was chosen.
    */
   public final Object target;
 
@@ -31,11 +33,17 @@ public final class DialogCallbackAdapter implements CloudSettingsDialog.Callback
   }
 
   @Override
-  public final void onAction(ActionIcons action) {
+  public final void onActionSelected(ActionIcons action) {
     SelectionManager child = (SelectionManager) target;
     // The state's selected flag is what tells the callback whether anything is selected.
-    boolean hasItems = child.state.selected;
-    child.callback.onSelectionChanged(hasItems, action);
+    boolean hasItems = child.state.active;
+    child.callback.forwardState(hasItems, action);
+  }
+
+  @Override
+  public final void notifyChanged() {
+    // A cloud account was chosen from the cloud settings: the explorer reloads with it.
+    ((MainActivity) target).mediaManager.reload();
   }
 
 }

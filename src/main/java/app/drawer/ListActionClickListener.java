@@ -26,7 +26,7 @@ public final class ListActionClickListener implements View.OnClickListener {
     switch (kind) {
       case 0: {
         MainActivity activity = (MainActivity) target;
-        new UtilitiesOptionsDialog(activity, new ServiceCallbackAdapter(activity)).show();
+        new UtilitiesOptionsDialog(activity, new ServiceCallbackAdapter(activity)).showDialog();
         break;
       }
       default: {

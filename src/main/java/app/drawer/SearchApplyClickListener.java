@@ -90,7 +90,7 @@ public final class SearchApplyClickListener implements View.OnClickListener {
           // The different-folders checkbox starts unchecked.
           confirmDialog.setCheckBoxText(msg, false);
           confirmDialog.setOkButton("", new SimilarMediaConfirmListener(menu, options, confirmDialog, explorer));
-          confirmDialog.show();
+          confirmDialog.showDialog();
         } else {
           explorer.reload();
           menu.closeDrawerDeferred();

@@ -11,10 +11,11 @@ import app.fileops2.FileOperation;
 import ui.dialog.UtilitiesOptionsDialog;
 import app.transfer.ProgressTracker;
 
-import l7.s_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /** Callback adapter that forwards several listener interfaces to the wrapped object. */
-public final class ServiceCallbackAdapter implements UtilitiesOptionsDialog.OptionsCallback, ActionSelectionListener, ListCallbacks.RefreshCallback, ProgressTracker.ProgressListener, t7.b_2.a_2 {
+public final class ServiceCallbackAdapter implements UtilitiesOptionsDialog.OptionsCallback, ActionSelectionListener, ListCallbacks.RefreshCallback, ProgressTracker.ProgressListener, SynchronizationGuard.CriticalSection {
   /**
    * Each callback casts the target to a different type. Only the callback that matches the
    * target's real type may be invoked.
@@ -32,17 +33,17 @@ public final class ServiceCallbackAdapter implements UtilitiesOptionsDialog.Opti
   }
 
   @Override
-  public final Object b() {
+  public final Object execute() {
     r7.n initializer = (r7.n) target;
-    for (s_2 context : initializer.b.q()) {
-      initializer.c.b(context, 1);
+    for (TransportContext context : initializer.b.loadActiveContexts()) {
+      initializer.c.schedule(context, 1);
     }
     // Always returns null, whatever the number of elements looped over.
     return null;
   }
 
   @Override
-  public final void onAction(ActionIcons action) {
+  public final void onActionSelected(ActionIcons action) {
     FileManagerPanel child = (FileManagerPanel) target;
     // Delete and cloud actions are ignored here. Every other action opens the explorer's action
     // dialog.
@@ -56,9 +57,9 @@ public final class ServiceCallbackAdapter implements UtilitiesOptionsDialog.Opti
   }
 
   @Override
-  public final void onDataLoaded(boolean append, boolean show, ArrayList items) {
+  public final void onSelectionChanged(boolean append, boolean show, ArrayList items) {
     FileExplorer explorer = (FileExplorer) target;
     // The arguments are passed on unchanged.
-    explorer.resultListener.onDataLoaded(append, show, items);
+    explorer.resultListener.onSelectionChanged(append, show, items);
   }
 }

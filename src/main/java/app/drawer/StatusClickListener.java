@@ -20,6 +20,6 @@ public final class StatusClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        (new TranslateDialog(this.host)).show();
+        (new TranslateDialog(this.host)).showDialog();
     }
 }

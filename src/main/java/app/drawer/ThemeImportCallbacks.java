@@ -64,7 +64,7 @@ public final class ThemeImportCallbacks implements ThemeImporter.ImportCallback,
 		// The OK button runs the registry broker operation on the found list, which starts nothing
 		// for an empty list.
 		dialog.setOkButton("", new SearchApplyClickListener(menu, result, presenter));
-		dialog.show();
+		dialog.showDialog();
 	}
 
 }

@@ -38,7 +38,7 @@ public class EqualizerDialog {
     public final void updateStyleLabel() {
 
         EqualizerPresets presets = this.presets;
-        String styleName = settings.store.preferences.getString("_style_name".toLowerCase(), "Custom");
+        String styleName = settings.store.store.getString("_style_name".toLowerCase(), "Custom");
         presets.getClass();
         if (styleName.equals("Custom")) {
             styleName = "#Custom";
@@ -53,7 +53,7 @@ public class EqualizerDialog {
     public final void applyEqualizer(Equalizer equalizer, boolean z) {
         this.equalizer = equalizer;
         EqualizerPresets presets = this.presets;
-        String styleName = settings.store.preferences.getString("_style_name".toLowerCase(), "Custom");
+        String styleName = settings.store.store.getString("_style_name".toLowerCase(), "Custom");
         Iterator<EqualizerPresets.Preset> it = presets.getPresets().iterator();
         HashMap<Short, Short> bandLevels;
         while (true) {
@@ -72,7 +72,7 @@ public class EqualizerDialog {
         for (short s = 0; s < equalizer.getNumberOfBands(); s = (short) (s + 1)) {
             equalizer.setBandLevel(s, bandLevels.get(Short.valueOf(s)) == null ? (short) 0 : bandLevels.get(Short.valueOf(s)));
         }
-        settings.store.put(z, "_enabled");
+        settings.store.putValue(z, "_enabled");
         equalizer.setEnabled(z);
 
         DialogHolder dialogHolder = this.dialog;

@@ -2,7 +2,7 @@ package app.equalizer;
 
 import android.widget.CompoundButton;
 
-import app.player.PlayerEqualizerDialog;
+import app.player.AudioEffects;
 
 /**
  * Toggling re-applies the stored style's band levels to the current equalizer and saves the
@@ -11,7 +11,7 @@ import app.player.PlayerEqualizerDialog;
 public final class EqualizerSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final EqualizerDialog equalizer;
 
-    public EqualizerSwitchListener(PlayerEqualizerDialog equalizer) {
+    public EqualizerSwitchListener(AudioEffects equalizer) {
         this.equalizer = equalizer;
     }
 

@@ -33,7 +33,7 @@ public final class PresetSaveTouchListener implements View.OnTouchListener {
             return false;
         }
         SettingsStore settingsStore = equalizer1.settings;
-        settingsStore.store.put("Custom", "_style_name");
+        settingsStore.store.putValue("Custom", "_style_name");
         HashMap hashMap = new HashMap();
         Iterator<Map.Entry<Short, Short>> it = this.bandLevels.entrySet().iterator();
         while (it.hasNext()) {
@@ -42,7 +42,7 @@ public final class PresetSaveTouchListener implements View.OnTouchListener {
             // "-300".
             hashMap.put("" + ((Object) next.getKey()), "" + ((Object) next.getValue()));
         }
-        SharedPreferences.Editor edit = settingsStore.holder.preferences.edit();
+        SharedPreferences.Editor edit = settingsStore.holder.store.edit();
         HashMap hashMap2 = new HashMap(hashMap);
         for (Object object : hashMap2.entrySet()) {
             Map.Entry entry = (Map.Entry) object;

@@ -13,7 +13,7 @@ import com.lorrivel.R;
 import java.util.Iterator;
 
 import app.drawer.PopupActionClickListener;
-import app.player.PlayerEqualizerDialog;
+import app.player.AudioEffects;
 import app.viewer.ViewerCallback;
 
 /**
@@ -24,7 +24,7 @@ public final class StylePickerClickListener implements View.OnClickListener {
 
     public final EqualizerDialog equalizer;
 
-    public StylePickerClickListener(PlayerEqualizerDialog equalizer) {
+    public StylePickerClickListener(AudioEffects equalizer) {
         this.equalizer = equalizer;
     }
 
@@ -53,7 +53,7 @@ public final class StylePickerClickListener implements View.OnClickListener {
             textView.setText(str);
             // Style 1 is bold and 0 is normal. Only the stored style is bold; with no stored name,
             // Custom is bold.
-            textView.setTypeface(Typeface.DEFAULT, presets.settings.store.preferences.getString("_style_name".toLowerCase(), "Custom").equals(next.name) ? 1 : 0);
+            textView.setTypeface(Typeface.DEFAULT, presets.settings.store.store.getString("_style_name".toLowerCase(), "Custom").equals(next.name) ? 1 : 0);
             inflate2.setOnClickListener(new PopupActionClickListener(callback, next, popupWindow, 1));
             row.addView(inflate2);
         }

@@ -2,13 +2,16 @@ package app.explorer;
 
 import app.fileops.FileOperationCallbacks;
 
-import s7.q_2;
+import app.eventstore.EventStore;
+
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 /**
  * apply never returns. It always throws a timeout error that wraps the given Throwable, and onDone
  * does nothing.
  */
-public final class DbOpenErrorMapper implements FileOperationCallbacks.CompletionCallback, q_2.a_2 {
+public final class DbOpenErrorMapper implements FileOperationCallbacks.CompletionCallback, EventStore.Function {
     public static String concat(String a, String b) {
         return new StringBuilder(a).append(b).toString();
     }
@@ -16,8 +19,8 @@ public final class DbOpenErrorMapper implements FileOperationCallbacks.Completio
     @Override
     public Object apply(Object obj) {
         Throwable error = (Throwable) obj;
-        i7.b_2 errorClass = q_2.s;
-        throw new t7.a_2("Timed out while trying to open db.", error);
+        Encoding errorClass = Encoding.of("proto");
+        throw new SynchronizationException("Timed out while trying to open db.", error);
     }
 
     @Override

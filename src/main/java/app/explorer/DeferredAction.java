@@ -32,7 +32,7 @@ public final class DeferredAction implements FileOperationCallbacks.CompletionCa
                 // Restoring is skipped when the page has no items, nothing was saved, or the page
                 // has no view yet.
                 if (!explorer.currentAdapterItems().isEmpty() && scrollState[0] != null && explorer.currentRecyclerView() != null) {
-                    explorer.currentRecyclerView().getLayoutManager().a0(scrollState[0]);
+                    explorer.currentRecyclerView().getLayoutManager().onRestoreInstanceState(scrollState[0]);
                 }
                 return;
             }

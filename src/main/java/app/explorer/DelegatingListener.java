@@ -7,18 +7,22 @@ import app.fileops.ListCallbacks;
 import app.player.AudioEffects;
 import app.player.AudioPlayer;
 
-import s7.o_2;
+import app.configstore.ConfigContainer;
 
-import x9.i_2;
-import x9.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import yc.e_2;
+import remoteconfig.RemoteConfig;
+
+import java.util.List;
 
 /**
  * Serves several unrelated callback interfaces. The runtime type of owner must match whichever
  * callback is invoked, or the cast in that method throws.
  */
-public final class DelegatingListener implements ListCallbacks.SelectionCallback, AudioPlayer.VolumeFader.FadeCallback, o0.d_2, x9.h_2 {
+public final class DelegatingListener implements ListCallbacks.SelectionCallback, AudioPlayer.VolumeFader.FadeCallback, SuccessContinuation<Object, Boolean> {
     public final Object owner;
 
     public DelegatingListener(Object owner) {
@@ -31,14 +35,14 @@ public final class DelegatingListener implements ListCallbacks.SelectionCallback
     }
 
     @Override
-    public final i_2 c(Object observable) {
-        // Here owner must be an xc.b_2.
-        xc.b_2 firestore = (xc.b_2) owner;
-        i_2<e_2> a = firestore.c.b();
-        i_2<e_2> b = firestore.d.b();
-        i_2 n = l_2.f(a, b);
-        o_2 oVar = new o_2(firestore, a, b);
-        return n.h(firestore.b, oVar);
+    public final Task<Boolean> then(Object observable) {
+        // Here owner must be a RemoteConfig.
+        RemoteConfig firestore = (RemoteConfig) owner;
+        Task<ConfigContainer> a = firestore.fetchHandler.e.b();
+        Task<ConfigContainer> b = firestore.activatedConfigs.b();
+        Task<List<Task<?>>> n = Tasks.whenAllComplete(a, b);
+        Continuation<List<Task<?>>, Task<Boolean>> oVar = completed -> firestore.activate();
+        return n.continueWithTask(firestore.executor, oVar);
     }
 
     @Override
@@ -51,8 +55,8 @@ public final class DelegatingListener implements ListCallbacks.SelectionCallback
             mediaPlayer.stop();
             mediaPlayer.release();
             AudioEffects fx = player.effects;
-            fx.coroutineJobManager.a();
-            fx.virtualizer.release();
+            fx.dialog.dismissDialog();
+            fx.equalizer.release();
         } catch (Exception e) {
         }
     }

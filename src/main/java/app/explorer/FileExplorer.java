@@ -5,14 +5,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Parcelable;
 
-import androidx.fragment.app.u0_2;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.album.ui.AlbumPanel;
 import app.album.ui.LocationPanel;
 import app.album.ui.PathPanel;
-import app.albumlist.AlbumListAdapter;
+import app.albums.AlbumAdapter;
 import app.albums.PathSelectorPanel;
 import app.drawer.ServiceCallbackAdapter;
 import app.explorer2.ExplorerAdapter;
@@ -37,7 +37,7 @@ import app.providers.FileEntry;
 import app.providers.ProviderFileEntry;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
-import app.settings.Settings;
+import com.lorrivel.Providers.Util.Provider;
 import app.storage.DocumentPaths;
 import app.storage.StoragePermissions;
 import app.trash.TrashPaths;
@@ -89,8 +89,8 @@ public final class FileExplorer implements FileOperationCallbacks {
             }
 
             @Override
-            public PathSelectorPanel getSelectorPanel() {
-                return hostActions.getSelectorPanel();
+            public PathSelectorPanel getPanel() {
+                return hostActions.getPanel();
             }
         });
         // Runs after selection is assigned, because setupPager reads selection.state.
@@ -120,24 +120,21 @@ public final class FileExplorer implements FileOperationCallbacks {
         // The page-change listener is added only on the first call, so repeated rebuilds do not
         // stack duplicate listeners.
         if (pagerAdapter == null) {
-            ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+            ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a() {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b() {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     pathPanel.selectPath(position);
                 }
             };
-            if (pager.g0 == null) {
-                pager.g0 = new ArrayList<>();
-            }
-            pager.g0.add(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
         }
         if (pagerAdapter != null) {
             // Views cached by the old adapter are dropped before the adapter is replaced.
@@ -149,23 +146,23 @@ public final class FileExplorer implements FileOperationCallbacks {
 
         PathPanel pathPanel = this.pathPanel;
         // The path strip is shown only when there is more than one group.
-        ViewUtils.setVisible(groups.size() > 1, pathPanel.container);
-        FileExplorer host = (FileExplorer) pathPanel.host;
+        ViewUtils.setVisible(groups.size() > 1, pathPanel.pathList);
+        FileExplorer host = (FileExplorer) pathPanel.listener;
         FileEntry hostFolder = host.currentFolder;
-        PathAdapter pathAdapter = pathPanel.adapter;
-        String selectedKey = pathAdapter.selectedKey;
+        PathAdapter pathAdapter = pathPanel.pathAdapter;
+        String selectedKey = pathAdapter.selectedName;
         // position is the index of the group whose key matches the previously selected key, or -1
         // if none does. Example: keys [A, B, C] with selectedKey B give 1.
         int position = -1;
         for (int i = 0; i < groups.size(); i++) {
-            if (Objects.equals(groups.get(i).key, selectedKey)) {
+            if (Objects.equals(groups.get(i).name, selectedKey)) {
                 position = i;
                 break;
             }
         }
         // Fall back to the first page when the previous page no longer shows the current folder
-        if (position < 0 || position >= pathAdapter.groups.size()
-                || !pathAdapter.groups.get(position).folder.id.equals(hostFolder.id)) {
+        if (position < 0 || position >= pathAdapter.items.size()
+                || !pathAdapter.items.get(position).folder.path.equals(hostFolder.path)) {
             position = 0;
         }
         // While a selection is active the pager always returns to the first page.
@@ -174,20 +171,19 @@ public final class FileExplorer implements FileOperationCallbacks {
         }
         // The new groups are assigned only after the fallback check, which has to look at the
         // previous groups.
-        pathAdapter.groups = groups;
-        pathAdapter.d();
+        pathAdapter.items = groups;
+        pathAdapter.notifyDataSetChanged();
         ViewPager hostPager = host.pagerAdapter.pager;
-        hostPager.H = false;
-        hostPager.u(position, 0, false, false);
+        hostPager.setCurrentItem(position, false);
         pathPanel.selectPath(position);
 
-        AlbumListAdapter listAdapter = albumPanel.listAdapter;
-        List albums = albumPanel.source.getAlbums();
+        AlbumAdapter listAdapter = albumPanel.albumAdapter;
+        List albums = albumPanel.albumStore.listAlbums();
         ArrayList items = listAdapter.items;
         // The album list is replaced wholesale from the source, then the adapter is notified.
         items.clear();
         items.addAll(albums);
-        listAdapter.d();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -220,7 +216,7 @@ public final class FileExplorer implements FileOperationCallbacks {
     public final boolean renameItem(RecycleBin item, String newName) throws FileNotFoundException {
         String oldPath = item.getPath();
         String oldId = item.getId();
-        item.rename(activity, newName);
+        item.renameTo(activity, newName);
         boolean success = item.getPath() != null;
         String newPath = item.resolveName();
         SelectionState selectionState = selection.state;
@@ -228,7 +224,7 @@ public final class FileExplorer implements FileOperationCallbacks {
         HashMap<String, RecycleBin> selectedById = selectionState.selectedById;
         // Move selected entries below the renamed item to their new document ids
         for (RecycleBin entry : selectedItems) {
-            if (entry.isUnder(oldPath)) {
+            if (entry.isUnderPath(oldPath)) {
                 String entryPath = entry.getPath();
                 String subPath = entryPath.replace(oldPath, "");
                 // The new id is built from the old parent, the new name and the entry's remaining
@@ -257,7 +253,7 @@ public final class FileExplorer implements FileOperationCallbacks {
             ConfigActivationHandler configActivationHandler = new ConfigActivationHandler(this);
             SelectionManager selectionManager = this.selection;
             SelectionState selectionState = selectionManager.state;
-            if (selectionState.scanner.isReady()) {
+            if (selectionState.scanner.isIdle()) {
                 ArrayList<RecycleBin> selections = selectionManager.getSelectedItems();
                 ActionExecutor dispatcher = selectionManager.dispatcher;
                 ActionIcons action = dispatcher.currentAction;
@@ -267,8 +263,7 @@ public final class FileExplorer implements FileOperationCallbacks {
                 // runs at once with no target. Every other action goes through a confirmation
                 // dialog.
                 if (action.action == ActionIcons.OP_SHARE) {
-                    Settings settings = new Settings(dispatcher.activity);
-                    String libraryPath = settings.getStorageRoot();
+                    String libraryPath = Provider.getStorageRoot(dispatcher.activity).getPath();
                     libraryFolder = new ProviderFileEntry(new DocumentPath(libraryPath, "ALBUMS").documentId);
                 } else if (action.action != ActionIcons.OP_CLOUD) {
                     Activity act = dispatcher.activity;
@@ -303,7 +298,7 @@ public final class FileExplorer implements FileOperationCallbacks {
                         if (dispatcher.currentAction.action == ActionIcons.OP_DELETE) {
                             boolean isTrashOp = false;
                             FileEntry folder = this.currentFolder;
-                            String id = folder.id;
+                            String id = folder.path;
                             // The folder counts as trash if its id holds the trash marker or its
                             // relative path lies under the recycle bin's.
                             if (id.contains(TrashPaths.TRASH_MARKER) || new DocumentPath(id).getRelativePath().startsWith(new DocumentPath(RecycleBin.RECYCLE_BIN.getPath()).getRelativePath())) {
@@ -316,7 +311,7 @@ public final class FileExplorer implements FileOperationCallbacks {
                                     if (!it.hasNext()) {
                                         break;
                                     }
-                                    if (!it.next().isInRecycleBin()) {
+                                    if (!it.next().isUnderRoot()) {
                                         allInTrash = false;
                                         break;
                                     }
@@ -325,13 +320,13 @@ public final class FileExplorer implements FileOperationCallbacks {
                                 // some selected item is outside the recycle bin. An empty
                                 // selection counts as all in trash, so no checkbox appears.
                                 if (!allInTrash) {
-                                    messageDialog.setCheckBox(StoragePaths.getLocalizedString(R.string.move_to_recycle_bin), true);
+                                    messageDialog.setCheckBoxText(StoragePaths.getLocalizedString(R.string.move_to_recycle_bin), true);
                                 }
                             }
                         }
                         // The action itself runs from this listener once the user confirms.
-                        messageDialog.setPositiveButton(folderName, new ToolbarClickListener(dispatcher, selections, this, configActivationHandler, messageDialog));
-                        messageDialog.show();
+                        messageDialog.setOkButton(folderName, new ToolbarClickListener(dispatcher, selections, this, configActivationHandler, messageDialog));
+                        messageDialog.showDialog();
                     }
                     return;
                 }
@@ -350,12 +345,12 @@ public final class FileExplorer implements FileOperationCallbacks {
             return;
         }
         // A cloud root is reloaded only while its provider is connected.
-        if (!currentFolder.isRoot() || !CloudFileAccess.isCloudPath(currentFolder.id) || new CloudFileAccess(activity, currentFolder.id).isConnected()) {
+        if (!currentFolder.isRoot() || !CloudFileAccess.isCloudPath(currentFolder.path) || new CloudFileAccess(activity, currentFolder.path).isConnected()) {
             // One slot holds the scroll state. It stays null when the page has no view, and
             // DeferredAction kind 0 then skips the restore.
             Parcelable[] scrollPositions = new Parcelable[]{null};
             if (currentRecyclerView() != null) {
-                scrollPositions[0] = currentRecyclerView().getLayoutManager().b0();
+                scrollPositions[0] = currentRecyclerView().getLayoutManager().onSaveInstanceState();
             }
             DeferredAction callback = new DeferredAction(this, 0, scrollPositions);
             loadFolder(new ArrayList<>(), currentFolder, callback);
@@ -417,14 +412,14 @@ public final class FileExplorer implements FileOperationCallbacks {
         // Ignored while a previous load is still running.
         if (MiscUtils.isTaskDone(loadTask)) {
             currentFolder = folder;
-            if (DocumentPaths.isContactsId(folder.id)) {
+            if (DocumentPaths.isContactsId(folder.path)) {
                 String[] contactPerm = {Manifest.permission.READ_CONTACTS};
                 MainActivity activity = this.activity;
                 if (!StoragePermissions.hasPermissions(activity, contactPerm)) {
                     // Request code 1000. The folder still reloads whether or not the permission is
                     // granted.
-                    b0.a_2.d(activity, contactPerm, 1000);
-                    if (b0.a_2.e(activity, contactPerm[0])) {
+                    ActivityCompat.requestPermissions(activity, contactPerm, 1000);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, contactPerm[0])) {
                         MessageDialog.showToast(activity, activity.getString(R.string.request_permission), false);
                     }
                 }
@@ -434,7 +429,7 @@ public final class FileExplorer implements FileOperationCallbacks {
     }
 
     public final void reload() {
-        loadFolder(new ArrayList<>(), currentFolder, new u0_2());
+        loadFolder(new ArrayList<>(), currentFolder, new DbOpenErrorMapper());
     }
 
     /**
@@ -446,7 +441,7 @@ public final class FileExplorer implements FileOperationCallbacks {
         if (MiscUtils.isTaskDone(loadTask)) {
             currentFolder = target;
             locationPanel.openLocation(target);
-            String path = target.id;
+            String path = target.path;
             FileOperationCallbacks.ConflictCallback taskHost = this.callback;
             MainActivity activity = this.activity;
             SelectionManager selectionManager = this.selection;
@@ -472,8 +467,8 @@ public final class FileExplorer implements FileOperationCallbacks {
                 CloudFileAccess cloudAccess = new CloudFileAccess(activity, path);
                 if (!cloudAccess.isConnected()) {
                     // Retry the load once the cloud provider is connected
-                    CloudFileAccess.ConnectCallback connectHandler = () -> loadFolder(selectedItems, target, callback);
-                    cloudAccess.provider.connect(activity, connectHandler);
+                    CloudFileAccess.CloudCallback connectHandler = () -> loadFolder(selectedItems, target, callback);
+                    cloudAccess.provider.attach(activity, connectHandler);
                 }
             }
         }

@@ -5,18 +5,18 @@ import android.content.Context;
 
 import app.duplicates.DuplicateChecker;
 import app.filecache.DocumentLister;
-import app.filters.ItemFilter;
+import app.dialog3.BlobReader;
 import app.grid.ColumnSettingsImpl;
 import app.media.PathFilter;
 import app.media.RowState;
 import app.media2.DateRange;
-import app.providers.FilteredProviderEntry;
+import app.providers.FileEntry;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 import app.session.SessionHelper;
 import app.sorting.NumberUtils;
 
-import com.google.android.gms.internal.ads.j4_2;
+import com.google.android.gms.internal.ads.RuleMatcher;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public final class FileListLoader {
                     filter.addContainsRule("CloudCache");
                     filter.addContainsRule(".RecycleBin");
                 }
-                FilteredProviderEntry documentFile2 = new FilteredProviderEntry(folder.path, filter, folder.isWritable());
+                FileEntry documentFile2 = new FileEntry(folder.path, filter, folder.isWritable());
                 ArrayList<RecycleBin> filteredFiles = new ArrayList<RecycleBin>();
                 loader.init(context, documentFile2);
                 // A cancel stops the loop, but entries gathered so far are still added below.
-                for(RecycleBin shortcut : (ArrayList<RecycleBin>) loader.listFiles(new ItemFilter())) {
+                for(RecycleBin shortcut : (ArrayList<RecycleBin>) loader.listFiles(new BlobReader())) {
                     if(loader.cancelled) {
                         break;
                     }
@@ -141,24 +141,24 @@ public final class FileListLoader {
                                 }
                             }
 
-                            // Together with the next two lines, the result is that the j4_2 checks
+                            // Together with the next two lines, the result is that the RuleMatcher checks
                             // run unless the alarm time is unset and media is empty, in which case
                             // the entry is dropped.
                             boolean filterEnabled = !state.alarm.isTimeUnset() && (!state.alarm.isTimeUnset() || !state.alarm.isUnscheduled()) ? false : true;
                             boolean mediaEmpty = state.media.isEmpty();
                             filterEnabled = !(filterEnabled && mediaEmpty);
                             if(filterEnabled) {
-                                // A true result from x drops the entry. A false result from w
-                                // sends it to z, which decides with the same time choice as above.
+                                // An exclusion match drops the entry. No inclusion match
+                                // sends it to the schedule check, which decides with the same time choice as above.
                                 // Any other outcome keeps the entry.
-                                if(j4_2.x(Collections.singletonList(state.media), shortcut)) {
+                                if(RuleMatcher.isExcluded(Collections.singletonList(state.media), shortcut)) {
                                     selected = false;
                                     break selection;
                                 }
-                                else if(!j4_2.w(Collections.singletonList(state.media), shortcut)) {
+                                else if(!RuleMatcher.isIncluded(Collections.singletonList(state.media), shortcut)) {
                                     if(state.selected && shortcut.getCreationTime(context) != 0) {
                                         long creationTime = shortcut.getCreationTime(context);
-                                        selected = j4_2.z(creationTime, Collections.singletonList(state.alarm));
+                                        selected = RuleMatcher.isScheduled(creationTime, Collections.singletonList(state.alarm));
                                         break selection;
                                     }
                                     else if(!state.checked) {
@@ -167,7 +167,7 @@ public final class FileListLoader {
                                     }
                                     else {
                                         long lastModified = shortcut.getLastModified();
-                                        selected = j4_2.z(lastModified, Collections.singletonList(state.alarm));
+                                        selected = RuleMatcher.isScheduled(lastModified, Collections.singletonList(state.alarm));
                                         break selection;
                                     }
                                 }
@@ -207,7 +207,7 @@ public final class FileListLoader {
                             if(other.getSize() < item.getSize()) {
                                 break;
                             } else if(other.getSize() == item.getSize()) {
-                                // Extensions must match unless state.hidden is set. The same path
+                                // Parents (getExtension) must match unless state.hidden is set. The same path
                                 // is the item itself and never counts. The content check runs only
                                 // after both cheaper tests pass.
                                 if(
@@ -252,7 +252,7 @@ public final class FileListLoader {
                 ProviderFileEntry fileInfo = this.folderState;
                 listerState.init(this.context, fileInfo);
                 // This plain listing has no state filter and no cancel check.
-                ArrayList<RecycleBin> loadedFiles = listerState.listFiles(new androidx.activity.result.d_2());
+                ArrayList<RecycleBin> loadedFiles = listerState.listFiles(new BlobReader());
                 recycleBins.addAll(loadedFiles);
             }
         }
@@ -286,7 +286,7 @@ public final class FileListLoader {
 
 
         boolean showHidden = new ColumnSettingsImpl(this.context)
-                .store.getBoolean("_show_hidden_files", false);
+                .self.getBoolean("_show_hidden_files", false);
 
         // A copy is taken because files is cleared and refilled, which keeps the caller's list
         // reference.

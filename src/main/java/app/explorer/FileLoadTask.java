@@ -69,7 +69,7 @@ public final class FileLoadTask extends AsyncTask<Void, Void, Void> {
         if (completed && callback != null) {
             ViewerCallback cb = (ViewerCallback) callback;
             ((FileExplorer) cb.viewer).setupPager(groups);
-            cb.item.onDone();
+            ((FileOperationCallbacks.CompletionCallback) cb.item).onDone();
             // Clearing callback means the pager rebuild and onDone run at most once per task, even
             // if a completed state is published again.
             callback = null;

@@ -27,7 +27,7 @@ public final class ActionCallback implements ListCallbacks.RefreshCallback {
     }
 
     @Override
-    public final void onResult(boolean success, boolean refresh, ArrayList result) {
+    public final void onSelectionChanged(boolean success, boolean refresh, ArrayList result) {
         if (success) {
             ViewUtils.setVisibility(View.VISIBLE, holder.selectionContainer, holder.progressBar);
         }

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import java.util.ArrayList;
 
-import adloader.AdBinder;
+import app.adload.AdInstance;
 import app.ads.AdBannerHolder;
 import app.album.AlbumDialog;
 import app.album.AlbumElementsDialog;
@@ -41,10 +41,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ExplorerAdapter adapter = (ExplorerAdapter) target;
                 ItemModel model = (ItemModel) data;
                 String path = model.item.getPath();
-                FavoriteRepository.toggleFavorite(adapter.activity, path);
+                FavoriteRepository.toggle(adapter.activity, path);
                 ((FileExplorer) adapter.controller).updateItem(model.item);
                 // Notify the player
-                if (PlayerHub.player != null) {
+                if (PlayerHub.currentPlayer != null) {
                     PlayerHub.notifier.call();
                 }
                 break;
@@ -52,11 +52,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 AlbumDialog dialog = (AlbumDialog) target;
                 Context context = (Context) data;
-                new AlbumElementsDialog(context, dialog.album, dialog.elements, dialog.listener, 2).open();
+                new AlbumElementsDialog(context, dialog.filters, dialog.exceptions, dialog.schedules, 2).showDialog();
                 break;
             case 2:
                 AdBannerHolder bannerHolder = (AdBannerHolder) target;
-                AdBinder adBinder = (AdBinder) data;
+                AdInstance adBinder = (AdInstance) data;
                 // The binder is attached to the banner's activity before the ad load starts.
                 adBinder.attach(bannerHolder.activity);
                 bannerHolder.loadAd();

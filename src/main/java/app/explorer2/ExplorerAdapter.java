@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +18,7 @@ import app.fileops.ActionIcons;
 import app.fileops.FileOperationCallbacks;
 import app.grid.ColumnSettings;
 import app.grid.ColumnSettingsImpl;
-import image.ImageLoader;
-import media.FileEntry;
+import app.imageloader.ImageLoader;
 import app.media.ThumbnailRequest;
 import model.ItemModel;
 import app.player.AudioPlayer;
@@ -27,7 +27,7 @@ import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 import app.filemanager.ops.SelectionManager;
 import app.filemanager.ops.SelectionState;
-import theme.ThemeSettings;
+import app.theme.ThemeSettings;
 import app.theme.ThemeUtils;
 import app.thumbnail.ThumbnailCache;
 import app.thumbnail.ThumbnailLoader2;
@@ -94,12 +94,12 @@ public final class ExplorerAdapter extends ItemAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching supplies layout params, which
         // ItemViewHolder reads when it sizes the row.
         View view = LayoutInflater
@@ -109,52 +109,52 @@ public final class ExplorerAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(ItemViewHolder holder, int position) {
         ItemViewHolder h = ((ItemViewHolder) holder);
         RecycleBin item = this.items.get(position);
         ItemModel model = new ItemModel(item);
         // New listeners on each bind capture this item's model. Old ones would act on the item
         // previously shown in this holder.
-        h.a.setOnClickListener(new ItemClickListener(this, h, model));
-        h.a.setOnLongClickListener(new ItemLongClickListener(this, h, model));
+        h.itemView.setOnClickListener(new ItemClickListener(this, h, model));
+        h.itemView.setOnLongClickListener(new ItemLongClickListener(this, h, model));
         h.favoriteContainer.setOnClickListener(new ActionClickListener(this, 0, model));
-        h.a.setBackgroundColor(Color.TRANSPARENT);
+        h.itemView.setBackgroundColor(Color.TRANSPARENT);
         ViewUtils.setVisibility(View.GONE, h.selectionContainer, h.progressBar);
         ViewUtils.setVisibility(View.GONE, h.storageIcon);
         ViewUtils.setVisibility(View.VISIBLE, h.iconView);
-        AudioPlayer player = PlayerHub.player;
+        AudioPlayer player = PlayerHub.currentPlayer;
         // Highlights the row of the track that is playing and remembers it, so selectItem can also
         // redraw that row later.
-        if (player != null && player.isPlaying() && Objects.equals(PlayerHub.player.currentTrack.getPath(), item.getPath())) {
-            h.a.setBackgroundColor(Color.YELLOW);
+        if (player != null && player.isActivelyPlaying() && Objects.equals(PlayerHub.currentPlayer.track.getPath(), item.getPath())) {
+            h.itemView.setBackgroundColor(Color.YELLOW);
             selectedItem = item;
         }
         boolean isFavorite = FavoriteRepository.isFavorite(activity, item.getPath());
         FileExplorer explorer = (FileExplorer) controller;
-        boolean selecting = explorer.selectionManager.state.active;
-        // The favorite button is hidden during selection. Otherwise it shows for network or
-        // virtual items and for favorites.
-        ViewUtils.setVisibleIf(!selecting && (item.isNetwork() || item.isVirtual() || isFavorite), h.favoriteContainer);
+        boolean selecting = explorer.selection.state.active;
+        // The favorite button is hidden during selection. Otherwise it shows for images and videos
+        // and for favorites.
+        ViewUtils.setVisibleIf(!selecting && (item.isImage() || item.isVideo() || isFavorite), h.favoriteContainer);
         h.favoriteIcon.setAlpha(isFavorite ? 1f : 0.3f);
         h.iconView.setAlpha(item.isHidden() ? .5f : 1f);
-        if (item.isFolder()) {
+        if (item.isNonMedia()) {
             h.iconView.setColorFilter(null);
         } else {
             int color = ThemeSettings.SettingsFile.getColor("Item_Color_Folder");
-            if (ThemeSettings.enabled) {
+            if (ThemeSettings.cacheEnabled) {
                 h.iconView.setColorFilter(color);
             }
         }
         // Calculate padding
         int padding = 0;
-        // Network and virtual items get a small inset only while they are selected. Folders get
-        // the large padding and other items the small one.
-        if (item.isNetwork() || item.isVirtual()) {
-            SelectionState fileState = explorer.selectionManager.state;
-            if (fileState.active && fileState.selectedItems.containsKey(item.getId())) {
+        // Image and video thumbnails get a small inset only while they are selected. Files get
+        // the large padding and folders the small one.
+        if (item.isImage() || item.isVideo()) {
+            SelectionState fileState = explorer.selection.state;
+            if (fileState.active && fileState.selectedById.containsKey(item.getId())) {
                 padding = paddingSelected;
             }
-        } else if (item.isFolder()) {
+        } else if (item.isNonMedia()) {
             padding = iconSizeLarge;
         } else {
             padding = iconSize;
@@ -173,14 +173,14 @@ public final class ExplorerAdapter extends ItemAdapter {
         // Set title
         h.nameView.setText("");
         h.dateView.setText("");
-        ViewUtils.setVisibleIf(!item.isNetwork() && !item.isVirtual(), h.nameView);
-        ViewUtils.setVisibleIf(item.isFolder() && showDate, h.dateView);
+        ViewUtils.setVisibleIf(!item.isImage() && !item.isVideo(), h.nameView);
+        ViewUtils.setVisibleIf(item.isNonMedia() && showDate, h.dateView);
         if (h.nameView.getVisibility() == View.VISIBLE) {
             if (model.name == null) {
-                model.name = ItemModel.cleanName(StoragePaths.localizePath(item.getName()));
+                model.name = ItemModel.cleanName(StoragePaths.localizePath(item.resolveName()));
                 model.name = item.getPath().equals("Drive:") ? "Google Drive" : model.name;
-                // Drop the extension unless the item is a package or a storage root
-                if (!item.isPackage() && !item.isStorageRoot()) {
+                // Drop the extension unless the item is a folder or a storage root
+                if (!item.isUnknownType() && !item.isRootPath()) {
                     // Example: "song.mp3" becomes "song" and "a.b.txt" becomes "a.b". ".nomedia"
                     // keeps its full name because a leading dot is not treated as an extension.
                     int index = model.name.contains(".") && !model.name.startsWith(".")
@@ -202,10 +202,10 @@ public final class ExplorerAdapter extends ItemAdapter {
             h.dateView.setText(model.dateText);
         }
         // PDF names get three lines and other names two. The check ignores case.
-        int maxLines = item.getName().toLowerCase().endsWith(".pdf") ? 3 : 2;
+        int maxLines = item.resolveName().toLowerCase().endsWith(".pdf") ? 3 : 2;
         h.nameView.setMaxLines(maxLines);
 
-        if (item.isNetwork() || item.isVirtual()) {
+        if (item.isImage() || item.isVideo()) {
             applyTextColor(-1, h.dateView, h.nameView);
         } else {
             applyTextColor(ItemViewHolder.TITLE_TEXT_COLOR, h.dateView, h.nameView);
@@ -216,11 +216,11 @@ public final class ExplorerAdapter extends ItemAdapter {
         if (showStorageIcon) {
             ThumbnailLoader2.setStorageIcon(item, h.storageIcon);
         }
-        SelectionState processingState = explorer.selectionManager.state;
-        FileEntry current = processingState.currentItem;
+        SelectionState processingState = explorer.selection.state;
+        RecycleBin current = processingState.pendingItem;
         // A row shows progress only while the task is unfinished and its current item has this id.
         // Otherwise the selection state decides.
-        boolean isProcessing = !processingState.task.isDone()
+        boolean isProcessing = !processingState.scanner.isIdle()
                 && current != null
                 && current.getId().equals(item.getId());
         // Show if the item is selected
@@ -228,14 +228,14 @@ public final class ExplorerAdapter extends ItemAdapter {
             // Show progress
             ViewUtils.setVisibleIf(true, h.selectionContainer, h.progressBar);
         } else {
-            SelectionState state = ((FileExplorer) controller).selectionManager.state;
-            boolean selected = state.active && state.selectedItems.containsKey(item.getId());
+            SelectionState state = ((FileExplorer) controller).selection.state;
+            boolean selected = state.active && state.selectedById.containsKey(item.getId());
             ViewUtils.setVisibleIf(selected, h.selectionIcon, h.selectionContainer);
         }
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder) {
+    public final void onViewRecycled(ItemViewHolder holder) {
         ImageView icon = ((ItemViewHolder) holder).iconView;
         int placeholder = ThumbnailLoader2.NONE;
         ImageLoader loader = ImageLoader.getInstance();
@@ -268,9 +268,9 @@ public final class ExplorerAdapter extends ItemAdapter {
     @Override
     public final void selectItem(RecycleBin item) {
         if (selectedItem != null) {
-            a.c(items.indexOf(selectedItem), null);
+            notifyItemChanged(items.indexOf(selectedItem), null);
         }
-        a.c(indexOf(item), null);
+        notifyItemChanged(indexOf(item), null);
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class ExplorerAdapter extends ItemAdapter {
             int index = indexOf(item);
             if (index >= 0) {
                 this.items.remove(index);
-                a.d(index);
+                notifyItemRemoved(index);
             }
         }
     }
@@ -289,45 +289,45 @@ public final class ExplorerAdapter extends ItemAdapter {
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public final void refresh() {
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
     public final void updateItem(RecycleBin item) {
         int index = indexOf(item);
         if (index >= 0) {
-            a.c(index, item);
+            notifyItemChanged(index, item);
         }
     }
 
     /**
-     * Order matters. A plain click on a writable item always opens it, before the storage-root,
+     * Order matters. A plain click on an app root (writable) always opens it, before the storage-root,
      * long-click and selection rules are checked.
      */
     public final void clickItem(ItemViewHolder holder, RecycleBin item, boolean longClick) {
-        SelectionManager manager = ((FileExplorer) controller).selectionManager;
+        SelectionManager manager = ((FileExplorer) controller).selection;
         FileExplorer explorer = (FileExplorer) controller;
-        boolean busy = explorer.hostActions.getMode().isBusy();
-        boolean writable = item.isWritable();
+        boolean busy = explorer.hostActions.getPanel().isSelectorVisible();
+        boolean writable = item.isFolder();
         if (writable && !longClick) {
             explorer.openFolder(new ProviderFileEntry(activity, item));
             return;
         }
-        // For storage roots, a long click shows the menu. During selection, a folder is picked
-        // only for a copy operation. Outside selection, a folder opens the dialog.
-        if (item.isStorageRoot()) {
+        // For storage roots, a long click shows the menu. During selection, a file is picked
+        // only for a copy operation. Outside selection, a file opens the dialog.
+        if (item.isRootPath()) {
             if (longClick) {
                 // Show file context menu
                 new FileItemView(activity, controller, item).showMenu();
-            } else if (item.isFolder()) {
+            } else if (item.isNonMedia()) {
                 if (manager.state.active) {
-                    ActionIcons action = manager.pendingOp.operation.action;
-                    boolean copy = action == ActionIcons.OP_COPY;
+                    ActionIcons action = manager.dispatcher.currentAction;
+                    boolean copy = action.action == ActionIcons.OP_COPY;
                     if (copy) {
                         openItem(holder, item, manager);
                     }
                 } else {
-                    new OpenDialog(activity, controller, item).show();
+                    new OpenDialog(activity, controller, item).showDialog();
                 }
             } else {
                 explorer.openFolder(new ProviderFileEntry(activity, item));
@@ -336,7 +336,7 @@ public final class ExplorerAdapter extends ItemAdapter {
         }
         if (longClick) {
             // A long click picks the item only when nothing is being selected, the host is not
-            // busy and the item is not writable. Otherwise it shows the context menu.
+            // busy and the item is not one of the app's own roots. Otherwise it shows the context menu.
             if (!manager.state.active && !busy && !writable) {
                 openItem(holder, item, manager);
             } else {
@@ -346,13 +346,13 @@ public final class ExplorerAdapter extends ItemAdapter {
             return;
         }
         if (manager.state.active) {
-            if (!busy || item.isFolder()) {
+            if (!busy || item.isNonMedia()) {
                 openItem(holder, item, manager);
             } else {
                 explorer.openFolder(new ProviderFileEntry(activity, item));
             }
-        } else if (item.isFolder()) {
-            new OpenDialog(activity, controller, item).show();
+        } else if (item.isNonMedia()) {
+            new OpenDialog(activity, controller, item).showDialog();
         } else {
             explorer.openFolder(new ProviderFileEntry(activity, item));
         }
@@ -366,18 +366,18 @@ public final class ExplorerAdapter extends ItemAdapter {
     }
 
     private boolean shouldShowStorageIcon(RecycleBin item) {
-        // The icon is hidden for locked items that are writable and for storage roots at the root.
-        // Other items hide it when they are shared and read-only, or lie under the current folder.
-        // singleType hides it in every case.
-        boolean isSource = !(item.isLocked()
-                ? item.isWritable() || singleType
-                : item.isStorageRoot()
+        // The icon is hidden for cloud items that are app roots and for storage roots at the root.
+        // Other items hide it when they are on primary storage and not app roots, or lie under the
+        // current folder. singleType hides it in every case.
+        boolean isSource = !(item.isSupportedPath()
+                ? item.isFolder() || singleType
+                : item.isRootPath()
                 ? ((FileExplorer) controller).currentFolder.isRoot() || singleType
-                : item.isShared() && !item.isWritable() || item.isUnder(((FileExplorer) controller).currentFolder.path) || singleType);
-        // At the root, a non-shared folder overrides the rules above: it shows the icon unless it
-        // is a storage root.
-        if (((FileExplorer) controller).currentFolder.isRoot() && !item.isShared() && item.isFolder()) {
-            isSource = !item.isStorageRoot();
+                : item.isPrimaryStorage() && !item.isFolder() || item.isUnderPath(((FileExplorer) controller).currentFolder.path) || singleType);
+        // At the root, a file off primary storage overrides the rules above: it shows the icon
+        // unless it is a storage root.
+        if (((FileExplorer) controller).currentFolder.isRoot() && !item.isPrimaryStorage() && item.isNonMedia()) {
+            isSource = !item.isRootPath();
         }
         return isSource;
     }
@@ -385,7 +385,7 @@ public final class ExplorerAdapter extends ItemAdapter {
     private static void applyTextColor(int color, TextView... views) {
         // Text colors change only while theming is enabled. Otherwise the views keep their layout
         // colors.
-        if (ThemeSettings.enabled) {
+        if (ThemeSettings.cacheEnabled) {
             for (TextView view : views) {
                 ThemeUtils.setTextColor(view, color);
             }

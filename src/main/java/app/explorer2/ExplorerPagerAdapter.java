@@ -10,9 +10,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.explorer.FileExplorer;
 import app.grid.ColumnSettingsImpl;
-import model.ItemGroup;
+import app.groups.AlbumGroup;
 import app.recycle.RecycleBin;
-import s1.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
@@ -26,19 +26,19 @@ import java.util.stream.Collectors;
  * Creates one RecyclerView per group page and keeps it in viewsByPosition, so a revisited page
  * reuses its view and adapter.
  */
-public final class ExplorerPagerAdapter extends a_2 {
+public final class ExplorerPagerAdapter extends PagerAdapter {
     public final int columnCount;
     public final MainActivity activity;
     public final FileExplorer controller;
     public final HashMap<Integer, RecyclerView> viewsByPosition = new HashMap<>();
-    public final List<ItemGroup> groups;
+    public final List<AlbumGroup> groups;
     public final ViewPager pager;
 
     public ExplorerPagerAdapter(
             final MainActivity activity,
             FileExplorer controller,
             ViewPager pager,
-            List<ItemGroup> groups) {
+            List<AlbumGroup> groups) {
         // Checked exceptions are rethrown unchanged
         try {
             this.activity = activity;
@@ -52,7 +52,7 @@ public final class ExplorerPagerAdapter extends a_2 {
     }
 
     @Override
-    public final Object c(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         RecyclerView recyclerView = viewsByPosition.get(position);
         if (recyclerView == null) {
             // Whether all items of the first group share one path prefix
@@ -72,30 +72,30 @@ public final class ExplorerPagerAdapter extends a_2 {
             recyclerView = (RecyclerView)
                     LayoutInflater.from(activity)
                             .inflate(R.layout.rv_explorer, null, false);
-            GridLayoutManager layoutManager = new GridLayoutManager(columnCount);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, columnCount);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             viewsByPosition.put(position, recyclerView);
         }
-        // The cached view is added again on every call, so a must have removed it from its
+        // The cached view is added again on every call, so destroyItem must have removed it from its
         // previous parent first.
         container.addView(recyclerView);
         return recyclerView;
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final boolean d(View view, Object object) {
-        // The page key is the view itself, since c returns the RecyclerView as the key.
+    public final boolean isViewFromObject(View view, Object object) {
+        // The page key is the view itself, since instantiateItem returns the RecyclerView as the key.
         return view == object;
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return groups.size();
     }
 

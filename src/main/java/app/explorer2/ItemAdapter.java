@@ -9,7 +9,7 @@ import app.recycle.RecycleBin;
 /**
  * Operations the explorer calls on a page adapter, whatever grid it uses.
  */
-public abstract class ItemAdapter extends RecyclerView.e_2<ItemViewHolder> {
+public abstract class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public abstract void refresh();
 
     public abstract void removeItems(List<RecycleBin> items);

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivel.R;
 
-import app.theme.ThemeApplier;
-import theme.ThemeSettings;
+import app.theme.ThemeOptions;
+import app.theme.ThemeSettings;
+import app.theme.ThemeUtils;
 import app.thumbnail.ThumbnailLoader2;
 import app.media2.DisplayUtils;
 import app.media2.MiscUtils;
@@ -25,7 +26,7 @@ import java.text.NumberFormat;
  * Holds one row's views and sizes them for the column count. Sizing is skipped when the inflated
  * width already matches.
  */
-public final class ItemViewHolder extends RecyclerView.b0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Read once when the class loads, so a later theme color change is not picked up here.
      */
@@ -62,10 +63,10 @@ public final class ItemViewHolder extends RecyclerView.b0_2 {
         this.progressBar = itemView.findViewById(R.id.progressbar);
         this.selectionIcon = itemView.findViewById(R.id.img_selection);
         NumberFormat numberFormat = MiscUtils.numberFormat;
-        this.metrics = DisplayUtils.getDisplayMetrics(context);
-        ThemeApplier.ThemeOptions themeOptions = new ThemeApplier.ThemeOptions(0);
-        ThemeApplier.applyThemeColor("Item_Color", themeOptions, itemView);
-        ThemeApplier.applyThemeColor("Item_Color_TitleBar", new ThemeApplier.ThemeOptions(0), titleBar);
+        this.metrics = DisplayUtils.getDisplayMetrics2(context);
+        ThemeOptions themeOptions = new ThemeOptions(0);
+        ThemeUtils.applyTheme("Item_Color", themeOptions, itemView);
+        ThemeUtils.applyTheme("Item_Color_TitleBar", new ThemeOptions(0), titleBar);
         // Example: a screen 1080 px wide with 3 columns gives 360 px per cell.
         int width = Math.round(((float) metrics.widthPixels) / columnCount);
         if (itemView.getLayoutParams().width != width) {

@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 KeyValueDatabase settings = columnSettings.self;
                 Context context = settings.context;
-                NumberFormat numberFormat = MiscUtils.NUMBER_FORMAT;
+                NumberFormat numberFormat = MiscUtils.numberFormat;
                 // With a navigation bar the portrait key is written, otherwise the landscape key.
                 settings.putValue(numberOfColumn, !DisplayUtils.hasNavigationBar(context) ? "_columns_landscape" : "_columns_portrait");
 
@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AlbumStore albumStore = new AlbumStore(activity3);
 
                     String name = path == null ? "" : path;
-                    if (albumStore.contains(name))
+                    if (albumStore.existsByName(name))
                         continue;
 
                     ContentValues values = new ContentValues();
@@ -126,7 +126,7 @@ public final class ClickHandler implements View.OnClickListener {
                     values.put("_name", path);
                     values.put("_doc_id_src", docId);
                     values.put("_include_subdir", true);
-                    albumStore.insert("_id", values);
+                    albumStore.upsert("_id", values);
                 }
 
                 FileExplorer explorer = (FileExplorer) callbacks;

@@ -5,29 +5,18 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.List;
 
-import app.components.ComponentSource;
-import app.eventstore.EventDatabase;
+import app.eventstore.EventStore;
 import app.fileops.ActionIcons;
 import app.fileops.ActionSelectionListener;
 import app.fileops.FileOperationCallbacks;
-import app.version.VersionComponent;
-import app.writer.FieldWriter;
 
-public final class DefaultCallbacks implements ActionSelectionListener, FileOperationCallbacks.CompletionCallback, ComponentSource, EventDatabase.CursorFunction, VersionComponent.VersionReader {
-    /**
-     * Order is fixed: begin, one key/value pair, then the third string is written.
-     */
-    public static void populateFields(FieldWriter writer, String str, String str2, String str3) {
-        writer.begin();
-        writer.put(str, str2);
-        writer.write(str3);
-    }
-
+public final class DefaultCallbacks implements ActionSelectionListener, FileOperationCallbacks.CompletionCallback, EventStore.Function, LibraryVersionComponent.VersionExtractor<Context> {
     @Override
-    public void onReset() {
+    public void onDone() {
     }
 
     @Override
@@ -36,17 +25,16 @@ public final class DefaultCallbacks implements ActionSelectionListener, FileOper
         return ((Cursor) source).moveToNext();
     }
 
-    @Override
     public List getComponentList(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
     @Override
-    public void onEvent(ActionIcons actionIcons) {
+    public void onActionSelected(ActionIcons actionIcons) {
     }
 
     @Override
-    public String getSdkText(Context context) {
+    public String extract(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // targetSdkVersion is read without the API 24 check that minSdkVersion needs. Missing info
         // gives an empty string.

@@ -10,7 +10,6 @@ import com.lorrivel.R;
 
 import app.actions.InputActionHandler;
 import app.album.AlbumDialog;
-import app.albums.DialogActionHandler;
 import app.billing2.BillingActivity;
 import app.explorer.FileExplorer;
 import app.fileops.FileOperationCallbacks;
@@ -49,37 +48,36 @@ public class FileActions {
    public final void openDialog() {
       RecycleBin recycleBin = this.item;
 
-      String key = recycleBin.getKey();
-      File rootDir = Provider.rootDir;
+      String key = recycleBin.getPath();
 
       // Check if file path starts with these pre-defined strings
       boolean startsWith = key.startsWith("Albums:");
       Activity activity = this.activity;
       if (!startsWith) {
-         String key2 = recycleBin.getKey();
+         String key2 = recycleBin.getPath();
          String str = FileListLoader.editablePrefix;
          if (!key2.startsWith("Editable:")) {
-            if (recycleBin.isVirtual() && !recycleBin.getKey().startsWith("Lists:")) {
+            if (recycleBin.isFolder() && !recycleBin.getPath().startsWith("Lists:")) {
                return;
             }
             // Otherwise ask for the name of a new entry
             String title = StoragePaths.getLocalizedString(R.string.create).toUpperCase();
             InputDialog inputDialog = new InputDialog(activity, title);
-            DialogActionHandler actionHandler = new DialogActionHandler(this, 2, inputDialog);
+            app.albums.ClickHandler actionHandler = new app.albums.ClickHandler(this, 2, inputDialog);
             DispatchingClickListener clickListener = new DispatchingClickListener(inputDialog, 4, actionHandler);
             inputDialog.okButton.setOnClickListener(clickListener);
-            inputDialog.show();
+            inputDialog.showDialog();
             return;
          }
       }
 
       ScanSource albumEntry = new ScanSource("");
-      new AlbumDialog(activity, albumEntry, this.presenter).show();
+      new AlbumDialog(activity, albumEntry, this.presenter).showDialog();
    }
 
    public final void confirmDelete(ActionCallback listener) {
       RecycleBin recycleBin = this.item;
-      String str = recycleBin.getName() + "\n\n" + StoragePaths.getLocalizedString(R.string.do_you_want_delete_file);
+      String str = recycleBin.resolveName() + "\n\n" + StoragePaths.getLocalizedString(R.string.do_you_want_delete_file);
 
       ThumbnailRequest request = new ThumbnailRequest(recycleBin);
       String str1 = StoragePaths.getLocalizedString(R.string.delete).toUpperCase();
@@ -88,7 +86,7 @@ public class FileActions {
 
       // The recycle bin checkbox is offered, checked by default, only for items not already in the
       // bin and not in the cloud.
-      if (!recycleBin.isInRecycleBin() && !recycleBin.isCloudEntry()) {
+      if (!recycleBin.isUnderRoot() && !recycleBin.isSupportedPath()) {
          String str2 = StoragePaths.getLocalizedString(R.string.move_to_recycle_bin);
          msgDialog.setCheckBoxText(str2, true);
       }
@@ -96,22 +94,22 @@ public class FileActions {
       // The delete itself runs in ClickHandler mode 0 when OK is pressed.
       ClickHandler handler = new ClickHandler(this, msgDialog, listener, 0);
       msgDialog.setOkButton("", handler);
-      msgDialog.show();
+      msgDialog.showDialog();
    }
 
    public final void openInExplorer() {
       RecycleBin recycleBin = this.item;
-      // Items with an empty parent path do nothing.
-      if (!recycleBin.getParentPath().isEmpty()) {
+      // Items with an empty parent id do nothing.
+      if (!recycleBin.getExtension().isEmpty()) {
 
          FileOperationCallbacks presenter = this.presenter;
 
          FileExplorer viewer = (FileExplorer) presenter;
          // The selection is cleared before the parent folder opens, so no earlier selection
          // carries over.
-         viewer.selection.clear();
+         viewer.selection.clearSelection();
 
-         String parent = recycleBin.getParentPath();
+         String parent = recycleBin.getExtension();
 
          ProviderFileEntry providerFileEntry = new ProviderFileEntry(this.activity, parent);
          viewer.openFolder(providerFileEntry);
@@ -127,7 +125,7 @@ public class FileActions {
       final InputDialog inputDialog = new InputDialog(this.activity, str);
 
       RecycleBin recycleBin = this.item;
-      String str2 = recycleBin.getName();
+      String str2 = recycleBin.resolveName();
 
       // The current name is filled in to edit.
       inputDialog.editText.setText(str2);
@@ -136,7 +134,7 @@ public class FileActions {
       DispatchingClickListener clickListener = new DispatchingClickListener(inputDialog, 4, actionHandler);
 
       inputDialog.okButton.setOnClickListener(clickListener);
-      inputDialog.show();
+      inputDialog.showDialog();
    }
 
    public interface ActionCallback {
@@ -182,7 +180,7 @@ public class FileActions {
 
                for (String forbiddenChar : forbiddenChars) {
                   if (result.contains(forbiddenChar)) {
-                     throw new IllegalArgumentException("You should not use the characters  <![CDATA[\\ / \\\\ : * ? < > \\\" |\\]]");
+                     throw new IllegalArgumentException("You should not use the characters  \\ / : * ? < > \" |");
                   }
                }
 

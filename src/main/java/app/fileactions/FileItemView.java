@@ -6,19 +6,18 @@ import android.view.View;
 import com.lorrivel.Providers.Util.Provider;
 
 import app.billing2.BillingActivity;
-import app.cache.EntryCache;
 import app.db.media.AlbumStore;
 import app.dialog.options.FileOptionsDialog;
 import app.dialog.options.FolderOptionsDialog;
 import app.dialog3.ListActionClickListener;
-import app.dialog3.MenuActionClickListener;
+import app.dialog3.ItemMenuClickListener;
 import app.fileops.FileOperationCallbacks;
-import app.loaders.EntryListLoader;
 import app.media.FileEntry;
 import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
+import app.storages.StorageRegistry;
 import media.scan.FileListLoader;
 
 import java.io.File;
@@ -42,35 +41,41 @@ public final class FileItemView extends FileActions {
         presenter2 = callbacks;
         item2 = item;
 
-        simpleRow = new FileOptionsDialog(activity, StoragePaths.localizePath(item.getName()));
+        simpleRow = new FileOptionsDialog(activity, StoragePaths.localizePath(item.resolveName()));
         FolderOptionsDialog folderOptionsDialog = new FolderOptionsDialog(activity, DocumentPath.getDisplayName(item.getPath()));
         detailRow = folderOptionsDialog;
 
         View[] menuItems = {
-                simpleRow.rename,
-                simpleRow.openLayout,
-                simpleRow.deleteLayout,
-                simpleRow.infoLayout,
+                simpleRow.renameButton,
+                simpleRow.openButton,
+                simpleRow.deleteButton,
+                simpleRow.detailsButton,
                 simpleRow.sendLayout,
                 simpleRow.addShortcutLayout,
-                simpleRow.moreLayout
+                simpleRow.moreLayout,
+                simpleRow.locationLayout,
+                simpleRow.favoriteLayout,
+                simpleRow.selectButton
         };
 
         for (int i = 0; i < menuItems.length; i++) {
             // Every file menu entry shares handler mode 1, and every folder list entry mode 2.
-            menuItems[i].setOnClickListener(new MenuActionClickListener(1, this));
+            menuItems[i].setOnClickListener(new ItemMenuClickListener(1, this));
         }
 
         View[] listItems = {
-                detailRow.open,
+                detailRow.openButton,
                 detailRow.columnLayout,
-                detailRow.deleteList,
-                detailRow.auto_build_list,
-                detailRow.rename_list,
-                detailRow.delete_list,
-                detailRow.info,
+                detailRow.deleteButton,
+                detailRow.editButton,
+                detailRow.renameButton,
+                detailRow.removeButton,
+                detailRow.detailsButton,
                 detailRow.scanForFilesLayout,
-                detailRow.addShortcutLayout
+                detailRow.addShortcutLayout,
+                detailRow.createAlbumButton,
+                detailRow.locationLayout,
+                detailRow.selectButton
         };
 
         for (int i = 0; i < listItems.length; i++) {
@@ -80,45 +85,43 @@ public final class FileItemView extends FileActions {
         Activity activity2 = activity3;
         // Later visibility calls override earlier ones. Virtual folders first hide most actions,
         // then the Editable, Favorites and Lists prefixes show some again.
-        if (item.isDirectory()) {
+        if (item.isUnknownType()) {
             FolderOptionsDialog dialog = detailRow;
-            if (item.isVirtual()) {
-                ViewUtils.setVisible(false, dialog.deleteLayout, dialog.rename_list_layout, dialog.delete_list_layout, dialog.createAlbumLayout, dialog.auto_build_list_layout, dialog.scanForFilesLayout);
+            if (item.isFolder()) {
+                ViewUtils.setVisible(false, dialog.deleteLayout, dialog.renameLayout, dialog.removeLayout, dialog.createAlbumLayout, dialog.editLayout, dialog.scanForFilesLayout);
             } else {
-                ViewUtils.setVisible(false, dialog.delete_list_layout, dialog.auto_build_list_layout);
+                ViewUtils.setVisible(false, dialog.removeLayout, dialog.editLayout);
                 // "Create album" is shown only when no album with this name is stored yet.
-                ViewUtils.setVisible(!new AlbumStore(activity2).contains(item.getName()), dialog.createAlbumLayout);
+                ViewUtils.setVisible(!new AlbumStore(activity2).existsByName(item.resolveName()), dialog.createAlbumLayout);
             }
-            String j = item.getKey();
+            String j = item.getPath();
 
-            File rootDir = Provider.rootDir;
             String str = FileListLoader.editablePrefix;
 
             boolean bl = j.startsWith("Editable:");
 
             if (bl) {
-                ViewUtils.setVisible(true, dialog.rename_list_layout, dialog.delete_list_layout, dialog.auto_build_list_layout);
+                ViewUtils.setVisible(true, dialog.renameLayout, dialog.removeLayout, dialog.editLayout);
             }
 
-            if (item.getKey().startsWith("Favorites:")) {
-                ViewUtils.setVisible(true, dialog.delete_list_layout);
+            if (item.getPath().startsWith("Favorites:")) {
+                ViewUtils.setVisible(true, dialog.removeLayout);
             }
 
-            String parent = item.getParentPath();
+            String parent = item.getExtension();
             DocumentPath.getDisplayName(parent);
 
             if (parent.startsWith("Lists:")) {
-                ViewUtils.setVisible(true, dialog.rename_list_layout, dialog.delete_list_layout);
+                ViewUtils.setVisible(true, dialog.renameLayout, dialog.removeLayout);
             }
 
             // Runs after the prefix checks, so for protected items and special keys these hides
             // win over any rows shown above.
-            if (item.isProtected() || EntryListLoader.isSpecialKey(item.getKey())) {
+            if (item.isProtected() || StorageRegistry.isCollectionId(item.getPath())) {
                 hideInapplicableViews();
             }
         } else {
-            String path = item.getKey();
-            HashMap<String, FileEntry> map = EntryCache.entries;
+            String path = item.getPath();
             // Contacts entries lose copy, move, more, shortcut and send.
             if (path.startsWith("Contacts:")) {
                 hideInapplicableViews();
@@ -135,14 +138,14 @@ public final class FileItemView extends FileActions {
         ViewUtils.setVisible(false, dialog.copyLayout, dialog.moveLayout, dialog.moreLayout, dialog.addShortcutLayout, dialog.sendLayout);
 
         FolderOptionsDialog dialog2 = detailRow;
-        ViewUtils.setVisible(false, dialog2.auto_build_list_layout, dialog2.delete_list_layout, dialog2.createAlbumLayout, dialog2.rename_list_layout, dialog2.deleteLayout, dialog2.scanForFilesLayout, dialog2.addShortcutLayout);
+        ViewUtils.setVisible(false, dialog2.editLayout, dialog2.removeLayout, dialog2.createAlbumLayout, dialog2.renameLayout, dialog2.deleteLayout, dialog2.scanForFilesLayout, dialog2.addShortcutLayout);
     }
 
     public final void showMenu() {
         // Anything that is not a file, folders included, gets the folder dialog.
-        if (item2.isFile())
-            simpleRow.show();
+        if (item2.isNonMedia())
+            simpleRow.showDialog();
         else
-            detailRow.show();
+            detailRow.showDialog();
     }
 }

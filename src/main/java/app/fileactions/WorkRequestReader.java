@@ -5,34 +5,34 @@ import android.util.Base64;
 
 import java.util.ArrayList;
 
-import app.encoding.DataFormat;
-import app.events.EventContext;
-import app.events.SimpleEventContext;
-import app.eventstore.EventDatabase;
-import app.priority.Priorities;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
-public final class WorkRequestReader implements FileActions.ActionCallback, EventDatabase.CursorFunction {
+import app.eventstore.EventStore;
+
+public final class WorkRequestReader implements FileActions.ActionCallback, EventStore.Function {
     @Override
     public Object apply(Object source) {
         Cursor cursor = (Cursor) source;
 
-        DataFormat format = EventDatabase.DEFAULT_FORMAT;
+        Encoding format = Encoding.of("proto");
         ArrayList result = new ArrayList();
 
         // One EventContext per row. Column 1 is the backend, column 2 the priority number and
         // column 3 the Base64 extras. Column 0 is not read.
         while (cursor.moveToNext()) {
-            SimpleEventContext.Builder builder = EventContext.builder();
+            TransportContext.Builder builder = TransportContext.builder();
             String str = cursor.getString(1);
 
-            builder.setBackend(str);
+            builder.setBackendName(str);
             int policy = cursor.getInt(2);
-            builder.setPriority(Priorities.fromInt(policy));
+            builder.setPriority(PriorityMapping.valueOf(policy));
             String encodedString = cursor.getString(3);
             // A null column gives null extras. Flag 0 is Base64.DEFAULT.
             byte[] data = encodedString == null ? null : Base64.decode(encodedString, 0);
 
-            builder.extras = data;
+            builder.setExtras(data);
 
             result.add(builder.build());
         }

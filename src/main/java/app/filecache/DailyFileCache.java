@@ -3,7 +3,7 @@ package app.filecache;
 import android.content.Context;
 
 import app.media.DocRecord;
-import app.metadata.DocRecordStore;
+import app.media.info.MediaInfoProvider;
 import app.recycle.RecycleBin;
 
 import java.util.ArrayList;
@@ -63,13 +63,13 @@ public final class DailyFileCache
         {
             RecycleBin entry = iterator.next();
             map.put(entry.getId(), entry);
-            DocRecord record = DocRecordStore.find(context, entry, false);
+            DocRecord record = MediaInfoProvider.getCachedInfo(context, entry, false);
 
             // Records are copied in only when a stored record exists and the entry has no
             // modification time yet.
             if (record.fileId != null && entry.lastModified == 0L)
             {
-                if (entry.isAndroidPath())
+                if (entry.isAndroid())
                 {
                     entry.size = record.size;
                     entry.lastModified = record.lastModified;

@@ -7,16 +7,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import androidx.fragment.app.u0_2;
+import app.dialog3.BlobReader;
 
 import com.lorrivel.Databases.Util.KeyValueDatabase;
 
-import app.db.metadata.DocRecordDatabase;
+import com.lorrivel.Databases.Util.FileMetadataDatabase;
 import app.media.DocRecord;
 import app.media.PathFilter;
 import media.scan.FileListLoader;
-import app.metadata.DocRecordStore;
-import app.providers.ListingRequest;
+import app.media.info.MediaInfoProvider;
+import app.providers.FileEntry;
 import app.recycle.DocumentStorageFile;
 import app.recycle.RecycleBin;
 
@@ -34,7 +34,7 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
 {
     public static boolean scannedEditable;
     public final Context context;
-    public final ListingRequest request;
+    public final FileEntry request;
 
     public final List<RecycleBin> files;
 
@@ -86,12 +86,12 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
                     break;
                 }
 
-                if (next.isPrimaryStorage() && next.isAndroidPath()) {
+                if (next.isPrimaryStorage() && next.isAndroid()) {
                     localPathFiles.add(next);
                 }
             }
 
-            DocRecordStore.load(context);
+            MediaInfoProvider.loadCache(context);
             ArrayList arrayList = new ArrayList();
             Iterator<RecycleBin> recordIterator = localPathFiles.iterator();
             while (true) {
@@ -101,7 +101,7 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
                 }
 
                 RecycleBin file = recordIterator.next();
-                DocRecord docMetaFile = DocRecordStore.find(context, file, true);
+                DocRecord docMetaFile = MediaInfoProvider.getCachedInfo(context, file, true);
                 // Files that already have a stored record are skipped. Only new records are
                 // cached, filled and saved.
                 if (docMetaFile.fileId != null) {
@@ -111,12 +111,12 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
                     continue;
                 }
 
-                DocRecordStore.records.put(file.getId(), docMetaFile);
+                MediaInfoProvider.cache.put(file.getId(), docMetaFile);
                 docMetaFile.copyFrom(file);
-                docMetaFile.creationDate = DocRecordStore.readCreationDate(context, file);
+                docMetaFile.creationDate = MediaInfoProvider.getDateTaken(context, file);
                 arrayList.add(docMetaFile);
             }
-            KeyValueDatabase metadataDb = new DocRecordDatabase(context);
+            KeyValueDatabase metadataDb = new FileMetadataDatabase(context);
             SQLiteDatabase openDatabase = metadataDb.openDatabase();
 
             Iterator saveIterator = arrayList.iterator();
@@ -169,13 +169,13 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
             // provider again.
             DocumentLister lister = new DocumentLister(0);
             lister.init(context, request);
-            lister.listFiles(new u0_2());
+            lister.listFiles(new BlobReader());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public DatabaseSyncTask(Context context, ListingRequest request, final ArrayList<RecycleBin> files) {
+    public DatabaseSyncTask(Context context, FileEntry request, final ArrayList<RecycleBin> files) {
         this.context = context;
         this.request = request;
         this.files = files;

@@ -13,7 +13,6 @@ import app.media.FileEntry;
 import app.media.PathFilter;
 import app.media2.MiscUtils;
 import app.media2.StoragePaths;
-import app.providers.ListingRequest;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
 
@@ -31,7 +30,7 @@ public final class DocumentLister
     public static final DailyFileCache cacheMain = new DailyFileCache();
     public static final DailyFileCache cacheTemp = new DailyFileCache();
     public static DatabaseSyncTask runningTask;
-    public ListingRequest request;
+    public app.providers.FileEntry request;
     public final boolean recursive;
     public boolean showHidden = true;
     public Context context;
@@ -89,7 +88,7 @@ public final class DocumentLister
      * showHidden stays true unless the path contains ":Android". In that case the stored setting
      * is used, which defaults to false.
      */
-    public void init(final Context context, final ListingRequest request)
+    public void init(final Context context, final app.providers.FileEntry request)
     {
         try
         {

@@ -13,7 +13,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         FileInfoLoader a = owner;
-        a.file.scanState.cancelled = true;
+        a.file.cache.cancelled = true;
         a.formatter.cancelled = true;
     }
 

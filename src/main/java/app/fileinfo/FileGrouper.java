@@ -12,7 +12,7 @@ import app.media2.MimeUtils;
 import app.media2.StoragePaths;
 import app.media2.StringUtils;
 
-import app.groups.FileGroup;
+import app.media.group.FileGroup;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class FileGrouper {
         final HashMap<String, List<RecycleBin>> hash = new HashMap<>();
 
         for (RecycleBin file : files) {
-            if (file.isDirectory())
+            if (file.isUnknownType())
                 continue;
 
             // Directories are skipped before the cancel check.
@@ -111,25 +111,25 @@ public final class FileGrouper {
 
             // 1. Today
             String key = StoragePaths.getLocalizedString(R.string.today);
-            if (range.isToday()) {
+            if (range.isSameDay()) {
                 addToGroup(key, file, hash);
             }
 
             // 2. This Week
             key = StoragePaths.getLocalizedString(R.string.this_week);
-            if (range.isThisWeek()) {
+            if (range.isSameWeek()) {
                 addToGroup(key, file, hash);
             }
 
             // 3. This Month
             key = StoragePaths.getLocalizedString(R.string.this_month);
-            if (range.isThisMonth()) {
+            if (range.isSameMonth()) {
                 addToGroup(key, file, hash);
             }
 
             // 4. This Year
             key = StoragePaths.getLocalizedString(R.string.this_year);
-            if (range.isThisYear()) {
+            if (range.isSameYear()) {
                 addToGroup(key, file, hash);
             }
         }
@@ -173,14 +173,14 @@ public final class FileGrouper {
 // group
         for (RecycleBin file : files) {
             // Contacts are left out of extension grouping.
-            if (file.isDirectory() || file.isContact())
+            if (file.isUnknownType() || file.isContact())
                 continue;
 
             if (cancelled)
                 break;
 
             // Groups are keyed by extension, but the label comes from the first item's name.
-            String ext = file.getExtension();
+            String ext = file.getExtension2();
             addToGroup(ext, file, hash);
 
         }
@@ -220,7 +220,7 @@ public final class FileGrouper {
         // first.
         ArrayList<RecycleBin> pending = new ArrayList<>(files);
         for (RecycleBin file : files) {
-            if (file.isDirectory())
+            if (file.isUnknownType())
                 pending.remove(file);
         }
 
@@ -278,7 +278,7 @@ public final class FileGrouper {
 
         // group
         for (RecycleBin file : files) {
-            if (file.isDirectory())
+            if (file.isUnknownType())
                 continue;
 
             if (cancelled)

@@ -6,17 +6,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.contacts.ContactCache;
-import app.details.FileGroup;
 import app.dialog.DialogHolder;
 import app.drawer.LayoutFactory;
-import app.filter.FileItem;
 import app.fileops.FileOperationCallbacks;
 import app.info.InfoDialog;
 import app.media.FileEntry;
+import app.media.group.FileGroup;
 import app.media.ui.MediaDetailAdapter;
 import app.media2.StoragePaths;
 import app.media2.ViewUtils;
+import app.recycle.RecycleBin;
 import app.translate.ResourceUtils;
 import app.ui.dialog.MessageDialog;
 
@@ -37,12 +36,12 @@ import java.util.Objects;
 public final class FileInfoLoader {
 
     public final Context context;
-    public final FileEntry file;
+    public final RecycleBin file;
     public final FileGrouper formatter;
     public InfoDialog dialog;
     public MediaDetailAdapter adapter;
 
-    public FileInfoLoader(Activity activity, FileEntry fileEntry) {
+    public FileInfoLoader(Activity activity, RecycleBin fileEntry) {
         this.context = activity;
         this.file = fileEntry;
         this.formatter = new FileGrouper();
@@ -98,7 +97,7 @@ public final class FileInfoLoader {
             }
 
             Context context = owner.context;
-            FileEntry fe = owner.file;
+            RecycleBin fe = owner.file;
             MediaInfo.ExifInfo exif;
             MetadataReader reader;
             MediaInfo.ResolutionInfo resolution;
@@ -137,7 +136,7 @@ public final class FileInfoLoader {
                 if (!fe.getExtension().isEmpty()) {
                     if (fe.isUnderRoot()) {
                         rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.local),
-                                StoragePaths.localizePath(FileEntry.fromRecycleBin(fe.getPath()))));
+                                StoragePaths.localizePath(RecycleBin.fromRecycleBin(fe.getPath()))));
                     } else {
                         rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.local),
                                 StoragePaths.localizePath(fe.getExtension())));
@@ -166,14 +165,18 @@ public final class FileInfoLoader {
                 // The general rows are already published; per-type rows follow.
                 if (fe.isNonMedia()) {
                     rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.size),
-                            FileEntry.SizeFormatter.format(fe.getSize())));
-                    if (fe.isSupportedPath()) return null;
+                            RecycleBin.SizeFormatter.format(fe.getSize())));
+                    if (fe.isSupportedPath()) {
+                        // Cloud files have no local metadata; the size row is published before returning.
+                        ((Activity) owner.context).runOnUiThread(new UpdateInfoTask(this));
+                        return null;
+                    }
                     if (fe.isImage()) {
                         rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.resolution), exif.getMegapixels()));
                         rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.orientation), exif.getOrientation()));
                     }
                     if (fe.isVideo()) {
-                        if (Build.VERSION.SDK_INT > 21 && java.util.Objects.equals(retriever.extractMetadata(16), "yes")) {
+                        if (Build.VERSION.SDK_INT > 21) {
                             int okRes = Objects.equals(retriever.extractMetadata(16), "yes") ? R.string.ok : R.string.no;
                             rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.has_audio), StoragePaths.getLocalizedString(okRes)));
                         }
@@ -191,7 +194,7 @@ public final class FileInfoLoader {
                                 retriever.extractMetadata(24) + "°"));
                     }
                     if (fe.isAudio()) {
-                        if (Build.VERSION.SDK_INT > 21 && java.util.Objects.equals(reader.extractMetadata(16), "yes")) {
+                        if (Build.VERSION.SDK_INT > 21) {
                             int okRes = Objects.equals(reader.extractMetadata(16), "yes") ? R.string.ok : R.string.no;
                             rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.has_audio), StoragePaths.getLocalizedString(okRes)));
                         }
@@ -226,7 +229,7 @@ public final class FileInfoLoader {
                     // children.
                     String sz = FileGrouper.countLabel("   ", children.size());
                     rows.add(new FileGroup(StoragePaths.getLocalizedString(R.string.size),
-                            sz + FileEntry.SizeFormatter.format(FileEntry.totalSize(children))));
+                            sz + RecycleBin.SizeFormatter.format(RecycleBin.totalSize(children))));
 
                     // dirCount counts isUnknownType children and fileCount counts isNonMedia
                     // children.
@@ -258,16 +261,15 @@ public final class FileInfoLoader {
                         FileEntry ch = (FileEntry) mi.next();
                         // Children that are nomedia, thumbnail or Android paths are left out of
                         // the grouping but were already counted above.
-                        if (ch.isNoMedia() || ch.getPath().contains(".thumbnails") || ch.isAndroidPath()) {
+                        if (ch.isNoMedia() || ch.getPath().contains(".thumbnails") || ch.isAndroid()) {
                             children.remove(ch);
                         }
                     }
                     // For an Android path the load stops after the counts.
-                    if (fe.isAndroidPath()) return null;
+                    if (fe.isAndroid()) return null;
                     formatter.groupByType(rows, children);
                     formatter.groupByDate(rows, children);
                     formatter.groupBySize(rows, children);
-                    HashMap<String, FileItem> madeWith = ContactCache.entries;
                     // Extension grouping is skipped for paths starting with "Contacts:".
                     if (!fe.getPath().startsWith("Contacts:")) {
                         formatter.groupByExtension(rows, children);

@@ -90,10 +90,10 @@ public final class ActionIcons {
             SettingsInterface settings = new Settings(activity);
             // Matching is exact and includes the trailing colon. Objects.equals lets a null
             // storage type fall through to the fallback.
-            if(Objects.equals(settings.getStorageType(), "Drive:")) {
+            if(Objects.equals(settings.getPreferredCloud(), "Drive:")) {
                 iconRes = R.mipmap.drive;
             }
-            else if(Objects.equals(settings.getStorageType(), "Dropbox:")) {
+            else if(Objects.equals(settings.getPreferredCloud(), "Dropbox:")) {
                 iconRes = R.mipmap.dropbox;
             }
             else {

@@ -14,7 +14,7 @@ public interface FileOperationCallbacks {
     }
 
     interface CompletionCallback {
-        void onComplete();
+        void onDone();
     }
 
     interface ErrorCallback {
@@ -28,15 +28,16 @@ public interface FileOperationCallbacks {
         PathSelectorPanel getPanel();
 
         /**
-         * Reports one finished action with its source path, target path, entry and success flag.
+         * Shows the path selector with its button and label texts, opened at entry; the chosen
+         * folder goes to selectorData.
          */
-        void onAction(SelectorData selectorData, String sourcePath, String targetPath, app.providers.ProviderFileEntry entry, boolean success);
+        void showSelector(SelectorData selectorData, String buttonText, String labelText, app.providers.ProviderFileEntry entry, boolean allowAdd);
 
-        void onStart();
+        void dismiss();
     }
 
     interface SelectorData {
-        void select(app.providers.ProviderFileEntry entry);
+        void onSelect(app.providers.ProviderFileEntry entry);
     }
 
 

@@ -3,7 +3,7 @@ package app.fileops;
 import com.lorrivel.Activities.Main.MainActivity;
 
 import app.drawer.DialogCallbackAdapter;
-import app.dropbox.DropboxException;
+import com.dropbox.core.DbxException;
 import app.files.FilePath;
 import app.files2.CloudFileAccess;
 import app.media.FileEntry;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * File operations against one storage backend. Calls that only read or change entries throw
- * IOException or DropboxException. Calls that take a RecycleBin may throw any Exception.
+ * IOException or DbxException. Calls that take a RecycleBin may throw any Exception.
  */
 public interface FileOperationTasks {
 
@@ -29,24 +29,24 @@ public interface FileOperationTasks {
 
     void release();
 
-    java.io.File resolveFile(RecycleBin recycleBin, java.io.File file) throws java.io.IOException, DropboxException;
+    java.io.File resolveFile(RecycleBin recycleBin, java.io.File file) throws java.io.IOException, DbxException;
 
     app.media.FileEntry createEntry(RecycleBin recycleBin, app.files.FilePath filePath, DialogCallbackAdapter dialogCallbackAdapter) throws Exception;
 
     void attach(com.lorrivel.Activities.Main.MainActivity mainActivity, CloudFileAccess.CloudCallback cloudCallback);
 
-    app.media.FileEntry findChild(app.files.FilePath filePath, String name) throws java.io.IOException;
+    app.media.FileEntry findChild(app.files.FilePath filePath, String name) throws java.io.IOException, DbxException;
 
-    app.media.FileEntry refresh(app.media.FileEntry entry) throws java.io.IOException, DropboxException;
+    app.media.FileEntry refresh(app.media.FileEntry entry) throws java.io.IOException, DbxException;
 
-    app.media.FileEntry rename(app.media.FileEntry file, String newName) throws java.io.IOException, DropboxException;
+    app.media.FileEntry rename(app.media.FileEntry file, String newName) throws java.io.IOException, DbxException;
 
     /**
      * Moves the entry to filePath using the recycle bin. The returned entry describes the result.
      */
     app.media.FileEntry moveTo(RecycleBin recycleBin, app.files.FilePath filePath) throws Exception;
 
-    app.media.FileEntry open(app.files.FilePath filePath) throws java.io.IOException, DropboxException;
+    app.media.FileEntry open(app.files.FilePath filePath) throws java.io.IOException, DbxException;
 
     boolean isDone();
 
@@ -55,7 +55,7 @@ public interface FileOperationTasks {
     /**
      * Returns a raw ArrayList, so callers must cast the elements themselves.
      */
-    java.util.ArrayList list(app.files.FilePath filePath) throws java.io.IOException, DropboxException;
+    java.util.ArrayList list(app.files.FilePath filePath) throws java.io.IOException, DbxException;
 
     app.media.FileEntry importFile(RecycleBin recycleBin, String sourcePath, lorrivel.picker.PickerEventAdapter pickerEventAdapter) throws Exception;
 

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 public interface ListCallbacks {
 
     public interface SelectionCallback {
-        public void onSelected(boolean enable, final ActionIcons iconStorage);
+        public void forwardState(boolean enable, final ActionIcons iconStorage);
     }
 
     public interface RefreshCallback {
         /**
          * entries is a raw list. success and isRefresh are passed as separate flags.
          */
-        public void onRefresh(boolean success, boolean isRefresh, ArrayList entries);
+        public void onSelectionChanged(boolean success, boolean isRefresh, ArrayList entries);
     }
 }

@@ -6,5 +6,5 @@ public interface TaskResultListener {
     /**
      * Reports the outcome for a single source entry. The message comes with the success flag.
      */
-    public void onResult(app.providers.ProviderFileEntry source, ListenerEvent event, boolean success, String message);
+    public void onTaskResult(app.providers.ProviderFileEntry source, ListenerEvent event, boolean success, String message);
 }

@@ -31,7 +31,7 @@ implements View.OnClickListener {
                 // A finished worker only needs the UI closed. A running one shows "canceled",
                 // unless the battery-low check already reported.
                 if (MiscUtils.isTaskDone(operation.worker)) {
-                    operation.notificationUi.onFinished();
+                    operation.notificationUi.dismiss();
                 } else if (!operation.checkBatteryLow()) {
                     operation.updateDialog(StoragePaths.getLocalizedString(R.string.canceled), null, null, null, false);
                 }

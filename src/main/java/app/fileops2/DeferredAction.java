@@ -1,7 +1,7 @@
 package app.fileops2;
 
 import app.deps.ProviderSetFactory;
-import app.inject.ValueSource;
+import com.google.firebase.inject.Provider;
 
 import java.util.List;
 import java.util.Set;
@@ -20,22 +20,22 @@ implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((FileOperation) target).notificationUi.onItemsProcessed((List) payload);
+                ((FileOperation) target).notificationUi.showItems((List) payload);
                 return;
 
             default: {
                 ProviderSetFactory factory = (ProviderSetFactory) target;
-                ValueSource source = (ValueSource) payload;
+                Provider source = (Provider) payload;
                 Object value = source;
                 // Locking the factory keeps the choice between providers and values, and the add,
                 // from interleaving with the switch to resolved values.
                 synchronized (factory) {
                     Set set;
                     // until the values are resolved, the providers themselves are collected
-                    if (factory.values == null) {
+                    if (factory.cache == null) {
                         set = factory.providers;
                     } else {
-                        set = factory.values;
+                        set = factory.cache;
                         value = source.get();
                     }
                     set.add(value);

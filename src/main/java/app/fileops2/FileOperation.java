@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.p2_2;
 import androidx.emoji2.text.m_2;
-import androidx.recyclerview.widget.n;
+import app.dialog3.BlobReader;
 
 import app.media.FileEntry;
 import app.media.SortKey;
@@ -27,7 +27,7 @@ import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
 import com.google.android.gms.internal.ads.jh0;
 
-import app.recycle.DocumentItem;
+import app.recycle.RecycleBin;
 import app.recycle.DocumentPath;
 import app.recycle.DocumentStorageFile;
 import app.recycle.ScanDocumentsTask;
@@ -55,18 +55,18 @@ import app.media2.BatteryStatus;
 import app.media2.IntentUtils;
 import app.media2.MiscUtils;
 import app.media2.StoragePaths;
-import app.media2.TimeUtils;
+import app.media2.DisplayUtils;
 import app.media2.ViewUtils;
 import app.thumbnail.ThumbnailLoader2;
 import app.filemanager.ui.FileManagerDialog;
 import app.filemanager.ui.FileManagerView;
-import app.albums.ThemeSettings;
+import app.albums.FileManagerCallback;
 import app.providers.ProviderFileEntry;
-import app.providers.ProviderPath;
+import drive.DriveHelper;
 import lorrivel.picker.PickerEventAdapter;
 import callbacks.CompletionCallback;
-import history.UploadHistory;
-import settings.Settings;
+import com.lorrivel.Databases.Util.CloudDatabase;
+import app.settings.Settings;
 import concurrency.AsyncGate;
 
 import java.io.File;
@@ -107,8 +107,8 @@ public final class FileOperation {
         this.showProgress = showProgress;
 
         this.items = new ArrayList<>();
-        // Every element must be a DocumentItem. Each one is wrapped with the same target.
-        for (DocumentItem item : (List<DocumentItem>) items) {
+        // Every element must be a RecycleBin. Each one is wrapped with the same target.
+        for (RecycleBin item : (List<RecycleBin>) items) {
             this.items.add(new SortKey(item, target));
         }
     }
@@ -118,6 +118,8 @@ public final class FileOperation {
      */
     @SuppressLint("StaticFieldLeak")
     public final class OperationTask extends AsyncTask<Void, Void, Void> {
+        public final FileOperation owner = FileOperation.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -161,13 +163,13 @@ public final class FileOperation {
                         layout.addView(contentView);
                         p2_2 task = new p2_2(3, fileDialog);
                         fileDialog.scrollView.postDelayed(task, 300);
-                        ViewUtils.setActive(!fileDialog.isEmpty(), ((ThemeSettings.Holder) fileDialog.callback).owner.visible);
+                        ViewUtils.setActive(!fileDialog.isEmpty(), ((FileManagerCallback) fileDialog.callback).owner.dialogLayout);
                     }
                     if (showProgress) {
                         // Failures to show the dialog are ignored, and the operation runs without
                         // it.
                         try {
-                            notificationUi.currentDialog().show();
+                            notificationUi.currentDialog().showDialog();
                         } catch (Exception ignore) {
                         }
                     }
@@ -208,11 +210,12 @@ public final class FileOperation {
                 ResultHandler handler = new ResultHandler(FileOperation.this);
                 Intent intent = e.intent;
                 if (intent == null) {
-                    storage.provider.authorize(activity, handler);
+                    storage.provider.attach(activity, handler);
                 } else {
-                    // The request result comes back to the activity under
-                    // IntentUtils.REQUEST_AUTHORIZATION.
-                    activity.startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), IntentUtils.REQUEST_AUTHORIZATION);
+                    // The request result comes back to the activity under IntentUtils.MODE_FOUR,
+                    // which hands it to DriveHelper.pickerCallback.
+                    DriveHelper.pickerCallback = handler;
+                    activity.startActivityForResult(intent, IntentUtils.MODE_FOUR);
                 }
             } catch (Exception e) {
                 reportError(FileOperation.this, e);
@@ -245,17 +248,17 @@ public final class FileOperation {
                     // Show the logged errors
                     fromPathLayout.setVisibility(View.GONE);
                     notificationUi.tryAgainLayout.setVisibility(View.VISIBLE);
-                    notificationUi.showErrors(logBuffer.g());
+                    notificationUi.showItems(logBuffer.g());
                 } else {
-                    notificationUi.close();
+                    notificationUi.dismiss();
                     if (notificationUi.currentDialog() != null && notificationUi.currentDialog().isEmpty()) {
-                        notificationUi.close();
+                        notificationUi.dismiss();
                     }
                 }
 
                 // Report the processed entries to the listener event
                 ArrayList<SortKey> processed = new ArrayList<>(processedItems.values());
-                ArrayList<DocumentItem> entries = new ArrayList<>();
+                ArrayList<RecycleBin> entries = new ArrayList<>();
                 for (SortKey item : processed) {
                     entries.add(item.entry);
                 }
@@ -272,7 +275,7 @@ public final class FileOperation {
             // NONE-type operations only scan documents and return here. Unknown-type and zero-size
             // entries are left out of the scan, and none of the steps below run.
             if (isScreenSource) {
-                ArrayList<FileEntry> queue1 = new ArrayList<>();
+                ArrayList<RecycleBin> queue1 = new ArrayList<>();
                 for (SortKey item : queue) {
                     if (!item.isUnknownTypeEntry() && item.entry.getSize() != 0) {
                         queue1.add(item.entry);
@@ -300,7 +303,7 @@ public final class FileOperation {
                 // Filter the entries before uploading
                 currentStorage = new CloudFileAccess(activity, queue.get(0).source.path);
                 UploadFilter filter = new UploadFilter(activity, currentStorage);
-                ArrayList<FileEntry> entries = new ArrayList<>();
+                ArrayList<RecycleBin> entries = new ArrayList<>();
                 for (SortKey item : queue) {
                     entries.add(item.entry);
                 }
@@ -515,10 +518,10 @@ public final class FileOperation {
         /**
          * Builds the progress text with the given percentage.
          */
-        public final String getProgressText(int percentage) {
+        public final String buildProgressText(int percentage) {
             String mediaType = StoragePaths.getLocalizedString(items.size() > 1 ? R.string.items : R.string.item) + "   " + percentage + "%";
             String quantityFormat = processedItems.size() + " / " + items.size() + " " + mediaType + "\n";
-            return quantityFormat + DocumentItem.SizeFormatter.format(processedSize) + " / " + DocumentItem.SizeFormatter.format(totalSize);
+            return quantityFormat + RecycleBin.SizeFormatter.format(processedSize) + " / " + RecycleBin.SizeFormatter.format(totalSize);
         }
 
         /**
@@ -534,7 +537,7 @@ public final class FileOperation {
                 return true;
             }
             FileOperation task = FileOperation.this;
-            DocumentItem itemEntry = item.entry;
+            RecycleBin itemEntry = item.entry;
             // Between two cloud paths under the same root the provider copies directly. Across
             // roots the file goes through the local cache directory: it is downloaded, uploaded
             // from there, and then the cached copy is deleted.
@@ -546,14 +549,14 @@ public final class FileOperation {
                     targetRoot = item.path;
                     // targetRoot now holds the full target, which is the folder passed to
                     // copyInto.
-                    return fileOperation.copyInto(itemEntry, new FilePath(targetRoot)) != null;
+                    return fileOperation.copyTo(itemEntry, new FilePath(targetRoot)) != null;
                 } else {
                     // Copy files to local cache
-                    DocumentItem cacheFile = new DocumentItem(DocumentItem.getCacheDirectory(), itemEntry.resolveName());
+                    RecycleBin cacheFile = new RecycleBin(RecycleBin.getCacheDirectory(), itemEntry.resolveName());
                     SortKey cacheItem = new SortKey(cacheFile, item.source);
                     cacheItem.path = item.path;
                     // Copy to local cache
-                    FileEntry cacheEntry = new DocumentItem(DocumentItem.getCacheDirectory(), itemEntry.resolveName());
+                    FileEntry cacheEntry = new RecycleBin(RecycleBin.getCacheDirectory(), itemEntry.resolveName());
                     SortKey copy = new SortKey(itemEntry, item.source);
                     // The download target is the cache file, and the upload below reads from that
                     // same cache path.
@@ -575,11 +578,11 @@ public final class FileOperation {
             }
 
             // The target lies inside the recycle bin
-            if (item.path.contains(DocumentItem.toRecycleBin(item.path).getPath())) {
+            if (item.path.contains(RecycleBin.toRecycleBin(item.path).getPath())) {
                 String plainText = "plain/text";
                 try {
                     // Create ".nomedia" file to avoid this directory from being shown while using gallery or mediaStore
-                    DocumentPath recycleBinPath = new DocumentPath(DocumentItem.toRecycleBin(item.path).getPath(), ".nomedia");
+                    DocumentPath recycleBinPath = new DocumentPath(RecycleBin.toRecycleBin(item.path).getPath(), ".nomedia");
                     DocumentStorageFile.createDocumentWithParents(activity, recycleBinPath.documentId, plainText);
                 } catch (Exception ignore) {
                 }
@@ -595,18 +598,18 @@ public final class FileOperation {
          */
         public final void deleteItem(SortKey item) throws Exception {
             FileOperation task = FileOperation.this;
-            DocumentItem entry = item.entry;
+            RecycleBin entry = item.entry;
             if (item.isUnknownTypeEntry()) {
                 // Unknown entries are deleted only when they are empty folders
                 boolean isEmptyFolder = false;
-                if (entry.isDirectory()) {
+                if (entry.isUnknownType()) {
                     String path = entry.getPath();
                     try {
                         DocumentLister lister = new DocumentLister();
-                        lister.load(task.activity, new ProviderPath(path));
+                        lister.init(task.activity, new ProviderFileEntry(path));
                         // A listing failure leaves isEmptyFolder false. Such an entry is then
                         // skipped without deleting it or logging an error.
-                        isEmptyFolder = lister.list(new n()).isEmpty();
+                        isEmptyFolder = lister.listFiles(new BlobReader()).isEmpty();
                     } catch (Exception ignore) {
                     }
                 }
@@ -633,8 +636,8 @@ public final class FileOperation {
             task.currentStorage = new CloudFileAccess(activity, item.getSortPath());
             PickerEventAdapter listener = new PickerEventAdapter(this);
             FileOperationTasks fileOperation = task.currentStorage.createProvider(item.path);
-            DocumentItem sourceEntry = item.entry;
-            FileEntry result = fileOperation.copyTo(sourceEntry, item.path, listener);
+            RecycleBin sourceEntry = item.entry;
+            FileEntry result = fileOperation.importFile(sourceEntry, item.path, listener);
             // A size mismatch between the downloaded result and the source throws, and the item is
             // not counted as processed.
             if (result.getSize() != sourceEntry.getSize()) {
@@ -647,15 +650,15 @@ public final class FileOperation {
          * Updates the media index of a local file.
          */
         public final void refreshFileIndex(SortKey item) throws FileNotFoundException {
-            DocumentItem entry = item.entry;
-            boolean exists = entry.exists(activity);
-            File file = entry.toFile();
+            RecycleBin entry = item.entry;
+            boolean exists = entry.exists2(activity);
+            File file = entry.getFile();
             if (exists) {
                 // Only an existing entry is indexed, using its current length. A missing one is
                 // removed from the index.
-                fileCache.scanFile(file, file.length());
+                fileCache.insertEntry(file, file.length());
             } else {
-                fileCache.removeFile(file, false);
+                fileCache.deleteEntry(file, false);
             }
         }
 
@@ -671,22 +674,22 @@ public final class FileOperation {
             }
 
             FileOperation task = FileOperation.this;
-            DocumentItem sourceEntry = item.entry;
+            RecycleBin sourceEntry = item.entry;
             task.currentStorage = new CloudFileAccess(task.activity, item.path);
             DialogCallbackAdapter listener = new DialogCallbackAdapter(this);
-            FileEntry result = task.currentStorage.createProvider(item.path).upload(sourceEntry, new FilePath(item.path), listener);
+            FileEntry result = task.currentStorage.createProvider(item.path).createEntry(sourceEntry, new FilePath(item.path), listener);
 
             // Register the uploaded document
-            KeyValueDatabase history = new UploadHistory(activity, task.currentStorage.currentPath);
+            KeyValueDatabase history = new CloudDatabase.CloudInfoDatabase(activity, task.currentStorage.currentPath);
             String path = sourceEntry.getPath();
             ContentValues values = new ContentValues();
             values.put("_id", 0);
             values.put("_doc_id", path);
             // The record is keyed on the "_doc_id" column, which holds the local source path.
-            history.insertOrUpdate("_doc_id", values);
+            history.upsert("_doc_id", values);
 
             // Off unless the preference has been set.
-            boolean allowDelete = new Settings(activity).preferences.getBoolean("_delete_file_after_upload", false);
+            boolean allowDelete = new Settings(activity).prefs.getBoolean("_delete_file_after_upload", false);
             if (allowDelete) {
                 sourceEntry.delete(activity);
             }
@@ -709,7 +712,7 @@ public final class FileOperation {
                 // counts it as processed.
                 boolean isNoMediaRecycleBinTrash = sourceEntry.isNoMedia() && new FileEntry(sourceEntry.getExtension()).resolveName().equals(".RecycleBin");
                 if (!isNoMediaRecycleBinTrash) {
-                    String fromRecyclePath = DocumentItem.fromRecycleBin(sourceEntry.getPath());
+                    String fromRecyclePath = RecycleBin.fromRecycleBin(sourceEntry.getPath());
                     item.path = fromRecyclePath; // Restore to previous location
                     return processItem(item);
                 }
@@ -723,7 +726,7 @@ public final class FileOperation {
          * This item is considered to be a local storage file.
          */
         public final boolean moveItem(SortKey item) throws Exception {
-            DocumentItem sourceEntry = item.entry;
+            RecycleBin sourceEntry = item.entry;
             // Entries already under the root are treated as done without moving them.
             if (sourceEntry.isUnderRoot()) {
                 return true; // Nothing was done
@@ -732,17 +735,17 @@ public final class FileOperation {
                 return true;
             }
             FileOperation task = FileOperation.this;
-            SortKey pendingItem = new SortKey(sourceEntry, new ProviderFileEntry(task.activity, DocumentItem.RECYCLE_BIN));
+            SortKey pendingItem = new SortKey(sourceEntry, new ProviderFileEntry(task.activity, RecycleBin.RECYCLE_BIN));
             String path = sourceEntry.getPath();
             // The target keeps the entry's relative path inside the recycle bin, so a later
             // restore can map it back with fromRecycleBin.
-            String absolutePath = new DocumentPath(DocumentItem.fromRecycleBin(path)).getRelativePath();
-            DocumentPath sortPath = new DocumentPath(DocumentItem.toRecycleBin(path).getPath(), absolutePath);
+            String absolutePath = new DocumentPath(RecycleBin.fromRecycleBin(path)).getRelativePath();
+            DocumentPath sortPath = new DocumentPath(RecycleBin.toRecycleBin(path).getPath(), absolutePath);
             pendingItem.path = sortPath.documentId;
 
             // Create ".nomedia" file to avoid target directory from being shown while using gallery or mediaStore
             try {
-                DocumentPath recycleBinPath = new DocumentPath(DocumentItem.toRecycleBin(pendingItem.path).getPath(), ".nomedia");
+                DocumentPath recycleBinPath = new DocumentPath(RecycleBin.toRecycleBin(pendingItem.path).getPath(), ".nomedia");
                 DocumentStorageFile.createDocumentWithParents(task.activity, recycleBinPath.documentId, "plain/text");
             } catch (Exception ignore) {
             }
@@ -757,7 +760,7 @@ public final class FileOperation {
                 return true; // Source and target are the same
             }
             FileOperation task = FileOperation.this;
-            DocumentItem itemEntry = item.entry;
+            RecycleBin itemEntry = item.entry;
             if (CloudFileAccess.isCloudPath(item.getSortPath()) && CloudFileAccess.isCloudPath(item.path)) {
                 // Between cloud paths, unknown-type entries are deleted and never moved.
                 if (item.isUnknownTypeEntry()) {
@@ -771,7 +774,7 @@ public final class FileOperation {
                     task.currentStorage = new CloudFileAccess(activity, item.path);
                     FileOperationTasks fileOperation = task.currentStorage.createProvider(item.path);
                     targetRoot = item.path;
-                    return fileOperation.moveInto(itemEntry, new FilePath(targetRoot)) != null;
+                    return fileOperation.moveTo(itemEntry, new FilePath(targetRoot)) != null;
                 }
             }
 
@@ -831,7 +834,7 @@ public final class FileOperation {
      * More than two logged messages mark the operation as failed.
      */
     public final void logMessage(String message) {
-        ((List) logBuffer.o).add(new TimestampSort(TimeUtils.now(), message));
+        ((List) logBuffer.o).add(new TimestampSort(DisplayUtils.currentTimeMillis(), message));
         // A third stored message sets hasErrors. checkBatteryLow() then returns true, the
         // processing loop stops at its next item, and onPostExecute shows "canceled".
         if (logBuffer.g().size() > 2) {
@@ -882,10 +885,10 @@ public final class FileOperation {
 
         String mediaType = items.size() > 1 ? StoragePaths.getLocalizedString(R.string.items) : StoragePaths.getLocalizedString(R.string.item);
         String quantityFormat = processedItems.size() + " / " + items.size() + " " + mediaType + "\n";
-        String sizeFormat = DocumentItem.SizeFormatter.format(processedSize) + " / " + DocumentItem.SizeFormatter.format(totalSize);
+        String sizeFormat = RecycleBin.SizeFormatter.format(processedSize) + " / " + RecycleBin.SizeFormatter.format(totalSize);
         String quantity = quantityFormat + sizeFormat;
 
-        String itemPath = item != null ? StoragePaths.localizePath(item.getSortPath()) + "  " + DocumentItem.SizeFormatter.format(item.entry.getSize()) : null;
+        String itemPath = item != null ? StoragePaths.localizePath(item.getSortPath()) + "  " + RecycleBin.SizeFormatter.format(item.entry.getSize()) : null;
         updateDialog(title, percentage, quantity, itemPath, false);
     }
 

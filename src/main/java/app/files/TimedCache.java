@@ -3,8 +3,8 @@ package app.files;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.tasks.ResultTask;
-import app.tasks.TaskCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.internal.ads.ll2;
 import com.google.android.gms.internal.ads.p8_2;
@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TimedCache implements TaskCallback, su0 {
+public final class TimedCache implements Continuation, su0 {
     public final Object store;
     public int hour;
 
@@ -50,7 +50,7 @@ public final class TimedCache implements TaskCallback, su0 {
     }
 
     @Override
-    public final Object logEvent(ResultTask task) {
+    public final Object then(Task task) {
         // The store's type depends on the constructor. It must be a HashMap for the map methods
         // and a p8_2 here.
         td2 CTViewHolder = (p8_2) this.store;

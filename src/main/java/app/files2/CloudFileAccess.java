@@ -8,8 +8,6 @@ import app.fileops.FileOperationTasks;
 import app.media.FileEntry;
 import app.recycle.DocumentPath;
 
-import com.google.android.gms.internal.ads.ja2;
-
 import dropbox.DropboxFileSource;
 
 import drive.DriveSessionManager;
@@ -30,7 +28,7 @@ public final class CloudFileAccess {
 
     public final boolean isConnected() {
         FileOperationTasks fileOperationTasks = provider;
-        return fileOperationTasks != null && fileOperationTasks.isSignedIn();
+        return fileOperationTasks != null && fileOperationTasks.isDone();
     }
 
     /**
@@ -40,8 +38,8 @@ public final class CloudFileAccess {
      */
     public final FileOperationTasks createProvider(String path) {
         String rootId = currentPath = new DocumentPath(path).getRootId();
-        // A new ja2 instance goes to whichever provider is built.
-        ja2 config = new ja2();
+        // A new marker instance goes to whichever provider is built.
+        CloudMarker config = new CloudMarker() {};
         boolean isDrive = rootId.startsWith("Drive:");
         Context context = this.context;
         if (isDrive) {
@@ -65,7 +63,7 @@ public final class CloudFileAccess {
                 throw new IntentFileNotFoundException();
             }
             try {
-                return tasks.getEntry(new FilePath(path));
+                return tasks.open(new FilePath(path));
             }
             catch (IntentFileNotFoundException exception) {
                 throw exception;
@@ -94,7 +92,7 @@ public final class CloudFileAccess {
     }
 
     public interface CloudCallback {
-        void onComplete();
+        void notifyChanged();
     }
 
 }

@@ -42,7 +42,7 @@ public final class MediaQuery {
             }
             // Drops rows the filter matches and, when the filter is enabled, rows on hidden paths.
             if (pathFilter.matches(values.getAsString("_data"))
-                    || pathFilter.enabled && new RecycleBin(new File(values.getAsString("_data"))).isHiddenPath()) {
+                    || pathFilter.enabled && new RecycleBin(new File(values.getAsString("_data"))).isHidden()) {
                 continue;
             }
             list.add(values);

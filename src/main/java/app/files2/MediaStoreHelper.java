@@ -60,7 +60,6 @@ public final class MediaStoreHelper {
             resolver.delete(getMediaUri(file), "_data LIKE ? OR _data = ?", selectionArgs);
         }
         catch (Exception exception) {
-            int logLevel = BillingActivity.logLevel;
         }
         finally {
             // Observers are notified even when the delete fails.
@@ -98,7 +97,6 @@ public final class MediaStoreHelper {
             return;
         }
         catch (Exception exception) {
-            int logLevel = BillingActivity.logLevel;
             return;
         }
         finally {
@@ -111,7 +109,6 @@ public final class MediaStoreHelper {
             resolver.notifyChange(getMediaUri(file), null, false);
         }
         catch (Exception exception) {
-            int logLevel = BillingActivity.logLevel;
         }
     }
 
@@ -142,7 +139,6 @@ public final class MediaStoreHelper {
             }
         }
         catch (Exception exception) {
-            int logLevel = BillingActivity.logLevel;
         }
         finally {
             notifyChanged(file);

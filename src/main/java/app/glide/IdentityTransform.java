@@ -1,14 +1,14 @@
 package app.glide;
 
-import com.bumptech.glide.h_2;
+import android.content.Context;
 
 import java.security.MessageDigest;
 
-import r5.ResourceTransform;
+import com.bumptech.glide.load.Transformation;
 
-import t5.ResourceHandle;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class IdentityTransform<T> implements ResourceTransform<T> {
+public final class IdentityTransform<T> implements Transformation<T> {
     /**
      * Shared instance; it holds no state.
      */
@@ -16,7 +16,7 @@ public final class IdentityTransform<T> implements ResourceTransform<T> {
 
     // Returns the resource unchanged.
     @Override
-    public final ResourceHandle transform(h_2 context, ResourceHandle resource, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         return resource;
     }
 

@@ -14,7 +14,7 @@ public class ColumnSettings extends SettingsStore {
      */
     public final ColumnSettings self2 = this;
 
-    public ColumnSettings(Context context) throws IllegalAccessException {
+    public ColumnSettings(Context context) {
         super(context);
     }
 

@@ -10,8 +10,7 @@ public class SettingsStore extends ExplorerSettingDatabase {
      */
     public final SettingsStore self = this;
 
-    public SettingsStore(Context context) throws IllegalAccessException {
-        // The parent constructor may throw IllegalAccessException.
+    public SettingsStore(Context context) {
         super(context);
     }
 }

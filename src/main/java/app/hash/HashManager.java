@@ -22,7 +22,7 @@ import com.google.android.gms.internal.ads.t42;
 import com.google.android.gms.internal.ads.u90;
 import com.google.android.gms.internal.ads.w02;
 
-import adsclient.ClientConfig;
+import adclient.SettingsHolder;
 
 import adsutil.TaskRunnable;
 
@@ -86,7 +86,7 @@ public final class HashManager implements a02, su0 {
         g51 controller = webView.c;
         eq flag = nq.M8;
         // A missing flag value makes the unboxing throw NullPointerException.
-        long longValue = ((Long) ClientConfig.instance.flags.get(flag)).longValue();
+        long longValue = ((Long) SettingsHolder.instance.flags.get(flag)).longValue();
         w02 future;
         // The lock makes the check and set of controller.b atomic. Only the first caller stores
         // clientSuccess, calls b() and attaches the TaskRunnable; later callers just get a new

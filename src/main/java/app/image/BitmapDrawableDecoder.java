@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.decode.DecodeOptions;
-import app.decode.ResourceDecoder;
-import app.resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -24,12 +24,12 @@ public final class BitmapDrawableDecoder<DataType> implements ResourceDecoder<Da
     }
 
     @Override
-    public final boolean handles(DataType data, DecodeOptions options) throws IOException {
+    public final boolean handles(DataType data, Options options) throws IOException {
         return bitmapDecoder.handles(data, options);
     }
 
     @Override
-    public final Resource<BitmapDrawable> decode(DataType data, int width, int height, DecodeOptions options) throws IOException {
+    public final Resource<BitmapDrawable> decode(DataType data, int width, int height, Options options) throws IOException {
         Resource<Bitmap> bitmapResource = bitmapDecoder.decode(data, width, height, options);
         // A null result from the bitmap decoder, meaning nothing was decoded, is passed on as null
         // instead of being wrapped.

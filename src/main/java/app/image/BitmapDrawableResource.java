@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.resource.Initializable;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Exposes a Bitmap resource as a BitmapDrawable. Size and recycling stay with the wrapped
@@ -16,9 +16,9 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
     public final Resources resources;
 
     public BitmapDrawableResource(Resources resources, Resource<Bitmap> bitmapResource) {
-        androidx.lifecycle.j0_2.d(resources);
+        com.bumptech.glide.util.Preconditions.checkNotNull(resources);
         this.resources = resources;
-        androidx.lifecycle.j0_2.d(bitmapResource);
+        com.bumptech.glide.util.Preconditions.checkNotNull(bitmapResource);
         this.bitmapResource = bitmapResource;
     }
 

@@ -2,10 +2,11 @@ package app.image;
 
 import android.graphics.ImageDecoder;
 
-import app.decode.DecodeOptions;
-import app.decode.ResourceDecoder;
-import app.resource.Resource;
-import app.util.ByteBufferUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,16 +15,16 @@ import java.io.InputStream;
  * Feeds an InputStream to ImageDecoder by first turning it into a buffer source.
  */
 public final class ImageDecoderStreamDecoder implements ResourceDecoder {
-    public final BitmapImageDecoder decoder = new BitmapImageDecoder();
+    public final BitmapImageDecoderResourceDecoder decoder = new BitmapImageDecoderResourceDecoder();
 
     @Override
-    public final Resource decode(Object data, int width, int height, DecodeOptions options) throws IOException {
-        ImageDecoder.Source source = ImageDecoder.createSource(ByteBufferUtils.fromStream((InputStream) data));
+    public final Resource decode(Object data, int width, int height, Options options) throws IOException {
+        ImageDecoder.Source source = ImageDecoder.createSource(ByteBufferUtil.fromStream((InputStream) data));
         return decoder.decode(source, width, height, options);
     }
 
     @Override
-    public final boolean handles(Object data, DecodeOptions options) {
+    public final boolean handles(Object data, Options options) {
         InputStream inputStream = (InputStream) data;
         return true;
     }

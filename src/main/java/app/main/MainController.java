@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
 
-import app.activity.ActivityPermissions;
-import app.content.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.explorer.FileExplorer;
 
@@ -58,7 +58,6 @@ public final class MainController {
     public final void handleIntent(Intent intent) {
         MainActivity mainActivity = this.activity;
         ThemeImportCallbacks callback = new ThemeImportCallbacks(this, intent);
-        int themeIndex = ThemeUtils.activeTheme;
         try {
             // The two flag extras count by presence alone. Their values are never read.
             String stringExtra = intent != null ? intent.getStringExtra("file_theme") : null;
@@ -79,10 +78,10 @@ public final class MainController {
             if (!TextUtils.isEmpty(stringExtra) || clearTheme || openSettings) {
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 // A result of 0 means granted.
-                boolean granted = ContextPermissions.checkSelfPermission(mainActivity, strArr[0]) == 0;
+                boolean granted = ContextCompat.checkSelfPermission(mainActivity, strArr[0]) == 0;
                 if (!granted) {
-                    ActivityPermissions.requestPermissions(mainActivity, strArr, 10480);
-                    if (ActivityPermissions.shouldShowRequestPermissionRationale(mainActivity, strArr[0])) {
+                    ActivityCompat.requestPermissions(mainActivity, strArr, 10480);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, strArr[0])) {
                         // The toast appears only when the system reports that a rationale should
                         // be shown.
                         Toast.makeText(mainActivity, "Permissions not granted!", 1).show();

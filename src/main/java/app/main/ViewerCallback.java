@@ -7,11 +7,11 @@ import app.media2.MiscUtils;
 import app.recycle.RecycleBin;
 import app.viewer.PageSwitchTask;
 import app.ui.BaseEditView;
-import app.ui.ScheduleEditView;
+import app.ui.RepeatEditView;
 import app.theme.ThemeUtils;
 import app.fileops.FileOperationCallbacks;
 import app.fileactions.FileActions;
-import app.picker.DurationPicker;
+import app.pickers.DateTimePickers;
 
 import com.lorrivel.Activities.Viewer.ViewerActivity;
 import com.lorrivel.R;
@@ -20,7 +20,7 @@ import com.lorrivel.R;
  * Serves two unrelated hosts. Viewer and item are cast differently in each method, so an instance
  * must be built with the pair that the method it will receive expects.
  */
-public final class ViewerCallback implements ThemeUtils.ThemeArgs, FileOperationCallbacks.ProgressCallback, FileActions.ActionCallback, DurationPicker.DurationListener {
+public final class ViewerCallback implements ThemeUtils.ThemeArgs, FileOperationCallbacks.ProgressCallback, FileActions.ActionCallback, DateTimePickers.OnPickedListener {
     public final Object item;
     public final Object viewer;
 
@@ -36,7 +36,7 @@ public final class ViewerCallback implements ThemeUtils.ThemeArgs, FileOperation
         }
         // With more than one page, the file's page is removed and the pager reset. With a single
         // page, or if the removal throws, the viewer closes.
-        if (viewerActivity.adapter.size() > 1) {
+        if (viewerActivity.adapter.getCount() > 1) {
             try {
                 int indexOfFile = MiscUtils.indexOfFile(viewerActivity.adapter.items, recycleBin);
                 viewerActivity.adapter.items.remove(indexOfFile);
@@ -50,9 +50,9 @@ public final class ViewerCallback implements ThemeUtils.ThemeArgs, FileOperation
         viewerActivity.finish();
     }
 
-    @Override // app.picker.DurationPicker.DurationListener
-    public final void onDurationChanged(long endTime) {
-        BaseEditView editView = (ScheduleEditView) this.viewer;
+    @Override // app.pickers.DateTimePickers.OnPickedListener
+    public final void onPicked(long endTime) {
+        BaseEditView editView = (RepeatEditView) this.viewer;
         Schedule schedule = (Schedule) this.item;
         editView.getClass();
         // The end time is stored first, so the label shows the new value.

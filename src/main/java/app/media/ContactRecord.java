@@ -3,7 +3,7 @@ package app.media;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.core.MediaFactory;
+import util.checks.Preconditions;
 
 public final class ContactRecord {
     public ContentValues values;
@@ -12,7 +12,7 @@ public final class ContactRecord {
 
     }
     public ContactRecord(ContentValues cv) {
-        MediaFactory.checkValues(cv);
+        Preconditions.checkNotNull(cv, "cv");
         this.values = cv;
     }
 

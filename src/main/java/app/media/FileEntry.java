@@ -8,18 +8,20 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import drive.DriveAccount;
-import app.dropbox.DropboxEntry;
+import dropbox.FileMetadataCache;
 import app.files2.CloudFileAccess;
 import app.media2.MimeUtils;
 import app.media2.StoragePaths;
 import app.media2.StringUtils;
-import app.metadata.FileMetadataReader;
+import app.media.info.MediaInfoProvider;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
 import app.storage.DocumentPaths;
 import app.util.NumberUtils;
 
-import b7.j0_2;
+import com.dropbox.core.v2.files.DeletedMetadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
 
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -59,15 +61,15 @@ public class FileEntry implements Comparable {
     public Uri linkUri;
 
     public FileEntry(DriveAccount item) {
-        this.displayName = item.credential.l();
+        this.displayName = item.credential.getName();
         String accountName = item.accountName;
         // documentId carries a 'Drive:' prefix before the account name.
         String documentId = "Drive:";
         this.documentId = documentId + StringUtils.replaceOnce(accountName, "/", "", true);
-        tb.a_2 credential = item.credential;
-        qb.h_2 modifiedTime = credential.k();
+        com.google.api.services.drive.model.File credential = item.credential;
+        com.google.api.client.util.DateTime modifiedTime = credential.getModifiedTime();
         long creationTimestamp = 0;
-        long modifiedTimestamp = modifiedTime == null ? 0 : credential.k().n;
+        long modifiedTimestamp = modifiedTime == null ? 0 : credential.getModifiedTime().getValue();
         this.lastModified = modifiedTimestamp;
         String text;
         SimpleDateFormat simpleDateFormat;
@@ -76,8 +78,8 @@ public class FileEntry implements Comparable {
         // digits parse the same on every device.
         String literal = "yyyy:MM:dd HH:mm:ss";
         Locale locale = Locale.US;
-        if (credential.h() != null) {
-            text = credential.h().g();
+        if (credential.getImageMediaMetadata() != null) {
+            text = credential.getImageMediaMetadata().getTime();
             if (text != null) {
                 try {
                     simpleDateFormat = new SimpleDateFormat(literal, locale);
@@ -91,45 +93,45 @@ public class FileEntry implements Comparable {
             }
         }
         this.creationTime = creationTimestamp;
-        String mime = credential.j();
+        String mime = credential.getMimeType();
         // A Drive folder type maps to the document-provider directory type, and folders get no
         // md5.
         text = "application/vnd.google-apps.folder";
         boolean equals = mime.equals(text);
         literal = "vnd.android.document/directory";
-        this.mimeType = (equals ? literal : credential.j());
-        boolean equals2 = credential.j().equals(text);
-        this.md5 = (equals2 ? null : credential.i());
-        mime = credential.p();
+        this.mimeType = (equals ? literal : credential.getMimeType());
+        boolean equals2 = credential.getMimeType().equals(text);
+        this.md5 = (equals2 ? null : credential.getMd5Checksum());
+        mime = credential.getThumbnailLink();
         this.linkUri = (mime != null ? Uri.parse(mime) : null);
-        boolean hasSize = credential.o() != null;
+        boolean hasSize = credential.getSize() != null;
         // A null size from the credential gives 0.
-        this.size = (hasSize ? credential.o() : 0);
-        this.rowId = credential.g();
+        this.size = (hasSize ? credential.getSize() : 0);
+        this.rowId = credential.getId();
     }
 
-    public FileEntry(DropboxEntry item) {
-        this.displayName = item.metadata.a();
+    public FileEntry(FileMetadataCache item) {
+        this.displayName = item.entry.getName();
         this.documentId = "Dropbox:" + StringUtils.replaceOnce(item.getPath(), "/", "", true);
-        boolean isFolder = item.isFolder();
-        j0_2 metadata = item.metadata;
+        boolean isFolder = item.isRoot();
+        Metadata metadata = item.entry;
         long sizeDefault = 0;
         Date modified;
         long time;
         // Time, size and sha256 are read only when the item is not a folder and the metadata is
-        // not b7.k_2. Otherwise they stay 0 or null.
-        if (!isFolder && !(metadata instanceof b7.k_2) && (modified = ((b7.r_2) metadata).g) != null) {
+        // not DeletedMetadata. Otherwise they stay 0 or null.
+        if (!isFolder && !(metadata instanceof DeletedMetadata) && (modified = ((FileMetadata) metadata).getClientModified()) != null) {
             time = modified.getTime();
         } else {
             time = 0;
         }
         this.lastModified = time;
-        this.creationTime = item.createdTime;
-        this.mimeType = item.isFolder() ? "vnd.android.document/directory" : MimeUtils.getMimeType(metadata.a());
-        this.size = !item.isFolder() && !(metadata instanceof b7.k_2) ? ((b7.r_2) metadata).j : sizeDefault;
-        this.sha256 = item.isFolder() || metadata instanceof b7.k_2 ? null : ((b7.r_2) metadata).r;
+        this.creationTime = item.creationTime;
+        this.mimeType = item.isRoot() ? "vnd.android.document/directory" : MimeUtils.getMimeType(metadata.getName());
+        this.size = !item.isRoot() && !(metadata instanceof DeletedMetadata) ? ((FileMetadata) metadata).getSize() : sizeDefault;
+        this.sha256 = item.isRoot() || metadata instanceof DeletedMetadata ? null : ((FileMetadata) metadata).getContentHash();
         this.linkUri = null;
-        this.rowId = metadata.b();
+        this.rowId = metadata.getPathLower();
     }
 
     /**
@@ -388,7 +390,7 @@ public class FileEntry implements Comparable {
         } else {
             boolean isCreationZero = creationTimestamp == 0;
             if (isCreationZero && !isUnknownType()) {
-                creationTimestamp = new FileMetadataReader(context, this).read(3).creationDate;
+                creationTimestamp = new MediaInfoProvider(context, this).getInfo(3).creationDate;
                 boolean isResultZero = creationTimestamp != 0;
                 creationTimestamp = isResultZero ? creationTimestamp : notFound;
                 creationTime = creationTimestamp;
@@ -563,7 +565,7 @@ public class FileEntry implements Comparable {
         }
         // Computed once through the metadata reader and cached. A null result is read again on the
         // next call.
-        sha256 = new FileMetadataReader(context, this).read(1).sha256;
+        sha256 = new MediaInfoProvider(context, this).getInfo(1).sha256;
         this.sha256 = sha256;
         return this.sha256;
     }
@@ -575,7 +577,7 @@ public class FileEntry implements Comparable {
             return this.md5;
         }
         // Same caching rule as getSha256.
-        md5 = new FileMetadataReader(context, this).read(2).md5;
+        md5 = new MediaInfoProvider(context, this).getInfo(2).md5;
         this.md5 = md5;
         return this.md5;
     }

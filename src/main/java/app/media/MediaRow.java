@@ -3,7 +3,7 @@ package app.media;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.core.MediaFactory;
+import util.checks.Preconditions;
 import app.recycle.RecycleBin;
 
 public final class MediaRow {
@@ -14,7 +14,7 @@ public final class MediaRow {
     }
 
     public MediaRow(ContentValues cv) {
-        MediaFactory.checkValues(cv);
+        Preconditions.checkNotNull(cv, "cv");
         this.values = cv;
     }
 
@@ -36,6 +36,6 @@ public final class MediaRow {
         long lastModified = getLong("date_modified");
         String mimetype = values.getAsString("mime_type");
         long size = getLong("_size");
-        return MediaFactory.createEntry(lastModified, size, path, mimetype);
+        return new RecycleBin(lastModified, size, path, mimetype);
     }
 }

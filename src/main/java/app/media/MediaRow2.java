@@ -3,7 +3,7 @@ package app.media;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.data.MediaFactory;
+import util.checks.Preconditions;
 import app.recycle.RecycleBin;
 
 public final class MediaRow2 {
@@ -15,7 +15,7 @@ public final class MediaRow2 {
     }
     
     public MediaRow2(ContentValues cv) {
-        MediaFactory.checkNotNull(cv);
+        Preconditions.checkNotNull(cv, "cv");
         this.values = cv;
     }
     
@@ -35,7 +35,7 @@ public final class MediaRow2 {
         
         long size = getLong("_size");
         
-        return MediaFactory.createItem(time, size, path, type);
+        return new RecycleBin(time, size, path, type);
     }
     
     // Missing or empty values read as 0.

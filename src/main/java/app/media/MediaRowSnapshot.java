@@ -3,7 +3,7 @@ package app.media;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import app.core.MediaFactory;
+import util.checks.Preconditions;
 import app.recycle.RecycleBin;
 
 public final class MediaRowSnapshot {
@@ -14,7 +14,7 @@ public final class MediaRowSnapshot {
     }
 
     public MediaRowSnapshot(ContentValues cv) {
-        MediaFactory.checkValues(cv);
+        Preconditions.checkNotNull(cv, "cv");
         this.values = cv;
     }
 
@@ -36,6 +36,6 @@ public final class MediaRowSnapshot {
         long valueDate = getLong("date_modified");
         String valueMime = values.getAsString("mime_type");
         long valueSize = getLong("_size");
-        return MediaFactory.createEntry(valueDate, valueSize, format, valueMime);
+        return new RecycleBin(valueDate, valueSize, format, valueMime);
     }
 }

@@ -31,7 +31,7 @@ public final class RecentItem extends ContentValuesReader
         RecentItem ri = (RecentItem) obj;
         
         // Only addedDate decides the order. docId plays no part.
-        int n = NumberUtils.compare(addedDate, ri.addedDate, 2);
+        int n = NumberUtils.compareValues(addedDate, ri.addedDate, 2);
         
         return n;
     }

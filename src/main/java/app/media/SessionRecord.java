@@ -22,13 +22,14 @@ public final class SessionRecord extends ContentValuesReader {
     }
 
     /**
-     * Only id, start, end, description and parent come from the row; elapsed, last-seen and
-     * last-written times keep their field defaults.
+     * id, start, end, date (kept in elapsedTime), description and parent come from the row; the
+     * last-seen and last-written times keep their field defaults.
      */
     public SessionRecord(ContentValues values) {
         this.id = getInt(values, "_id", -1);
         this.startTime = getLong(values, "_start_time");
         this.endTime = getLong(values, "_end_time");
+        this.elapsedTime = getLong(values, "_date");
         this.description = getString(values, "_description", null);
         this.parentId = getInt(values, "_parent_id", -1);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.billing2.Constants;
+import app.billing2.BillingActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,23 +18,23 @@ public final class StringResources {
     /**
      * Copies each bundle entry's text under its key exactly as given.
      */
-    public StringResources(Activity a, xc.b_2 bundle) {
+    public StringResources(Activity a, remoteconfig.RemoteConfig bundle) {
         this.context = a;
         strings = new HashMap<>();
-        Iterator i = bundle.a().entrySet().iterator();
+        Iterator i = bundle.getAll().entrySet().iterator();
 
         while (true) {
             boolean hasNext = i.hasNext();
             if (hasNext) {
-                Map.Entry<String, xc.h_2> e = (Map.Entry) i.next();
+                Map.Entry<String, remoteconfig.RemoteValue> e = (Map.Entry) i.next();
                 String key = e.getKey();
-                xc.h_2 value = e.getValue();
-                String text = value.a();
+                remoteconfig.RemoteValue value = e.getValue();
+                String text = value.asString();
                 strings.put(key, text);
                 String key2 = e.getKey();
-                xc.h_2 value2 = e.getValue();
-                String text2 = value2.a();
-                int x = Constants.STATUS_OK;
+                remoteconfig.RemoteValue value2 = e.getValue();
+                String text2 = value2.asString();
+                int x = BillingActivity.STATUS_OK;
             } else {
                 break;
             }

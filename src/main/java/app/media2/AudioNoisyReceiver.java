@@ -19,7 +19,7 @@ public final class AudioNoisyReceiver extends BroadcastReceiver {
             boolean connectedToSpeaker = intent.getIntExtra("state", -1) == 1;
 
             if (!connectedToSpeaker) {
-                PlayerHub.currentPlayer.pause();
+                PlayerHub.currentPlayer.fadeOut();
             }
         }
     }

@@ -39,7 +39,7 @@ public final class DisplayUtils {
     public static DisplayMetrics getDisplayMetrics2(Context c) {
         // The context must be an Activity; any other Context fails this cast. getMetrics fills the
         // object in place with the usable window size, which excludes system decorations.
-        DisplayMetrics metrics = c.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         Activity activity = (Activity) c;
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);

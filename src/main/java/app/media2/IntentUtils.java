@@ -18,9 +18,8 @@ import android.provider.ContactsContract;
 import android.provider.DocumentsContract;
 
 import app.billing2.BillingActivity;
-import app.cache.FileEntryCache;
 import app.media.FileEntry;
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.recycle.RecycleBin;
 import app.thumbnail.ThumbnailCache;
 import app.ui.StartTimeClickListener;
@@ -61,7 +60,6 @@ public final class IntentUtils {
     }
 
     public static void openFile(Context context, RecycleBin fileEntry, boolean withChooser) throws FileNotFoundException {
-        HashMap<String, FileEntry> localCopy = FileEntryCache.entries;
         // Contact entries open the system contact view. The bare "Contacts:" root does nothing.
         // The id must parse as a long, or a NumberFormatException is thrown.
         if (fileEntry.getPath().startsWith("Contacts:")) {
@@ -95,10 +93,12 @@ public final class IntentUtils {
         try {
             context.startActivity(withChooser ? Intent.createChooser(intent, null) : intent);
         } catch (Exception e) {
-            new MessageDialog(context,
+            MessageDialog notFound = new MessageDialog(context,
                     StoragePaths.getLocalizedString(R.string.app_not_found),
                     StoragePaths.getLocalizedString(R.string.search_app_play_store)
-            ).setOkButton("", new StartTimeClickListener(context, 1, fileEntry));
+            );
+            notFound.setOkButton("", new StartTimeClickListener(context, 1, fileEntry));
+            notFound.showDialog();
         }
     }
 
@@ -135,18 +135,18 @@ public final class IntentUtils {
 
         String NOTIFICATION_CHANNEL_ID = "default_notification_channel_id";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(c, NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
-        notificationBuilder.notification.icon = R.mipmap.ic_launcher_round;
-        notificationBuilder.color = Color.YELLOW;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(c, NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setColor(Color.YELLOW);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), R.mipmap.ic_launcher_round));
-        notificationBuilder.contentText = NotificationBuilder.limitLength(text);
-        // The flag value is passed through to NotificationBuilder as it stands.
-        notificationBuilder.setFlag(16, true);
+        notificationBuilder.setContentText(text);
+        // Auto-cancel: tapping the notification removes it.
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
         // The pattern waits 1000 ms, then vibrates for 1000 ms.
-        notificationBuilder.notification.vibrate = new long[]{1000, 1000};
+        notificationBuilder.setVibrate(new long[]{1000, 1000});
 
         NotificationManager notificationManager = (NotificationManager)
                 c.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -7,6 +7,7 @@ import app.recycle.RecycleBin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public final class MimeUtils {
 
@@ -14,9 +15,10 @@ public final class MimeUtils {
      * Gets the mime type of a file.
      */
     public static String getMimeType(String lowerCaseName) {
-        // Expects an already lower-cased name, because the ".opus" and ".7z" checks in fixMimeType
+        // The name is lower-cased first, because the ".opus" and ".7z" checks in fixMimeType
         // are case-sensitive. A name without a dot gives "application/octet-stream". For example,
         // "a.opus" gives "audio/ogg" whatever MimeTypeMap says.
+        lowerCaseName = lowerCaseName.toLowerCase(Locale.ROOT);
         String mime = "application/octet-stream";
         int index = lowerCaseName.lastIndexOf('.');
         // When there is no dot, index is -1 and this is the whole name. It is only used when index

@@ -8,15 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lorrivel.R;
-import com.google.firebase.messaging.FirebaseMessaging;
+import firebaseapp.MessagingInstance;
 
 import app.billing.BillingHelper;
 import app.billing2.BillingActivity;
 import app.database.DbHelperImpl;
-import app.launch.ContextListener;
+import app.update.UpdateHandler;
 import app.media.StringResources;
 import app.media2.IntentUtils;
-import app.notice.MessageNotification;
 import app.prefs.ContentValuesReader;
 import app.ui.dialog.MessageDialog;
 
@@ -27,35 +26,35 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import broadcast.IntentProcessor;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import firebaseapp.AppInstance;
 
-import remoteconfig.RemoteSettings;
+import remoteconfig.RemoteConfig;
 import remoteconfig.RemoteValue;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
-import tasks.TaskResults;
-import tasks.ValueContinuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One class serves two callbacks through untyped fields. Constructor arguments must match the
- * method that will run: messaging, sender id and state for continueWith; holder, settings and
- * listener for onCompleted. Otherwise a cast fails.
+ * method that will run: messaging, sender id and state for then; holder, settings and
+ * listener for onComplete. Otherwise a cast fails.
  */
-public final class MessagingCallback implements ValueContinuation, CompletionListener {
+public final class MessagingCallback implements SuccessContinuation, OnCompleteListener {
     public final Object messaging;
     public final Object settings;
     public final Object state;
 
     @Override
-    public final TaskResult continueWith(Object o) {
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.messaging;
+    public final Task then(Object o) {
+        MessagingInstance firebaseMessaging = (MessagingInstance) this.messaging;
         String senderId = (String) this.settings;
         com.google.firebase.messaging.a_2.a_3 state = (com.google.firebase.messaging.a_2.a_3) this.state;
         String token = (String) o;
-        com.google.firebase.messaging.a_2 store = FirebaseMessaging.c(firebaseMessaging.d);
+        com.google.firebase.messaging.a_2 store = MessagingInstance.c(firebaseMessaging.d);
         AppInstance appContext = firebaseMessaging.a;
         appContext.ensureActive();
         // The default app stores its token under an empty prefix.
@@ -87,19 +86,19 @@ public final class MessagingCallback implements ValueContinuation, CompletionLis
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                IntentProcessor processor = new IntentProcessor(firebaseMessaging.d);
+                FcmBroadcastProcessor processor = new FcmBroadcastProcessor(firebaseMessaging.d);
                 processor.process(intent);
             }
         }
-        return TaskResults.completed(token);
+        return Tasks.forResult(token);
     }
 
     @Override
-    public final void onCompleted(TaskResult configUpdate) {
+    public final void onComplete(Task configUpdate) {
         try {
             ActivityHolder activityHolder = (ActivityHolder) this.messaging;
-            RemoteSettings configs = (RemoteSettings) this.settings;
-            MessagingListener settingsActivity = (MessagingListener) this.state;
+            RemoteConfig configs = (RemoteConfig) this.settings;
+            UpdateHandler settingsActivity = (UpdateHandler) this.state;
 
             configUpdate.isSuccessful();
             configs.getAll().entrySet().size();
@@ -128,7 +127,7 @@ public final class MessagingCallback implements ValueContinuation, CompletionLis
             // Show server message
             StringResources strings = new StringResources(activityHolder.activity, map);
             boolean showMessage = false;
-            Context context = (Context) ((ContextListener) settingsActivity).context;
+            Context context = (Context) ((UpdateHandler) settingsActivity).context;
             long currentTimeMillis = Calendar.getInstance().getTime().getTime();
             long firebaseMessageTimeMillis = ContentValuesReader.readLong(new DbHelperImpl(context).getValue("_first_install_time"), "_first_install_time");
             // Compares only the hour of day (0 to 23). No message is shown during the same clock
@@ -165,14 +164,14 @@ public final class MessagingCallback implements ValueContinuation, CompletionLis
                             if (showMessage) {
                                 // A filter naming both premium and non-premium users hides the
                                 // message from everyone.
-                                showMessage = (!strings.getString("message_filter").contains("for_premium_user") || BillingHelper.manager.isPremium)
-                                        && (!strings.getString("message_filter").contains("for_non_premium_user") || !BillingHelper.manager.isPremium);
+                                showMessage = (!strings.getString("message_filter").contains("for_premium_user") || BillingHelper.manager.purchased)
+                                        && (!strings.getString("message_filter").contains("for_non_premium_user") || !BillingHelper.manager.purchased);
                             }
                         }
                     }
                 }
                 if (showMessage) {
-                    new MessageNotification(context).show();
+                    new app.dialog4.MessageDialog(context).showDialog();
                 }
             }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
 
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
@@ -60,17 +60,17 @@ public final class NotificationHelper {
         PendingIntent pendingIntent = IntentUtils.createPendingIntent(context, mainActivityIntent, false);
 
         // Build notification with custom and expanded views.
-        q_2 notificationBuilder = new q_2(context, "default_notification_channel_music_id");
-        notificationBuilder.u.icon = R.mipmap.ic_audio_notification;
-        notificationBuilder.q = collapsedView;
-        notificationBuilder.r = expandedView;
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.j = 1;
-        notificationBuilder.u.vibrate = new long[]{0L, 0L};
-        notificationBuilder.c(8, true);
-        notificationBuilder.e(null);
-        notificationBuilder.v = true;
-        notificationBuilder.c(2, true);  // Ongoing flag.
-        return notificationBuilder.a();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "default_notification_channel_music_id");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_audio_notification);
+        notificationBuilder.setCustomContentView(collapsedView);
+        notificationBuilder.setCustomBigContentView(expandedView);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationBuilder.setVibrate(new long[]{0L, 0L});
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setSound(null);
+        notificationBuilder.setSilent(true);
+        notificationBuilder.setOngoing(true);  // Ongoing flag.
+        return notificationBuilder.build();
     }
 }

@@ -120,11 +120,10 @@ public final class PlayerNotification {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     // This can throw for an unreadable source. The artist then stays null and is
                     // shown blank.
-                    mmr.setDataSource(context, track.getUri(context));
+                    mmr.setDataSource(context, track.resolveUri(context));
                     artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     mmr.release();
                 } catch (Exception e) {
-                    int level = BillingActivity.logLevel;
                     artist = null;
                 }
                 currentArtist = artist;
@@ -162,7 +161,7 @@ public final class PlayerNotification {
             setClickIntent("com.lorrivel.action.stopforeground", R.id.status_bar_collapse);
 
             // Update display text.
-            String fileName = track.getName();
+            String fileName = track.resolveName();
             // "song.live.mp3" gives "song.live", and a name with no dot is kept whole. ".mp3"
             // gives an empty name.
             int dotIndex = fileName.contains(".") ? fileName.lastIndexOf(".") : fileName.length();

@@ -12,7 +12,6 @@ import app.equalizer.EqualizerDialog;
 public final class AudioEffects extends EqualizerDialog {
 
     public final Context context;
-    public final Equalizer equalizer;
 
     public AudioEffects(Context context, MediaPlayer mediaPlayer) {
         super(context);

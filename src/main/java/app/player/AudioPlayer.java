@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import com.lorrivel.Activities.Main.MainActivity;
 
-import app.drawer.PauseCallback;
-import app.favorites.FavoriteRepository;
+import app.drawer.PlaybackCallbacks;
+import favorites.FavoriteRepository;
 import app.fileops.FileOperationCallbacks;
 import app.media2.ScreenStateReceiver;
 import app.prefs.Prefs;
@@ -52,7 +52,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener {
         Prefs prefs = new Prefs(activity, "database_player_audio_equalizer");
         Prefs prefs2 = new Prefs(activity, "database_player_audio_equalizer_band_level");
         Prefs prefs3 = new Prefs(activity, "database_player_audio");
-        boolean isFav = FavoriteRepository.isFavorite(activity, track.getId());
+        boolean isFav = FavoriteRepository.isFavorite(activity, track.getPath());
         return isFav ? android.R.drawable.star_big_on : android.R.drawable.star_big_off;
     }
 
@@ -126,8 +126,8 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener {
         // Set first so the position task cancels itself and canPlayNext allows a new track right
         // away.
         stopping = true;
-        // The fade runs from 1.0 down, and this player is handed to PauseCallback when it ends.
-        VolumeFader.fadeVolume(2, mediaPlayer, 1.0f, new PauseCallback(this));
+        // The fade runs from 1.0 down, and this player is handed to drawer.PlaybackCallbacks when it ends.
+        VolumeFader.fadeVolume(2, mediaPlayer, 1.0f, new PlaybackCallbacks(this));
         playerListener.onPlaybackStateChanged(this);
     }
 

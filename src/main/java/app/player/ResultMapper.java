@@ -17,7 +17,7 @@ import java.util.List;
  * proxy picks the mapping: 1 runs the context query, 2 reads one long, and any other value encodes
  * a message.
  */
-public final class ResultMapper implements AudioPlayer.VolumeFader.FadeCallback, EventStore.Mapper {
+public final class ResultMapper implements AudioPlayer.VolumeFader.FadeCallback, EventStore.Function {
 
     public final int proxy;
 

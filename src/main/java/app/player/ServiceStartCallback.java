@@ -8,11 +8,10 @@ import app.audio.NoisyAudioHandler;
 import app.media2.AudioNoisyReceiver;
 import app.media2.Receivers;
 import app.media2.ScreenStateReceiver;
-import app.util.NumberUtils;
 
 import com.lorrivel.Core.MediaPlayer.Services.AudioPlayerService;
-import com.google.android.gms.internal.ads.f0_2;
-import com.google.android.gms.internal.ads.pw;
+import player.NextAction;
+import player.PrevAction;
 
 /**
  * Registers system receivers when the player service starts, installs the service's static
@@ -45,10 +44,10 @@ public final class ServiceStartCallback implements AudioPlayerService.ServiceSta
         } catch (Exception e) {}
 
         AudioPlayerService audioService = PlayerHub.service;
-        NumberUtils control = new NumberUtils();
-        f0_2 next = new f0_2();
-        pw prev = new pw();
-        androidx.activity.n origin = new androidx.activity.n();
+        PlayPauseAction control = new PlayPauseAction();
+        NextAction next = new NextAction();
+        PrevAction prev = new PrevAction();
+        ServiceStateCallback origin = new ServiceStateCallback();
         audioService.getClass();
         // These fields are static, so each service start replaces the actions for every instance.
         AudioPlayerService.playAction = control;

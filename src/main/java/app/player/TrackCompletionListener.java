@@ -13,7 +13,7 @@ public final class TrackCompletionListener implements MediaPlayer.OnCompletionLi
     public void onCompletion(MediaPlayer mp) {
         ((EmptyCallbacks) AudioPlayer.emptyListener).getClass();
 
-        String name = PlayerHub.currentPlayer.track.getName();
+        String name = PlayerHub.currentPlayer.track.resolveName();
         boolean advanced = false;
 
         // Opus files never advance. For other files this repeats skipNext's rule only to see

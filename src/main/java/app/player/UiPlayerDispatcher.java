@@ -9,6 +9,6 @@ public final class UiPlayerDispatcher implements PlaybackListener {
     public void onPlaybackStateChanged(AudioPlayer player) {
         PlayerHub.refreshService();
         // The listener work is posted to the UI thread; the notification refresh is not.
-        PlayerHub.activity.runOnUiThread(new androidx.activity.b_2(2, player));
+        PlayerHub.activity.runOnUiThread(() -> PlayerHub.playbackListener.onPlaybackStateChanged(player));
     }
 }

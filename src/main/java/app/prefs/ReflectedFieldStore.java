@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class ReflectedFieldStore extends KeyValueDatabase {
 
-    public ReflectedFieldStore(Context context, String name, Class<?> clazz) throws IllegalAccessException {
+    public ReflectedFieldStore(Context context, String name, Class<?> clazz) {
         // Colons are dropped and the name is lowercased before use.
         super(context, name.replace(":", "").toLowerCase(), toValues(clazz));
     }
@@ -18,7 +18,7 @@ public class ReflectedFieldStore extends KeyValueDatabase {
      * Only public static fields with non-null values are collected. Instance fields throw on
      * access and are skipped.
      */
-    private static String[] toValues(Class<?> clazz) throws IllegalAccessException {
+    private static String[] toValues(Class<?> clazz) {
         ArrayList<String> values = new ArrayList<>();Field[] declaredFields = clazz.getFields();
         for (Field field : declaredFields)
             try {

@@ -3,7 +3,7 @@ package app.provider;
 import android.content.ContentValues;
 import android.content.Context;
 
-import app.text.Strings;
+import app.explorer.DbOpenErrorMapper;
 
 import com.lorrivel.Databases.Util.FavoriteDatabase;
 
@@ -22,9 +22,10 @@ public final class MediaDocumentsDb extends FavoriteDatabase {
     public final void deleteDocument(final String docId) {
         // Only the exact id is removed from the map. Ids of child documents stay in it, even
         // though the row delete below removes them.
-        this.documentPaths.remove(docId);
+        // The map stays null until FavoriteRepository has loaded it.
+        if (documentPaths != null) documentPaths.remove(docId);
         // For docId "a/b", this deletes "a/b" and "a/b/c" but keeps "a/bc".
-        delete("_doc_id LIKE ? OR _doc_id = ?", new String[]{Strings.concat(docId, "/%"), docId});
+        delete("_doc_id LIKE ? OR _doc_id = ?", new String[]{DbOpenErrorMapper.concat(docId, "/%"), docId});
     }
 
     public final List<String> getAllDocumentIds() {
@@ -36,7 +37,7 @@ public final class MediaDocumentsDb extends FavoriteDatabase {
         return docIds;
     }
 
-    public MediaDocumentsDb(Context context) throws IllegalAccessException {
+    public MediaDocumentsDb(Context context) {
         super(context);
     }
 

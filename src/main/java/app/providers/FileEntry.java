@@ -10,15 +10,15 @@ import java.util.Arrays;
 
 public class FileEntry {
 
-    public final String mPath;
-    public boolean mWritable;
-    public PathFilter mFilter;
+    public final String path;
+    public boolean writable;
+    public PathFilter filter;
 
     public FileEntry(String path) {
         // This constructor always hides the same two names, and the entry stays non-writable.
-        this.mFilter = new PathFilter(4, ".android_secure", ".profig.os");
+        this.filter = new PathFilter(4, ".android_secure", ".profig.os");
 
-        this.mPath = path;
+        this.path = path;
     }
 
     public FileEntry(String path,
@@ -34,19 +34,19 @@ public class FileEntry {
         new ArrayList<>();
         names.addAll(Arrays.asList(hiddenNames));
 
-        this.mPath = path;
-        this.mFilter = filter;
-        this.mWritable = writable;
+        this.path = path;
+        this.filter = filter;
+        this.writable = writable;
     }
 
     public boolean isRoot() {
         // Reading this field makes sure Provider is initialized.
         File externalStorageDir = Provider.externalStorageDir;
         // A root path ends with a colon, e.g. "Files:".
-        return this.mPath.endsWith(":");
+        return this.path.endsWith(":");
     }
 
     public boolean isWritable() {
-        return this.mWritable;
+        return this.writable;
     }
 }

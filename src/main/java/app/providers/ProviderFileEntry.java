@@ -5,17 +5,16 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import app.media.RowState;
-import app.media.StorageEntry;
 
 import com.lorrivel.Providers.Util.Provider;
 
-import app.recycle.DocumentItem;
+import app.recycle.RecycleBin;
 import app.recycle.DocumentPath;
 import app.album.db.NamedDatabase;
 import app.filecache.DocumentLister;
 import app.storage.DocumentPaths;
 import app.media2.StoragePaths;
-import app.pathrules.PathRules;
+import app.storages.StorageRegistry;
 import app.sorting.SortEntry;
 
 import java.io.File;
@@ -32,7 +31,7 @@ public final class ProviderFileEntry extends FileEntry {
     public boolean selected;
 
     public ProviderFileEntry(Context context,
-                             StorageEntry entry) {
+                             app.media.FileEntry entry) {
         super(entry.getPath());
 
         // -2 is the default order. setSelected later copies it into sortIndex.
@@ -59,7 +58,7 @@ public final class ProviderFileEntry extends FileEntry {
     @Override
     public final boolean isWritable() {
         // Writable when flagged or when a sort state is present and expanded.
-        return this.mWritable || (this.sortState != null && this.sortState.expanded);
+        return this.writable || (this.sortState != null && this.sortState.expanded);
     }
 
     public static int findSortIndex(Context context, String path) {
@@ -101,7 +100,7 @@ public final class ProviderFileEntry extends FileEntry {
             // other colon-terminated roots 1, and any other known root -2.
             if (DocumentPaths.isKnownRoot(path)) {
                 if (!path.equals("Files:Recent")) {
-                    if (PathRules.isSpecialPath(path)) {
+                    if (StorageRegistry.isCollectionId(path)) {
                         return 5;
                     }
                     if (path.endsWith(":")) {
@@ -137,25 +136,25 @@ public final class ProviderFileEntry extends FileEntry {
     @Override
     public final boolean isRoot() {
         File externalStorageDir = Provider.externalStorageDir;
-        return super.mPath.endsWith(":");
+        return super.path.endsWith(":");
     }
 
-    public final DocumentItem toEntry() {
+    public final RecycleBin toEntry() {
         // Sizes and times are zero, and the entry is always typed as a directory.
-        return new DocumentItem(0L, 0L, super.mPath, "vnd.android.document/directory");
+        return new RecycleBin(0L, 0L, super.path, "vnd.android.document/directory");
     }
 
     public final boolean isStorageRoot() {
         File externalStorageDir = Provider.externalStorageDir;
-        return DocumentPaths.isKnownRoot(super.mPath);
+        return DocumentPaths.isKnownRoot(super.path);
     }
 
-    public final DocumentItem getThumbnail(Activity activity) throws FileNotFoundException {
-        return DocumentLister.queryDocument(activity, super.mPath);
+    public final RecycleBin getThumbnail(Activity activity) throws FileNotFoundException {
+        return DocumentLister.queryDocument(activity, super.path);
     }
 
     public final String getDisplayName() {
-        return StoragePaths.localizePath(super.mPath);
+        return StoragePaths.localizePath(super.path);
     }
 
     // Rethrows any throwable unchanged, checked or not.

@@ -11,7 +11,7 @@ import com.lorrivel.Databases.Util.ShortcutDatabase;
 
 @SuppressLint("CommitPrefEdits, ApplySharedPref")
 public final class RecentDocStore extends ShortcutDatabase {
-    public RecentDocStore(Context context) throws IllegalAccessException {
+    public RecentDocStore(Context context) {
         super(context);
     }
 

@@ -23,7 +23,7 @@ public final class DocumentCallback implements TaskResultListener {
     }
 
     @Override
-    public final void onResult(ProviderFileEntry fileEntry, ListenerEvent listenerEvent, boolean success, String msg) {
+    public final void onTaskResult(ProviderFileEntry fileEntry, ListenerEvent listenerEvent, boolean success, String msg) {
         RecycleBin.ItemCallback callback = this.callback;
         Context context = this.context;
         String parentPath = this.parentPath;

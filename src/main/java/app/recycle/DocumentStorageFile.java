@@ -11,10 +11,9 @@ import android.text.TextUtils;
 import app.billing2.BillingActivity;
 import app.filecache.DocumentLister;
 import app.files2.MediaStoreHelper;
-import app.listing.ListingOptions;
+import app.dialog3.BlobReader;
 import app.media.FileEntry;
 import app.media.PathFilter;
-import app.providers.ProviderEntry;
 import app.providers.ProviderFileEntry;
 import app.storage.DocumentPaths;
 
@@ -85,7 +84,7 @@ public class DocumentStorageFile extends FileEntry {
             recycleBin = DocumentLister.queryDocument(context, documentId);
 
         boolean notFolder = (recycleBin.isFolder() && recycleBin.getSize() > 0) ||
-                !DocumentPath.isDirectoryMime(mimeType) != recycleBin.isFolder();
+                DocumentPath.isDirectoryMime(mimeType) != recycleBin.isUnknownType();
 
         if (notFolder) throw new FileNotFoundException(
                 "File creation error: " + new DocumentPath(documentId).getDisplayPath());
@@ -140,7 +139,7 @@ public class DocumentStorageFile extends FileEntry {
             Uri docUri = new DocumentPath(getPath()).getDocumentUri(context);
             removed = DocumentsContract.deleteDocument(context.getContentResolver(), docUri);
             DocumentPath.revokePermission(context, docUri);
-            w2_2.g(context, getPath());
+            w2_2.deleteDocumentRows(context, getPath());
             deleteLegacyFile(context, docUri);
         } catch (Exception ignore) {
             int currentStatus = BillingActivity.STATUS_OK;
@@ -170,13 +169,13 @@ public class DocumentStorageFile extends FileEntry {
     }
 
     public final ArrayList listChildren(Context context, boolean includeHidden, PathFilter pathFilter) throws FileNotFoundException {
-        ListingOptions options = new ListingOptions();
-        ProviderEntry entry = new ProviderFileEntry(context, getPath());
-        entry.includeHidden = includeHidden;
-        entry.pathFilter = pathFilter;
+        BlobReader options = new BlobReader();
+        ProviderFileEntry entry = new ProviderFileEntry(context, getPath());
+        entry.writable = includeHidden;
+        entry.filter = pathFilter;
         DocumentLister lister = cache;
-        lister.load(context, entry);
-        return lister.collect(options);
+        lister.init(context, entry);
+        return lister.listFiles(options);
     }
 
     /**
@@ -193,7 +192,7 @@ public class DocumentStorageFile extends FileEntry {
                 throw new FileNotFoundException("File not moved: " + resolveName());
             }
 
-            if (isReadOnly() || isRecoverable()) {
+            if (isFolder() || isSupportedPath()) {
                 moved = false;
             } else {
                 String parentId = DocumentPath.getParentDocumentId(name2);
@@ -216,7 +215,7 @@ public class DocumentStorageFile extends FileEntry {
                 }
 
                 DocumentPath.revokePermission(mainActivity, sUri);
-                w2_2.g(mainActivity, getPath());
+                w2_2.deleteDocumentRows(mainActivity, getPath());
                 if (isLegacyExternalStorage(fUri)) {
                     deleteLegacyFile(mainActivity, sUri);
                     updateLegacyFile(mainActivity, fUri);
@@ -261,7 +260,7 @@ public class DocumentStorageFile extends FileEntry {
             DocumentPath.revokePermission(context, sUri);
             final String sDocId = DocumentPath.getDocumentIdFromUri(context, sUri);
             final String tDocId = docPath;
-            w2_2.h(context, sDocId, tDocId);
+            w2_2.renameDocumentIds(context, sDocId, tDocId);
             if (isLegacyExternalStorage(sUri)) {
                 try {
                     String docId = DocumentPath.getDocumentIdFromUri(context, sUri);

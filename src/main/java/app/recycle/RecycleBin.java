@@ -166,7 +166,7 @@ final public class RecycleBin extends DocumentStorageFile {
      */
     final public void downloadToCache(Context context, FileOperationCallbacks callbacks, final ItemCallback itemCallback, boolean move) {
         String destinationPath = DocumentPaths.documentIdOf(getCacheDirectory());
-        String name = getName2();
+        String name = new DocumentPath(getPath()).getName2();
         List<RecycleBin> recycleBinList = Collections.singletonList(this);
 
         TransferController transferController = new TransferController(((FileExplorer) callbacks).activity, recycleBinList, new DocumentCallback(itemCallback, context, destinationPath, name), move);
@@ -183,7 +183,7 @@ final public class RecycleBin extends DocumentStorageFile {
      * match. Throws if nothing matches.
      */
     final public RecycleBin findLocalCopy(Context context) throws FileNotFoundException {
-        if (!isRemote())
+        if (!isSupportedPath())
             return this;
         String rootPath, relativePath = getPath().replace(":ALBUMS", ":");
         relativePath = new DocumentPath(relativePath).getRelativePath();
@@ -197,7 +197,7 @@ final public class RecycleBin extends DocumentStorageFile {
             }
         try {
             String path = DocumentPaths.documentIdOf(getCacheDirectory());
-            String name = getName2();
+            String name = new DocumentPath(getPath()).getName2();
             RecycleBin recycleBin = DocumentLister.queryDocument(context, new DocumentPath(path, name).documentId);
             if (recycleBin.getSize() == getSize())
                 return recycleBin;
@@ -211,7 +211,7 @@ final public class RecycleBin extends DocumentStorageFile {
      * a trailing dot.
      */
     public final String getExtension2() {
-        String name = this.getName2();
+        String name = new DocumentPath(getPath()).getName2();
         int index = name.lastIndexOf('.');
         return index >= 0 ? name.substring(index + 1) : "";
     }
@@ -225,12 +225,12 @@ final public class RecycleBin extends DocumentStorageFile {
             RecycleBin cacheFile = this.findLocalCopy(context);
             itemCallback.onItem(cacheFile);
         } catch (FileNotFoundException e) {
-            if (isRemote()) {
+            if (isSupportedPath()) {
                 if (getSize() > 15 * 1024L * 1024L) {
                     String message = StoragePaths.getLocalizedString(R.string.large_file_download_info) + "\n\n" + StoragePaths.getLocalizedString(R.string.size) + ": " + SizeFormatter.format(getSize());
                     MessageDialog dialog = new MessageDialog(context, message);
                     dialog.setOkButton("", new ItemClickListener(this, context, move, callbacks, itemCallback));
-                    dialog.show();
+                    dialog.showDialog();
                 } else
                     downloadToCache(context, callbacks, itemCallback, move);
             }

@@ -18,9 +18,9 @@ public final class RefreshCallback implements TaskResultListener {
     }
 
     @Override
-    public final void onResult(ProviderFileEntry fileEntry, ListenerEvent listenerEvent, boolean success, String msg) {
+    public final void onTaskResult(ProviderFileEntry fileEntry, ListenerEvent listenerEvent, boolean success, String msg) {
         ScanDocumentsTask task = this.task;
-        if (success && listenerEvent.refresh) {
+        if (success && listenerEvent.allProcessed) {
             new CollectDocumentsTask(task, this.context, this.listener).execute(new Void[0]);
         }
     }

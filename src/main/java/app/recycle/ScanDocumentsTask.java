@@ -34,7 +34,7 @@ public final class ScanDocumentsTask extends AsyncTask<Void, Void, Void> {
             try {
                 results.add(document.findLocalCopy(context));
             } catch (FileNotFoundException e) {
-                if (!document.isRecoverable()) {
+                if (!document.isSupportedPath()) {
                     failed.clear();
                     results.clear();
                     break;

@@ -3,7 +3,7 @@ package app.shortcut;
 import app.explorer.FileExplorer;
 import app.fileops.ActionIcons;
 import app.providers.ProviderFileEntry;
-import app.recycle.FileEntry;
+import app.recycle.RecycleBin;
 import app.shortcut.model.ShortcutEntry;
 
 import com.lorrivel.Providers.Util.Provider;
@@ -19,16 +19,16 @@ public final class DeferredItemAction implements Runnable {
     public final void run() {
         ShortcutListView adapter = this.adapter;
         ShortcutEntry item = this.item;
-        FileEntry fileItem = item.file;
+        RecycleBin fileItem = item.file;
         ProviderFileEntry clipboardFile = new ProviderFileEntry(adapter.activity, fileItem);
         String fileItemPath = item.file.getPath();
         File externalStorageDir = Provider.externalStorageDir;
         boolean isCopyAction = fileItemPath.startsWith("Albums:");
         // "Albums:" paths keep the current selection. Other paths clear it unless the browser is
-        // in BROWSE mode.
+        // in a copy session (OP_COPY), which picks items while browsing.
         if (!isCopyAction) {
             FileExplorer fileExplorer = (FileExplorer) adapter.browser;
-            if (fileExplorer.controller.navigation.location.mode != ActionIcons.BROWSE) {
+            if (fileExplorer.selection.dispatcher.currentAction.action != ActionIcons.OP_COPY) {
                 fileExplorer.clearSelection();
             }
         }

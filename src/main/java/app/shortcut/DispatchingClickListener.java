@@ -7,19 +7,18 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.billing2.BillingActivity;
-import app.dialog.host.DialogHostFragment;
-import app.dialog.sheet.SheetHostFragment;
+import app.dialog.DialogHolder;
 import app.fileinfo.FileGrouper;
 import app.files2.MediaQuery;
 import app.media.Schedule;
 import app.media2.MiscUtils;
 import app.media2.StringUtils;
-import app.recycle.FileEntry;
+import app.recycle.RecycleBin;
 import app.shortcut.model.InfoLine;
 import app.shortcut.model.ShortcutEntry;
-import app.threading.UiDispatcher;
+import app.pickers.DateTimePickers;
 import app.ui.BaseEditView;
-import app.ui.ScheduleEditView;
+import app.ui.RepeatEditView;
 import app.ui.ScheduleUpdater;
 import app.ui.dialog.MessageDialog;
 import media.metadata.MetadataReader;
@@ -50,28 +49,28 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 0: {
                 ShortcutListView list = (ShortcutListView) target;
                 ShortcutEntry entry = (ShortcutEntry) argument;
-                list.selectionHandler.drawer.close();
+                list.selectionHandler.mainScreen.closeDrawerDeferred();
                 // The item opens 250 ms later, after the drawer has started closing.
                 new Handler().postDelayed(new DeferredItemAction(list, entry), 250L);
                 break;
             }
 
             case 1: {
-                BaseEditView editView = (ScheduleEditView) target;
+                BaseEditView editView = (RepeatEditView) target;
                 Schedule schedule = (Schedule) argument;
                 ScheduleUpdater updater = new ScheduleUpdater(editView, schedule);
-                UiDispatcher.dispatch(editView.context, updater);
+                DateTimePickers.showDatePicker(editView.context, updater);
                 break;
             }
 
             // Here the dialog is dismissed before the wrapped listener runs. The default branch
             // uses the opposite order.
-            case 2: ((DialogHostFragment) target)
+            case 2: ((DialogHolder) target)
                 .dismissDialog(); ((View.OnClickListener) argument).onClick(it); break;
 
             case 3: {
                 Context context = (Context) target;
-                FileEntry entry = (FileEntry) argument;
+                RecycleBin entry = (RecycleBin) argument;
                 Object is24Hour = FileGrouper.dateFormat;
                 // Details are shown only for entries that are neither supported paths nor folders.
                 if (!entry.isSupportedPath() && !entry.isFolder()) {
@@ -103,7 +102,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                 value = is24.format(Long.valueOf(Long.parseLong(value)));
                             }
                             if (MiscUtils.equalsAny(key, "_size")) {
-                                value = FileEntry.SizeFormatter.format(
+                                value = RecycleBin.SizeFormatter.format(
                                     Long.parseLong(value));
                             }
                             if (MiscUtils.equalsAny(key, "duration")) {
@@ -121,18 +120,17 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                         // The trailing newline from the last line is removed.
                         String text = StringUtils.replaceLast(sb.toString(), "\n");
-                        new MessageDialog(context, text).show();
+                        new MessageDialog(context, text).showDialog();
                     } catch (Exception ex) {
                         // Any failure, including a non-numeric date, size or duration, drops the
                         // whole dialog without a message.
-                        int ignored = BillingActivity.status;
                     }
                 }
                 break;
             }
 
             default: {
-                SheetHostFragment sheet = (SheetHostFragment) target;
+                DialogHolder sheet = (DialogHolder) target;
                 View.OnClickListener listener = (View.OnClickListener) argument;
                 // The listener runs before the sheet is dismissed.
                 listener.onClick(it);

@@ -7,10 +7,10 @@ import app.dialog.options.DialogClickListener;
 import app.fileactions.FileItemView;
 import app.media.Schedule;
 import app.media2.ViewUtils;
-import app.recycle.FileEntry;
+import app.recycle.RecycleBin;
 import app.shortcut.model.ShortcutEntry;
 import app.ui.BaseEditView;
-import app.ui.ScheduleEditView;
+import app.ui.RepeatEditView;
 
 import com.lorrivel.R;
 
@@ -33,7 +33,7 @@ public final class DispatchingLongClickListener implements View.OnLongClickListe
             case 0: {
                 ShortcutListView list = (ShortcutListView) this.target;
                 ShortcutEntry entry = (ShortcutEntry) this.argument;
-                FileEntry file = entry.file;
+                RecycleBin file = entry.file;
                 FileItemView menu = new FileItemView(list.activity, list.browser, file);
                 menu.hideInapplicableViews();
                 ShortcutActionListener listener = new ShortcutActionListener(list, 0, entry);
@@ -47,7 +47,7 @@ public final class DispatchingLongClickListener implements View.OnLongClickListe
                 return true;
             }
             default: {
-                BaseEditView editView = (ScheduleEditView) this.target;
+                BaseEditView editView = (RepeatEditView) this.target;
                 Schedule schedule = (Schedule) this.argument;
                 // Start date 0 clears it, and the field is refreshed. Returning true consumes the
                 // press, so no click follows.

@@ -37,7 +37,7 @@ public final class ShortcutActionListener implements View.OnClickListener {
                 MessageDialog dialog = new MessageDialog(list.activity, fileName, label);
                 // The shortcut is removed only when OK is pressed.
                 dialog.setOkButton("", new RemoveShortcutListener(list, item));
-                dialog.show();
+                dialog.showDialog();
                 return;
             }
 

@@ -4,14 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.explorer.TextHelper;
+import kotlin.jvm.internal.Intrinsics;
 import app.fileops.FileOperationCallbacks;
 import app.main.MainController;
 import app.media.ThumbnailRequest;
 import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 import app.recycle.DocumentPath;
-import app.recycle.FileEntry;
+import app.recycle.RecycleBin;
 import app.shortcut.model.ShortcutEntry;
 import app.thumbnail.ThumbnailLoader2;
 import app.translate.ResourceUtils;
@@ -59,12 +59,12 @@ public final class ShortcutListView {
             else if (item.file.isRootPath()) {
                 String size = "";
                 try {
-                    size = FileEntry.SizeFormatter.format(item.file.getFile().getUsableSpace());
+                    size = RecycleBin.SizeFormatter.format(item.file.getFile().getUsableSpace());
                 }
                 catch (FileNotFoundException ignored) {
 
                 }
-                desc = TextHelper.plus("+ ", size);
+                desc = Intrinsics.stringPlus("+ ", size);
             }
             else {
                 desc = item.count + " " + StoragePaths.getLocalizedString(

@@ -32,6 +32,6 @@ public final class ShortcutViewHolder {
         // The theme is applied when the holder is built, so every row gets the drawer menu text
         // styling before it is added.
         ThemeUtils.applyTheme("Drawer_Color_Menu_Text",
-                new ThemeUtils.ThemeOptions(0), itemView);
+                new app.theme.ThemeOptions(0), itemView);
     }
 }

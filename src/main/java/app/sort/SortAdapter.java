@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import lorrivel.picker.PickerEventAdapter;
 
@@ -14,7 +15,7 @@ import app.album.db.NamedDatabase;
 import app.albums.ClickHandler;
 import app.media2.StoragePaths;
 
-import c5.SortOption;
+import app.groups.SortOption;
 
 import com.lorrivel.R;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * sortMode's sign marks direction: negative shows arrow_top, otherwise arrow_down.
  */
-public final class SortAdapter extends RecyclerView.e_2 {
+public final class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
     public final Callback callback;
     public final Context context;
     public final ArrayList items = new ArrayList<>();
@@ -38,21 +39,21 @@ public final class SortAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView recyclerView, int viewType) {
+    public final SortViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         return new SortViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_sort, recyclerView, false));
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(SortViewHolder holder, int i) {
         SortViewHolder viewHolder = (SortViewHolder) holder;
         SortOption sortMode = (SortOption) this.items.get(i);
         // Listeners are created on every bind because recycled holders show different options.
-        viewHolder.a.setOnClickListener(new SortClickListener(this, 0, sortMode));
+        viewHolder.itemView.setOnClickListener(new SortClickListener(this, 0, sortMode));
         viewHolder.thumbView.setOnClickListener(new ClickHandler(this, 1, sortMode));
         String str = sortMode.name;
         // A null name is shown as empty text.
@@ -67,7 +68,7 @@ public final class SortAdapter extends RecyclerView.e_2 {
         viewHolder.thumbView.setVisibility(hasMode ? 0 : 4);
         // The arrow follows the adapter's sortMode sign, not the option's.
         viewHolder.thumbView.setImageResource(this.sortMode < 0 ? R.mipmap.arrow_top : R.mipmap.arrow_down);
-        StoragePaths.bindTranslatorButton(this.context, viewHolder.a);
+        StoragePaths.bindTranslatorButton(this.context, viewHolder.itemView);
     }
 
     public final void saveSortMode(int sortMode) {

@@ -9,7 +9,7 @@ import app.theme.ThemeDialogBuilder;
 import app.theme.ThemeSettings;
 import app.theme.ThemeUtils;
 
-import c5.SortOption;
+import app.groups.SortOption;
 
 /**
  * kind 0 expects a SortAdapter and SortOption; any other kind expects a Context and ThemeCallback.
@@ -38,7 +38,7 @@ public final class SortClickListener implements View.OnClickListener {
                 }
                 // Persisted before the callback, so the stored mode matches the one reported.
                 adapter.saveSortMode(item.mode);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 ((PickerEventAdapter) adapter.callback).onSortChanged(item.mode);
             }
             break;
@@ -49,7 +49,7 @@ public final class SortClickListener implements View.OnClickListener {
                 ThemeDialogBuilder.showEditDialog(
                         context,
                         "Theme Settings",
-                        ThemeSettings.ThemeValueParser.parse(context),
+                        ThemeSettings.SettingsFile.buildSettingsText(context),
                         callback
                 );
             }

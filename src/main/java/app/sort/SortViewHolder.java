@@ -10,7 +10,7 @@ import com.lorrivel.R;
 
 import app.theme.ThemeUtils;
 
-public final class SortViewHolder extends RecyclerView.b0_2 {
+public final class SortViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final ImageView thumbView;
 

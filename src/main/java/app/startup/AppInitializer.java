@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Trace;
 
 import com.lorrivel.R;
-import com.google.android.gms.internal.ads.gk2;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.tracing.TraceSupport;
+import androidx.startup.Initializer;
 
 /**
  * Lazily created singleton that finds Initializer classes in a metadata Bundle and creates each
@@ -31,7 +31,7 @@ public final class AppInitializer {
      * result.
      */
     public final Object initializeWithDependencies(Class type, HashSet tracker) {
-        boolean tracing = TraceSupport.isEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {   Trace.beginSection(type.getSimpleName()); }
             if (tracker.contains(type)) {
@@ -43,7 +43,7 @@ public final class AppInitializer {
                 tracker.add(type);
                 try {
                     // Requires a no-arg constructor. Any failure here, in a dependency or in
-                    // create is rethrown wrapped in gk2.
+                    // create is rethrown wrapped in StartupException.
                     Initializer initializer = (Initializer) type.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List depTypes = initializer.dependencies();
                     if (!depTypes.isEmpty()) {
@@ -62,7 +62,7 @@ public final class AppInitializer {
                     initialized.put(type, result);
                     return result;
                 } catch (java.lang.Throwable wrapped) {
-                    throw new gk2(wrapped);
+                    throw new StartupException(wrapped);
                 }
             }
         } finally {
@@ -109,7 +109,7 @@ public final class AppInitializer {
                 if (marker.equals(meta.getString(key, null))) {
                     Class type = Class.forName(key);
                     // Classes that are not Initializers are skipped; an unknown class name throws
-                    // gk2.
+                    // StartupException.
                     if (Initializer.class.isAssignableFrom(type)) {
                         discovered.add(type);
                     }
@@ -120,7 +120,7 @@ public final class AppInitializer {
                 initializeWithDependencies((Class) type, leaves);
             }
         } catch (ClassNotFoundException e) {
-            throw new gk2(e);
+            throw new StartupException(e);
         }
     }
 }

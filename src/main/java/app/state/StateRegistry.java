@@ -3,17 +3,17 @@ package app.state;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import app.collection.SafeMap;
+import androidx.arch.core.internal.SafeIterableMap;
 
 @SuppressLint({"RestrictedApi"})
 public final class StateRegistry {
     public boolean isAllowingSave;
     public boolean isRestored;
     public Bundle restoredState;
-    public final SafeMap<String, StateProvider> providers = new SafeMap<>();
+    public final SafeIterableMap<String, StateProvider> providers = new SafeIterableMap<>();
 
     public interface OnRecreateListener {
-        void onRecreated(SavedStateOwner savedStateOwner);
+        void onRecreated(androidx.savedstate.SavedStateRegistryOwner savedStateOwner);
     }
 
     public interface StateProvider {

@@ -2,13 +2,11 @@ package app.storage;
 
 import com.lorrivel.Providers.Util.Provider;
 
-import builders.StringBuilderUtil;
-import cache.FileCache;
+import kotlin.text.StringsKt;
 import media.scan.FileListLoader;
 import app.media.FileEntry;
-import roots.RootChecks;
-import roots.RootPrefixes;
-import text.TextUtil;
+import app.storages.StorageRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,9 +30,9 @@ public final class DocumentPaths {
         boolean primary = path.startsWith(base.getAbsolutePath());
         if (!primary) base = new File("/storage/" + file.getAbsolutePath().split("/")[2]);
         String id = primary ? "primary:"
-                : StringBuilderUtil.appendAll(new StringBuilder(), file.getAbsolutePath().split("/")[2], ":");
+                : StringsKt.append(new StringBuilder(), file.getAbsolutePath().split("/")[2], ":").toString();
 
-        return TextUtil.concat(id, file.getAbsolutePath().equalsIgnoreCase(base.getAbsolutePath()) ? "" :
+        return Intrinsics.stringPlus(id, file.getAbsolutePath().equalsIgnoreCase(base.getAbsolutePath()) ? "" :
                 file.getAbsolutePath().substring(base.getAbsolutePath().length() + 1));
     }
 
@@ -42,7 +40,6 @@ public final class DocumentPaths {
      * True only for ids that start with Contacts:.
      */
     public static boolean isContactsId(String path) {
-        HashMap<String, FileEntry> entries = FileCache.entries;
         return path.startsWith("Contacts:");
     }
 
@@ -54,9 +51,8 @@ public final class DocumentPaths {
         if (!path.equals("Selection:") && !path.startsWith("Albums:")) {
             String editablePrefix = FileListLoader.editablePrefix;
             if (!path.startsWith("Editable:")) {
-                String filesPrefix = RootPrefixes.filesPrefix;
                 if (!path.startsWith("Files:")
-                        && !RootChecks.isListPath(path)
+                        && !StorageRegistry.isCollectionId(path)
                         && !path.startsWith("Registry:")
                         && !path.startsWith("Lists:")
                         && !isContactsId(path)

@@ -20,7 +20,7 @@ public final class ScanTask extends AsyncTask<File, Void, Void> {
     public final Void doInBackground(File... files) {
         MediaStoreHelper indexer = root.indexer;
         File file = files[0];
-        indexer.scanFile(file, file.length());
+        indexer.insertEntry(file, file.length());
         return null;
     }
 }

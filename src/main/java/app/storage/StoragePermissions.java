@@ -14,18 +14,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.u0_2;
-import androidx.appcompat.widget.w_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.cloud.ActionClickListener;
-import compat.PermissionRequests;
 import app.ui.dialog.MessageDialog;
 import app.files2.CloudFileAccess;
 import app.media2.IntentUtils;
 import app.media2.StoragePaths;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
-import support.SelfPermissions;
 
 import com.lorrivel.R;
 
@@ -45,11 +43,11 @@ public final class StoragePermissions {
     public final void requestPermissions(String... permissions) {
         if (hasPermissions(activity, permissions)) return;
 
-        PermissionRequests.request(activity, permissions, 1000);
+        ActivityCompat.requestPermissions(activity, permissions, 1000);
 
         boolean show = false;
         for (String permission : permissions) {
-            if (PermissionRequests.shouldShowRationale(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 show = true;
                 break;
             }
@@ -62,7 +60,7 @@ public final class StoragePermissions {
      */
     public static boolean hasPermissions(Activity activity, String... permissions) {
         for (String permission : permissions) {
-            if (SelfPermissions.check(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
@@ -72,14 +70,14 @@ public final class StoragePermissions {
      * the tree picker. Returns false when no access is needed or it is already held.
      */
     public static boolean requestAccess(Activity activity, RecycleBin recycleBin) {
-        if (recycleBin.isVirtual() || recycleBin.isRemote()) return false;
+        if (recycleBin.isFolder() || recycleBin.isSupportedPath()) return false;
 
         // A persisted tree grant that contains the bin's document already gives access.
         for (UriPermission uri : activity.getContentResolver().getPersistedUriPermissions()) {
-            if (recycleBin.contains(DocumentPath.getDocumentIdFromUri(activity, uri.getUri()))) return false;
+            if (recycleBin.isUnderPath(DocumentPath.getDocumentIdFromUri(activity, uri.getUri()))) return false;
         }
 
-        String docId = recycleBin.getDocumentId();
+        String docId = recycleBin.getPath();
         boolean accessible;
         // Any lookup failure, including a missing file, counts as not accessible.
         try {
@@ -103,12 +101,12 @@ public final class StoragePermissions {
                 IntentUtils.openDocumentTree(activity, 1);
             } else {
                 // For a file, the volume is found from its parent folder.
-                File file = recycleBin.isFile() ? recycleBin.getFile().getParentFile() : recycleBin.getFile();
+                File file = !recycleBin.isUnknownType() ? recycleBin.getFile().getParentFile() : recycleBin.getFile();
 
-                StorageVolume volume = ((StorageManager) w_2.c(activity)).getStorageVolume(file);
+                StorageVolume volume = ContextCompat.getSystemService(activity, StorageManager.class).getStorageVolume(file);
 
                 Intent intent = Build.VERSION.SDK_INT >= 29 ? volume.createOpenDocumentTreeIntent()
-                        : u0_2.a(volume);
+                        : volume.createAccessIntent(null);
 
                 activity.startActivityForResult(intent, 1);
             }

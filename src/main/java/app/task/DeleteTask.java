@@ -16,7 +16,7 @@ import app.media2.StoragePaths;
 import app.recycle.RecycleBin;
 import app.storage.StoragePermissions;
 import app.ui.dialog.MessageDialog;
-import app.viewer.TaskCallback;
+import app.viewer.ViewerCallback;
 
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
@@ -54,7 +54,7 @@ public final class DeleteTask extends AsyncTask<Void, Void, Boolean> {
             // The file goes in first, so the items list holds it even if listing the children
             // fails.
             arrayList.add(recycleBin);
-            if (recycleBin.isDirectory()) {
+            if (recycleBin.isUnknownType()) {
                 ArrayList children = recycleBin.listChildren(activity, true, new PathFilter());
                 arrayList.addAll(children);
             }
@@ -77,7 +77,7 @@ public final class DeleteTask extends AsyncTask<Void, Void, Boolean> {
         boolean isEmpty = arrayList.isEmpty();
         FileOperationCallbacks fileOperationCallbacks = this.browser;
         if (bool2.booleanValue()) {
-            TaskCallback taskCallback = new TaskCallback(2, this);
+            ViewerCallback taskCallback = new ViewerCallback(2, this);
             MainActivity mainActivity = ((FileExplorer) fileOperationCallbacks).activity;
             DisplayUtils.WakeLockState wakeLockState = new DisplayUtils.WakeLockState(mainActivity);
             ScreenCallbacks screenCallbacks = new ScreenCallbacks(taskCallback, wakeLockState);

@@ -49,12 +49,12 @@ public final class RemoveItemsTask extends AsyncTask<Void, Void, Boolean> {
             // The prefix checks are independent, so one path can trigger more than one cleanup.
             // Editable entries delete the album stored under the entry's name.
             if (path.startsWith("Editable:")) {
-                new AlbumStore(this.context).deleteByName(recycleBin.getName());
+                new AlbumStore(this.context).deleteByName(recycleBin.resolveName());
             }
             if (recycleBin.getPath().startsWith("Lists:")) {
                 FileTreeTable fileTreeTable = new FileTreeTable(this.context);
                 new TreeTable(this.context);
-                fileTreeTable.deleteTree(recycleBin.getName());
+                fileTreeTable.deleteTree(recycleBin.resolveName());
             }
             // For favorites, a document record is deleted for each child path.
             if (recycleBin.getPath().startsWith("Favorites:")) {

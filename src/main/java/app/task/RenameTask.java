@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.t0_2;
-
 import app.explorer.FileExplorer;
 import app.fileactions.FileActions;
 import app.fileops.FileOperationCallbacks;
@@ -28,7 +26,7 @@ public final class RenameTask extends AsyncTask<Void, Void, Boolean> {
     public final String newName;
     public final Toolbar progress;
 
-    public RenameTask(Activity activity, FileOperationCallbacks fileOperationCallbacks, RecycleBin recycleBin, String str, t0_2 actionCallback) {
+    public RenameTask(Activity activity, FileOperationCallbacks fileOperationCallbacks, RecycleBin recycleBin, String str, FileActions.ActionCallback actionCallback) {
         this.context = activity;
         this.item = recycleBin;
         this.newName = str;

@@ -1,8 +1,8 @@
 package app.task2;
 
-import billinglib.BillingLog;
-import billinglib.ResponseCode;
-import billinglib.ResponseCodeMap;
+import app.billingutil.BillingLog;
+import app.billingutil.ResponseCode;
+import app.billingutil.ResponseCodeMap;
 
 public final class BillingResult {
     public String debugMessage;

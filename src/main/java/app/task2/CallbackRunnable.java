@@ -189,7 +189,7 @@ public final class CallbackRunnable implements Runnable {
                 ((u31) this.target).b();
                 return;
             case 8:
-                XmlUtils.write(((o50) ((z6_2) this.target).o).b(), "persistFlags");
+                XmlUtils.notifyWithString(((o50) ((z6_2) this.target).o).b(), "persistFlags");
                 return;
             default:
                 sj1 sj1 = (sj1) this.target;

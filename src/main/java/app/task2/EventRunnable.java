@@ -24,11 +24,11 @@ import com.google.android.gms.internal.ads.tx;
 import adclient.AdsSdk;
 import adclient.CompletionHolder;
 
-import billinglib.BillingRules;
-import billinglib.ProductList;
-import billinglib.RegularProductList;
+import app.billingutil.BillingRules;
+import app.billingutil.ProductList;
+import app.billingutil.RegularProductList;
 
-import callback.CompletionCallback;
+import app.billingcallback.CompletionCallback;
 
 import app.billing.BillingManager;
 

@@ -1,6 +1,6 @@
 package app.task2;
 
-import androidx.fragment.app.t0_2;
+import app.billing.BillingCodes;
 
 import com.google.android.gms.internal.ads.ck1;
 import com.google.android.gms.internal.ads.o02;
@@ -29,11 +29,11 @@ public final class ListenerRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                t0_2 callback = (t0_2) this.target;
+                BillingCodes callback = (BillingCodes) this.target;
                 BillingResult r = BillingResponse.DISCONNECTED;
                 callback.getClass();
                 Objects.toString(r);
-                int i = BillingActivity.logLevel;
+                int i = BillingActivity.STATUS_OK;
                 return;
             case 1:
                 ((RefreshTarget) this.target).refresh();

@@ -1,6 +1,6 @@
 package app.task2;
 
-import billinglib.ProductList;
+import app.billingutil.ProductList;
 
 import java.util.ArrayList;
 
@@ -8,19 +8,19 @@ import java.util.ArrayList;
  * Mutable holder for one purchase. Fields stay null, false or 0 until filled.
  */
 public final class PurchaseInfo {
-    public String token;
-    public String orderId;
-    public boolean enabled;
-    public PurchaseParams params;
-    public ArrayList skus;
-    public ProductList details;
-    public boolean autoRenewing;
+    public String accountId;
+    public String profileId;
+    public boolean hasPackageName;
+    public UpdateParams updateParams;
+    public ArrayList skuDetails;
+    public ProductList productParams;
+    public boolean personalizedOffer;
 
-    public static final class Builder {
+    public static final class ProductParams {
     }
 
-    public static final class PurchaseParams {
-        public String sku;
-        public int quantity = 0;
+    public static final class UpdateParams {
+        public String oldPurchaseToken;
+        public int prorationMode = 0;
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 
 public final class DialogFactory {
     /**
@@ -18,8 +17,8 @@ public final class DialogFactory {
         window.setId(0);
         window.addView(content);
 
-        ThemeUtils.ThemeOptions options = new ThemeUtils.ThemeOptions();
-        options.applyLocal = false;
+        ThemeOptions options = new ThemeOptions();
+        options.applyTextSize = false;
         ThemeUtils.applyWindowColor("Window_Color",
         options, window);
 
@@ -40,13 +39,13 @@ public final class DialogFactory {
      * The decor view is made transparent, so only the wrapped layout's own colour and background
      * image show.
      */
-    public static androidx.appcompat.app.b_2 createDialog(RelativeLayout content) {
-        androidx.appcompat.app.b_2.a_2 builder =
-        new androidx.appcompat.app.b_2.a_2(content.getContext());
-      AlertController.b_2 controller = builder.a;
-        controller.f = true;
-        controller.j = content;
-        androidx.appcompat.app.b_2 dialog = builder.a();
+    public static androidx.appcompat.app.AlertDialog createDialog(RelativeLayout content) {
+        androidx.appcompat.app.AlertDialog.Builder builder =
+        new androidx.appcompat.app.AlertDialog.Builder(content.getContext());
+      androidx.appcompat.app.AlertDialog.Builder controller = builder;
+        controller.setCancelable(true);
+        controller.setView(content);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         return dialog;

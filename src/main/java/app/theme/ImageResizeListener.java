@@ -10,12 +10,12 @@ import android.widget.ImageView;
  * the image and loads it again.
  */
 public final class ImageResizeListener implements View.OnLayoutChangeListener {
-    public final r5.f_2 options;
+    public final com.bumptech.glide.load.Key options;
     public final Uri uri;
     public final ImageView image;
     public final ViewGroup parent;
 
-    public ImageResizeListener(Uri uri, ViewGroup parent, ImageView image, r5.f_2 options) {
+    public ImageResizeListener(Uri uri, ViewGroup parent, ImageView image, com.bumptech.glide.load.Key options) {
         this.image = image;
         this.parent = parent;
         this.uri = uri;

@@ -29,7 +29,7 @@ public final void onFinished() {
     MainController mainController = (MainController) viewerCallback.viewer;
     Intent intent = (Intent) viewerCallback.item;
     mainController.applyColors();
-    mainController.mainView.refresh();
+    mainController.mainScreen.applyThemeColors();
     mainController.handleIntent(intent);
 }
 }

@@ -18,7 +18,7 @@ public final class SaveClickListener implements View.OnClickListener {
         // stored value. The keyboard is hidden through the layout's window token.
         final View layout = ThemeDialogBuilder.dialogLayout;
         final String inputText = ThemeDialogBuilder.inputField.getText().toString();
-        ThemeSettings.saveSettings2(layout.getContext(), inputText);
+        ThemeSettings.saveSettings(layout.getContext(), inputText);
         ThemeDialogBuilder.showValue(inputText, callback);
         ((InputMethodManager) layout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(layout.getWindowToken(), 0);

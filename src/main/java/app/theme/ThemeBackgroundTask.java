@@ -12,11 +12,11 @@ import com.google.android.gms.internal.ads.u3_2;
  * the parent that hosts the content.
  */
 public final class ThemeBackgroundTask implements Runnable {
-    public final r5.f_2 options;
+    public final com.bumptech.glide.load.Key options;
     public final Uri uri;
     public final RelativeLayout layout;
 
-    public ThemeBackgroundTask(Uri uri, RelativeLayout layout, l6.b_2 options) {
+    public ThemeBackgroundTask(Uri uri, RelativeLayout layout, com.bumptech.glide.load.Key options) {
         this.layout = layout;
         this.uri = uri;
         this.options = options;

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.u3_2;
  * the method returns.
  */
 public final class ThemeDialog {
-    public static androidx.appcompat.app.b_2 dialog;
+    public static androidx.appcompat.app.AlertDialog dialog;
     public static Button okButton;
 
     public static void showDialog(final Context context, final String message) {

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.u3_2;
 
 public final class ThemeImageLoader {
 
-    public static void load(Uri uri, r5.f_2 options, ImageView image) {
+    public static void load(Uri uri, com.bumptech.glide.load.Key options, ImageView image) {
         // Clears the previous image first, so the old picture does not stay on screen while the
         // new one loads.
         image.setImageDrawable(null);
@@ -19,12 +19,12 @@ public final class ThemeImageLoader {
         final int windowPixels = u3_2.f(image.getContext()).widthPixels;
         RequestManager requestManager = Glide.with(image.getContext()
                 .getApplicationContext());
-        new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+        requestManager.asDrawable()
                 .load(uri)
-                .k()
-                .o(options)
+                .dontAnimate()
+                .signature(options)
                 .override(windowPixels, windowPixels)
-                .e()
+                .centerCrop()
                 .into(image);
     }
 }

@@ -102,7 +102,7 @@ public final void run() {
     ViewFactory.addViews(relativeLayout, containerColumn);
     ViewFactory.setPaddings(0, 0, 0, u3_2.b(context, 15.0f), relativeLayout);
     ViewFactory.setPaddings(0, 0, 0, u3_2.b(context, 15.0f), containerRow);
-    androidx.appcompat.app.b_2 alertDialog = DialogFactory.createDialog(DialogFactory.wrapInWindow(relativeLayout));
+    androidx.appcompat.app.AlertDialog alertDialog = DialogFactory.createDialog(DialogFactory.wrapInWindow(relativeLayout));
     // The title colour is set on the title view itself; ThemeDialogBuilder paints the surrounding
     // layout through applyColorKey instead.
     titleTextView.setBackgroundColor(ThemeSettings.SettingsFile.getColor("Window_Color_TitleBar"));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds theme values as strings keyed like "Menu_Color_Text" or "Menu_Dimen_TextSize". The
@@ -17,9 +17,9 @@ public class ThemeRegistry {
     public final HashMap<String, String> values;
     public final Context context;
     public final static HashMap<String, String> defaultValues = new HashMap();
-    public final static ArrayList defaultChanges = new ArrayList();
+    public final static ArrayList<KeyValue> defaultChanges = new ArrayList<>();
     public final static HashMap<String, String> sharedValues = new HashMap();
-    public final static ArrayList changedValues = new ArrayList();
+    public final static ArrayList<KeyValue> changedValues = new ArrayList<>();
     public final static TypedValue typedValue = new TypedValue();
 
     public static final class KeyValue {
@@ -128,9 +128,9 @@ public class ThemeRegistry {
      * "#FF3366CC". Exactly eight nibbles are taken, so the sign kept by the arithmetic shift never
      * shows.
      */
-    public final String colorHex(final int value) {
+    public final String color(final int value) {
         StringBuilder builder = new StringBuilder("#");
-        int color = a_2.b(this.context, value);
+        int color = ContextCompat.getColor(this.context, value);
         char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         // Eight upper-case hex digits, alpha first
         StringBuilder hex = new StringBuilder(8);
@@ -147,7 +147,7 @@ public class ThemeRegistry {
         replaceEntry(key, value, defaultChanges);
     }
 
-    public final String getDimen(final int id) {
+    public final String dimen(final int id) {
         // Reuses the shared static typedValue, so calls must not overlap. getFloat reads the data
         // as a float, so 14f yields "14.0".
         context.getResources().getValue(id, typedValue, true);

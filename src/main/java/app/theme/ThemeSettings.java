@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cache.key.CacheSignature;
+import cache.key.MediaStoreSignature;
 
 import com.google.android.gms.internal.ads.u3_2;
 import com.google.android.gms.internal.auth.w2_2;
@@ -48,7 +48,7 @@ public class ThemeSettings {
             ThemeFiles.themeFiles.clear();
            File dir = SettingsFile.getThemeDir(context);
            ArrayList files = new ArrayList<>();
-           w2_2.c(dir, files);
+           w2_2.collectFiles(dir, files);
             // themeFiles becomes the list gathered from the cache Theme directory, which
             // findBackgroundUri searches.
             ThemeFiles.themeFiles = files;
@@ -81,7 +81,7 @@ public class ThemeSettings {
                  SettingsFile.normalizeText(newLine));
             }
 
-w2_2.i(
+w2_2.writeStringToFile(
    SettingsFile.findFile(
    SettingsFile.getObbThemeDir(context),
     "Theme Settings.txt"), old);
@@ -205,7 +205,7 @@ w2_2.i(
          */
         public static File findFile(File root, String name) {
             ArrayList<File> files = new ArrayList<>();
-           w2_2.c(root, files);
+           w2_2.collectFiles(root, files);
             for (File f : files) {
                 if (f.getName().equalsIgnoreCase(name)) return f;
             }
@@ -235,7 +235,7 @@ context, "Theme Settings.txt");
        if (!TextUtils.isEmpty(toWrite)) {
        String newContent = content + toWrite;
 w2_2.
-i(findFile(
+writeStringToFile(findFile(
 SettingsFile.getObbThemeDir(context), 
 "Theme Settings.txt"), newContent);
         }
@@ -293,7 +293,7 @@ SettingsFile.getObbThemeDir(context),
      * directory.
      */
     public static String readThemeFile(Context ctx, String fileName) {
-        return w2_2.e(findFile(getObbThemeDir(ctx), fileName));
+        return w2_2.readFileToString(findFile(getObbThemeDir(ctx), fileName));
     }
 
     public static File getObbThemeDir(Context ctx) {
@@ -334,7 +334,7 @@ SettingsFile.getObbThemeDir(context),
           final File themeDir = new File(ctx.getCacheDir(), "Theme");
             // The signature follows the cache directory's modification time, so changed theme
             // files give a different signature.
-            CacheSignature signature = new CacheSignature(
+            MediaStoreSignature signature = new MediaStoreSignature(
             0, themeDir.lastModified(), "null");
 
             // Drop a background image added by an earlier call before loading a new one.

@@ -12,10 +12,10 @@ public final class ImageViewCallback implements ThumbnailLoader.BitmapCallback {
     public final void onLoaded(Bitmap bitmap) {
         ImageView icon = this.view;
         if (bitmap == null) {
-            ImageBinder.setIconResource(this.placeholderRes, icon);
+            ThumbnailLoader2.setIconResource(this.placeholderRes, icon);
             return;
         }
-        ImageBinder.showBitmap(bitmap, icon);
+        ThumbnailLoader2.showBitmap(bitmap, icon);
     }
 
     public ImageViewCallback(int placeholderRes, ImageView view) {

@@ -36,8 +36,8 @@ public final class NoMediaTask extends AsyncTask<Void, Void, Bitmap> {
         if (recycle__item == null) {
             result = null;
         } else {
-            // The marker path is a child of the thumbnail file's path.
-            result = new File(item.getThumbFile(context), ".nomedia");
+            // The marker sits beside the thumbnail file, named after it.
+            result = new File(item.getThumbFile(context).getPath() + ".nomedia");
         }
 
         // A ".nomedia" marker means no artwork could be found earlier
@@ -58,7 +58,7 @@ public final class NoMediaTask extends AsyncTask<Void, Void, Bitmap> {
                 // again.
                 result = null;
                 if (item.item != null) {
-                    result = new File(item.getThumbFile(context), ".nomedia");
+                    result = new File(item.getThumbFile(context).getPath() + ".nomedia");
                     if (result != null) {
                         result.getParentFile().mkdirs();
                         try {

@@ -3,9 +3,9 @@ package app.thumbnail;
 import android.graphics.Bitmap;
 
 import app.callbacks.CompletionCallback;
-import app.imaging.SizedTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-public final class SizedBitmapTarget extends SizedTarget<Bitmap> {
+public final class SizedBitmapTarget extends CustomTarget<Bitmap> {
     public final ThumbnailLoader loader;
 
     /**
@@ -13,8 +13,13 @@ public final class SizedBitmapTarget extends SizedTarget<Bitmap> {
      * this target.
      */
     @Override
-    public void onResult(Object obj) {
+    public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         ThumbnailLoader.saveToCache(this.loader, (Bitmap) obj, new CompletionCallback(this));
+    }
+
+    // The target keeps no reference to the bitmap, so a cleared load has nothing to release.
+    @Override
+    public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
     }
 
     public SizedBitmapTarget(ThumbnailLoader thumbnailLoader, int i, int i2) {

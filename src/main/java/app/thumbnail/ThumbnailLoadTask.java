@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import androidx.fragment.app.u0_2;
-
 import app.deps.ThumbnailListener;
 import app.files2.CloudFileAccess;
 import app.media.ThumbnailRequest;
@@ -43,7 +41,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             Calendar instance = Calendar.getInstance();
             int datePart = instance.get(Calendar.YEAR) + instance.get(Calendar.MONTH) + instance.get(Calendar.DAY_OF_MONTH);
             String prefix = instance.get(Calendar.MINUTE) + datePart + "_";
-            file2 = new File(thumb.getParent(), u0_2.f(prefix).append(thumb.getName()).toString());
+            file2 = new File(thumb.getParent(), new StringBuilder(prefix).append(thumb.getName()).toString());
         }
         File thumbFile = item.getThumbFile(context);
         // If the temporary file already exists, this load returns null without decoding.
@@ -56,7 +54,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             if (item.hasThumbnail(context)) {
                 bitmap = loader.decodeFromPath(thumbFile.getAbsolutePath());
             } else {
-                bitmap = loader.decodeFromPath(new CloudFileAccess(context, recycleBin.getPath()).createProvider(recycleBin.getPath()).download(recycleBin, file2).getAbsolutePath());
+                bitmap = loader.decodeFromPath(new CloudFileAccess(context, recycleBin.getPath()).createProvider(recycleBin.getPath()).resolveFile(recycleBin, file2).getAbsolutePath());
             }
             return bitmap;
         } catch (Exception e) {

@@ -31,8 +31,13 @@ public final class ThumbnailLoader extends ThumbnailCache {
 
     public final Bitmap decodeFromPath(String str) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.outHeight = this.item.getThumbSize();
-        options.outWidth = this.item.getThumbSize();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(str, options);
+        // The decode is sampled down by powers of two while the shorter side stays at least the
+        // thumbnail size.
+        options.inSampleSize = 1;
+        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= this.item.getThumbSize()) options.inSampleSize *= 2;
+        options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         return BitmapFactory.decodeFile(str, options);
     }
@@ -53,7 +58,7 @@ public final class ThumbnailLoader extends ThumbnailCache {
             }
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(mContext, this.item.getCachedContentUri(mContext));
+            mmr.setDataSource(mContext, this.item.getCachedUri(mContext));
             embeddedPicture = mmr.getEmbeddedPicture();
 
             // A file without an embedded picture yields null.
@@ -64,7 +69,6 @@ public final class ThumbnailLoader extends ThumbnailCache {
         } catch (Exception e) {
             // Exceptions, such as a null MIME type or an unreadable source, end in null.
             e.toString();
-            int logLevel = BillingActivity.logLevel;
         }
 
         return null;

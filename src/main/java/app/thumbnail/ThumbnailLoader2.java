@@ -19,8 +19,6 @@ import app.media.FileEntry;
 import app.media.ThumbnailRequest;
 import app.recycle.RecycleBin;
 import app.storage.DocumentPaths;
-import app.image.DownsampleStrategy;
-import app.image.ImageTransform;
 import app.billing2.BillingActivity;
 import app.deps.ThumbnailListener;
 import app.dialog3.ResultHandler;
@@ -30,9 +28,8 @@ import app.media2.ViewUtils;
 import app.player.AudioPlayer;
 import app.player.PlayerHub;
 import app.recycle.DocumentPath;
-import app.widget.ThumbnailImageView;
 import cache.key.MediaStoreSignature;
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.imageloader.ImageLoadCallback;
 import app.imageloader.ImageLoader;
@@ -92,8 +89,8 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
 
         // When showIcon is set the bitmap cache is bypassed, so a cached thumbnail never replaces
         // a requested icon.
-        if(!request.showIcon && BitmapCache.get(request.item.getPath()) != null) {
-            showBitmap(BitmapCache.get(request.item.getPath()), imageView);
+        if(!request.showIcon && memoryCache.get(request.item.getPath()) != null) {
+            showBitmap(memoryCache.get(request.item.getPath()), imageView);
             return;
         }
 
@@ -112,7 +109,7 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
 
                     // A ".nomedia" file in the thumbnail location blocks generation. With no item
                     // the check is skipped.
-                    File noMediaFile = (request.item == null ? null : new File(request.getThumbFile(context), ".nomedia"));
+                    File noMediaFile = (request.item == null ? null : new File(request.getThumbFile(context).getPath() + ".nomedia"));
                     if(!(noMediaFile != null && noMediaFile.exists())) {
                         if(request.isImage() || request.isMovie()) {
                             // Linked items and unsupported paths go through Glide, downsampled to
@@ -121,9 +118,9 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
                             if(request.item.linkUri != null || !request.item.isSupportedPath()) {
                                 RequestBuilder<Bitmap> rb = Glide.with(context.getApplicationContext()).asBitmap().
                                         load(request.getDisplayUri(context)).
-                                        optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new ImageTransform()).
-                                        setDiskCacheStrategy(CacheStrategy.DEFAULT);
-                                rb.into(new SizedBitmapTarget(loader, request.getThumbSize(), request.getThumbSize()), rb);
+                                        optionalCenterCrop().
+                                        diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                                rb.into(new SizedBitmapTarget(loader, request.getThumbSize(), request.getThumbSize()));
 
                             } else {
                                 ThumbnailListener listener = new ThumbnailListener(loader);
@@ -194,8 +191,8 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
             Bitmap mediaIcon = null;
 
             try {
-                if (BitmapCache.get(request.item.getMimeType()) != null) {
-                    mediaIcon = BitmapCache.get(request.item.getMimeType());
+                if (memoryCache.get(request.item.getMimeType()) != null) {
+                    mediaIcon = memoryCache.get(request.item.getMimeType());
                 } else {
                     // The cached URI is sent with a read grant so the match is the activity that
                     // would open this file. resolveActivity is called without flags.
@@ -223,7 +220,6 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
                 }
             } catch (Exception e) {
                 e.toString();
-                int logLevel = BillingActivity.logLevel;
             }
 
 
@@ -373,11 +369,11 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
      * Loads a square, center-cropped image whose side is the shorter screen dimension, for example
      * 1080 on a 1080x2340 display.
      */
-    public static void loadMediaThumbnail(RecycleBin bin, ThumbnailImageView imageView) {
+    public static void loadMediaThumbnail(RecycleBin bin, ImageView imageView) {
         Context context = imageView.getContext();
 
         NumberFormat numberFormat = MiscUtils.numberFormat;
-        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(context);
+        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics2(context);
         final int WIDTH = metrics.widthPixels;
         final int HEIGHT = metrics.heightPixels;
         final int IMAGE_SIZE= (WIDTH < HEIGHT ? WIDTH : HEIGHT);
@@ -429,7 +425,6 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
             }
         } else {
             String path = entry.getPath();
-            File rootDir = Provider.rootDir;
 
             if (DocumentPaths.isKnownRoot(path)) {
                 resourceId = R.mipmap.data_storage;
@@ -453,7 +448,7 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
         String folderName = file.resolveName();
         // Paths ending in "/nstagram" use DocumentPath's display name instead of resolveName.
         if(file.getPath().endsWith("/nstagram")) {
-            folderName = DocumentPath.getDisplayName(file.getAbsolutePath());
+            folderName = DocumentPath.getDisplayName(file.getPath());
         }
 
         // Order matters here. Exact virtual paths come first, then the ":ALBUMS" and ":" suffixes,

@@ -9,10 +9,10 @@ import com.lorrivel.Activities.Main.MainActivity;
 import app.copy.DirectCopier;
 import app.drawer.ServiceCallbackAdapter;
 import app.filecache.DocumentLister;
-import app.locks.TransferRegistry;
+import concurrency.AsyncGate;
 import app.media2.MiscUtils;
-import app.media2.RunState;
-import app.recycle.DocumentItem;
+import app.media2.BatteryStatus;
+import app.recycle.RecycleBin;
 import app.recycle.DocumentPath;
 import app.recycle.DocumentStorageFile;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 public final class FileCopier {
 
 	public final Context context;
-	public final DocumentItem source;
+	public final RecycleBin source;
 	public final ProgressTracker progress;
 	/**
 	 * This buffer is shared by every read of this instance, so one FileCopier should run a single
@@ -40,9 +40,9 @@ public final class FileCopier {
 	 * Static, so all copiers share it. A destination path already registered here makes a second
 	 * copy to it fail.
 	 */
-	public static final TransferRegistry activeTransfers = new TransferRegistry("FileWriter", 1);
+	public static final AsyncGate activeTransfers = new AsyncGate("FileWriter", 1);
 
-	public FileCopier(MainActivity mainActivity, DocumentItem source, ServiceCallbackAdapter listener) {
+	public FileCopier(MainActivity mainActivity, RecycleBin source, ServiceCallbackAdapter listener) {
 		context = mainActivity;
 		this.source = source;
 		this.listener = listener;
@@ -51,18 +51,18 @@ public final class FileCopier {
 	}
 
 	@SuppressLint("UsableSpace")
-	public final DocumentItem copyTo(String destinationPath) throws Exception {
-		TransferRegistry fileWriter = activeTransfers;
+	public final RecycleBin copyTo(String destinationPath) throws Exception {
+		AsyncGate fileWriter = activeTransfers;
 		if (source.isFolder())
-			throw new Exception("Source item is a folder: " + source.getDisplayName());
+			throw new Exception("Source item is a folder: " + source.resolveName());
 		// The comparison ignores case, so paths differing only in letter case count as the same
 		// item.
 		if (source.getPath().equalsIgnoreCase(destinationPath))
 			throw new Exception("Origin and destination are the same");
 		// Check from source item all needed info
-		if (!source.exists(context))
-			throw new FileNotFoundException("File not found: " + source.getDisplayName());
-		DocumentItem destinationItem;
+		if (!source.exists2(context))
+			throw new FileNotFoundException("File not found: " + source.resolveName());
+		RecycleBin destinationItem;
 
 		try {
 			destinationItem = DocumentLister.queryDocument(context, destinationPath);
@@ -70,7 +70,7 @@ public final class FileCopier {
 				return destinationItem;
 			}
 			// On error, hopefully try another copy
-			destinationItem.recycle(context);
+			destinationItem.delete(context);
 			return copyTo(destinationPath);
 		} catch (Exception e) {
 			AutoCloseable openOutput = null;
@@ -84,22 +84,22 @@ public final class FileCopier {
 			try {
 				InputStream in;
 				// Open Input Stream
-				if (((HashMap) fileWriter.entries).get(fileWriter.keyFor(destinationPath)) != null) {
-					throw new Exception("The file is already being used in another process: "+source.getName());
+				if (((HashMap) fileWriter.entries).get(fileWriter.keyOf(destinationPath)) != null) {
+					throw new Exception("The file is already being used in another process: "+source.resolveName());
 				} else{
-					((HashMap) fileWriter.entries).put(fileWriter.keyFor(destinationPath), destinationPath); // Registrar la copia
+					((HashMap) fileWriter.entries).put(fileWriter.keyOf(destinationPath), destinationPath); // Registrar la copia
 				}
-				in = context.getContentResolver().openInputStream(source.getUri(context));
+				in = context.getContentResolver().openInputStream(source.resolveUri(context));
 				openInput = in;
 				// Open Output Stream
-				ParcelFileDescriptor sourceDescriptor = context.getContentResolver().openFileDescriptor(destinationItem.getUri(context), "w");
+				ParcelFileDescriptor sourceDescriptor = context.getContentResolver().openFileDescriptor(destinationItem.resolveUri(context), "w");
 				ParcelFileDescriptor.AutoCloseOutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(sourceDescriptor);
 				long total = 0;
 				openOutput = out;
 				int read;
 				// Write operation;
-				while ((read = in.read(buffer)) >= 0 && (!cancelled || source.fileSize <= 1.048576E8)//100MB MAX
-						&& RunState.level >= 4) {
+				while ((read = in.read(buffer)) >= 0 && (!cancelled || source.size <= 1.048576E8)//100MB MAX
+						&& BatteryStatus.level >= 4) {
 					out.write(buffer, 0, read);
 					total += read;
 					progress.reportProgress(total, listener);
@@ -115,16 +115,16 @@ public final class FileCopier {
 				// FileNotFoundException is thrown, or a plain Exception if the delete fails.
 				if (source.getSize() != destinationItem.getSize()) {
 					if (destinationItem.delete(context))
-						throw new FileNotFoundException("Failed to copy document: " + source.getDisplayName());
+						throw new FileNotFoundException("Failed to copy document: " + source.resolveName());
 					else
-						throw new Exception("Item have not been deleted: " + destinationItem.getDisplayName());
+						throw new Exception("Item have not been deleted: " + destinationItem.resolveName());
 				}
 			} finally {
 				// Runs even when the size check throws, so streams are closed and the registry
 				// entry is released in every case.
-				MiscUtils.closeQuietly(openOutput, openInput);
+				MiscUtils.closeQuietly2(openOutput, openInput);
 				fileWriter.release(destinationPath);
-				destinationItem.updateLegacy(context, destinationItem.getUri(context));
+				destinationItem.updateLegacyFile(context, destinationItem.resolveUri(context));
 			}
 
 			return destinationItem;

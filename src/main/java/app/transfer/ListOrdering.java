@@ -16,7 +16,7 @@ public class ListOrdering {
      */
     public static void assignOrder(int type, ArrayList serverFileList) {
         for (Object serverFile:serverFileList) {
-            ((SortKey) serverFile).sortMode = type;
+            ((SortKey) serverFile).sortType = type;
         }
         Collections.sort(serverFileList);
     }

@@ -25,16 +25,15 @@ import com.google.android.gms.internal.ads.wb0;
 import com.google.android.gms.internal.ads.x31;
 import com.google.android.gms.internal.ads.y5_2;
 
-import app.backend.BundleComponent;
-import app.backend.ContextBundle;
-import app.db.uploads.UploadedFileStore;
-import app.factory.InstanceFactory;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
+import com.lorrivel.Databases.Util.CloudDatabase;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import app.files.IntentFileNotFoundException;
 import app.files2.CloudFileAccess;
 import app.media.DocIdRecord;
 import app.providers.ProviderFileEntry;
-import app.provision.InstanceProvider;
-import app.recycle.DocumentItem;
+import javax.inject.Provider;
+import app.recycle.RecycleBin;
 import app.recycle.DocumentPath;
 import app.settings.Settings;
 
@@ -48,7 +47,7 @@ import java.util.Map;
  * casts them to what its own constructor stored. Calling a method on an instance built by another
  * constructor fails with ClassCastException.
  */
-public final class UploadFilter  implements InstanceFactory, o5_2, fj, o02, su0{
+public final class UploadFilter  implements Factory, o5_2, fj, o02, su0{
 	public Object first;
 	public Object second;
 
@@ -152,12 +151,12 @@ public final class UploadFilter  implements InstanceFactory, o5_2, fj, o02, su0{
     }
 
     /**
-     * Both fields must be InstanceProviders, and every call builds a new ContextBundle from their
-     * current values.
+     * Both fields must be Providers, of the context and of the creation-context factory, and every
+     * call builds a new MetadataBackendRegistry from their current values.
      */
     @Override
     public final Object get() {
-        return new ContextBundle((Context) ((InstanceProvider) first).get(),(BundleComponent) ((InstanceProvider) second).get());
+        return MetadataBackendRegistry_Factory.newInstance((Context) ((Provider) first).get(), ((Provider) second).get());
     }
 
     /**
@@ -166,7 +165,7 @@ public final class UploadFilter  implements InstanceFactory, o5_2, fj, o02, su0{
      * files already recorded for the current destination path. It needs first to be a Context and
      * second a CloudFileAccess, and it throws before touching the list when not connected.
      */
-    public final void filterUploads(ProviderFileEntry parent, ArrayList<DocumentItem> fileList) throws IntentFileNotFoundException {
+    public final void filterUploads(ProviderFileEntry parent, ArrayList<RecycleBin> fileList) throws IntentFileNotFoundException {
         if (!((CloudFileAccess) second).isConnected()) {
             throw new IntentFileNotFoundException();
         }
@@ -178,7 +177,7 @@ public final class UploadFilter  implements InstanceFactory, o5_2, fj, o02, su0{
         // Init the cache
         Context context = (Context) first;
         String destinationPath = ((CloudFileAccess) second).currentPath;
-        KeyValueDatabase uploadedFileDatabase = new UploadedFileStore(context, destinationPath);
+        KeyValueDatabase uploadedFileDatabase = new CloudDatabase.CloudInfoDatabase(context, destinationPath);
         // Records are keyed by docId, and a later record with the same docId replaces an earlier
         // one. Files are looked up by their path against these keys.
         ArrayList<ContentValues> uploadedFileRecords = (ArrayList<ContentValues>) uploadedFileDatabase.query(null, null, null);
@@ -190,24 +189,24 @@ public final class UploadFilter  implements InstanceFactory, o5_2, fj, o02, su0{
 
         // The loop walks a copy because removing from the list being iterated would throw
         // ConcurrentModificationException.
-        ArrayList<DocumentItem> copyList = new ArrayList<>(fileList);
-        for (DocumentItem file : copyList) {
+        ArrayList<RecycleBin> copyList = new ArrayList<>(fileList);
+        for (RecycleBin file : copyList) {
             DocIdRecord docIdRecord = uploadRecords.get(file.getPath());
             if ((file.isFolder() || file.getSize() == 0 || file.getPath().contains(".thumbnails"))
                 || (reUpload && docIdRecord != null && !TextUtils.isEmpty(docIdRecord.docId))) {
                 fileList.remove(file);
             }
             // Set on every item, including ones just removed, before the list is sorted below.
-            file.sortType = 5;
+            file.sortMode = 5;
         }
 
         Collections.sort(fileList);
 
         ArrayList<String> folderUri = new ArrayList<>();
-        for (DocumentItem file : fileList) {
+        for (RecycleBin file : fileList) {
             String parentPath = file.getParentPath();
             String parentFolder = new DocumentPath(parentPath).getRelativePath();
-            DocumentPath fromRelativeUri = new DocumentPath(parent.rootId, parentFolder);
+            DocumentPath fromRelativeUri = new DocumentPath(new DocumentPath(parent.path).getRootId(), parentFolder);
             String folderRoot = fromRelativeUri.documentId;
             if (!folderUri.contains(folderRoot)) {
                 folderUri.add(folderRoot);

@@ -1,7 +1,5 @@
 package app.translate;
 
-import androidx.fragment.app.u0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,22 +88,22 @@ public final class TranslationFormatter {
             missing = "" + IndentHelper.indent("Enter key");
         }
         if (DocumentItem.countOccurrences(normalizedSource, "[") - DocumentItem.countOccurrences(normalizedResult, "[") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent("[")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent("[")).toString();
         }
         if (DocumentItem.countOccurrences(normalizedSource, "]") - DocumentItem.countOccurrences(normalizedResult, "]") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent("]")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent("]")).toString();
         }
         if (DocumentItem.countOccurrences(normalizedSource, "(") - DocumentItem.countOccurrences(normalizedResult, "(") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent("(")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent("(")).toString();
         }
         if (DocumentItem.countOccurrences(normalizedSource, ")") - DocumentItem.countOccurrences(normalizedResult, ")") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent(")")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent(")")).toString();
         }
         if (DocumentItem.countOccurrences(normalizedSource, "<") - DocumentItem.countOccurrences(normalizedResult, "<") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent("<")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent("<")).toString();
         }
         if (DocumentItem.countOccurrences(normalizedSource, ">") - DocumentItem.countOccurrences(normalizedResult, ">") > 0) {
-            missing = u0_2.f(missing).append(IndentHelper.indent(">")).toString();
+            missing = new StringBuilder(missing).append(IndentHelper.indent(">")).toString();
         }
         if (missing.isEmpty()) {
             return result;

@@ -8,7 +8,7 @@ import app.media.TreeEntry;
 import java.util.Iterator;
 
 public final class FileTreeTable extends TreeTable {
-    public FileTreeTable(Context context) throws IllegalAccessException {
+    public FileTreeTable(Context context) {
         super(context);
     }
 

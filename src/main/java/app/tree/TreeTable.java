@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class TreeTable extends DocumentDatabase {
-    public TreeTable(Context context) throws IllegalAccessException {
+    public TreeTable(Context context) {
         super(context);
     }
 

@@ -10,7 +10,7 @@ import app.media.Schedule;
 import app.media.StringResources;
 import app.media2.StoragePaths;
 import app.pickers.DateTimePickers;
-import app.toolbar.Toolbar;
+import v4.Toolbar;
 
 /**
  * kind 0 shows a start-time picker for a Schedule in a RepeatEditView, and 1 forwards to

@@ -15,14 +15,15 @@ import app.fileops.ListenerEvent;
 import app.fileops.TaskResultListener;
 import app.media.SessionRecord;
 import app.providers.ProviderFileEntry;
-import app.remoteconfig.RemoteConfig;
-import app.tasks.Continuation;
-import app.tasks.Task;
-import app.tasks.Tasks;
+import app.recycle.RecycleBin;
+import remoteconfig.RemoteConfig;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One handler serves three callbacks, so target must match the one invoked: FileExplorer for
- * onFinished, RemoteConfig for then, SessionRecord for text. Any other type throws
+ * onTaskResult, RemoteConfig for then, SessionRecord for text. Any other type throws
  * ClassCastException.
  */
 public final class ConfigActivationHandler implements Dispatcher.DispatchListener, TaskResultListener, Continuation {
@@ -33,7 +34,7 @@ public final class ConfigActivationHandler implements Dispatcher.DispatchListene
     }
 
     @Override
-    public final void onFinished(ProviderFileEntry entry, ListenerEvent event, boolean success, String message) {
+    public final void onTaskResult(ProviderFileEntry entry, ListenerEvent event, boolean success, String message) {
         FileExplorer explorer = (FileExplorer) this.target;
         // Throws NullPointerException here when target is null.
         explorer.getClass();
@@ -41,10 +42,10 @@ public final class ConfigActivationHandler implements Dispatcher.DispatchListene
             // Only added or changed files are shown, but every successful event refreshes the
             // list.
             if (event.isAdded() || event.isChanged()) {
-                explorer.showFile(event.file);
+                for (RecycleBin file : event.processedEntries) explorer.updateItem(file);
             }
 
-            explorer.refresh();
+            explorer.reload();
         }
 
     }

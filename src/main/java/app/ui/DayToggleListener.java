@@ -35,31 +35,31 @@ public final class DayToggleListener implements View.OnClickListener {
         // Only the flag whose id matches dayId changes. An unknown id changes no flag but still
         // flips the alpha.
         if (dayId == R.id.su) {
-            schedule.su = !selected;
+            schedule.sunday = !selected;
         }
 
         if (dayId == R.id.mo) {
-            schedule.mo = !selected;
+            schedule.monday = !selected;
         }
 
         if (dayId == R.id.tu) {
-            schedule.tu = !selected;
+            schedule.tuesday = !selected;
         }
 
         if (dayId == R.id.we) {
-            schedule.we = !selected;
+            schedule.wednesday = !selected;
         }
 
         if (dayId == R.id.th) {
-            schedule.th = !selected;
+            schedule.thursday = !selected;
         }
 
         if (dayId == R.id.fr) {
-            schedule.fr = !selected;
+            schedule.friday = !selected;
         }
 
         if (dayId == R.id.sa) {
-            schedule.sa = !selected;
+            schedule.saturday = !selected;
         }
 
         // Selected days fade to 0.5 when toggled off, and unselected days return to full opacity.

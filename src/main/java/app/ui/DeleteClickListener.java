@@ -23,7 +23,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         // The index is read before removal so the observer gets the item's former position. An
         // item not in the list gives -1.
         int index = items.indexOf(item);
-        adapter.observer.notifyItemRemoved(index);
+        adapter.notifyItemRemoved(index);
         adapter.items.remove(item);
     }
 }

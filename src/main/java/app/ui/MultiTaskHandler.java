@@ -33,9 +33,9 @@ import app.logmodel.LogResponse;
 import app.media.FilterRule;
 import app.media2.StringUtils;
 import app.messaging.WakeLockHolder;
-import app.runtime.Encoding;
-import app.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.datatransport.Encoding;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * kind only matters in apply: 2 POSTs a log batch through a CctBackend; any other kind resets
@@ -57,7 +57,7 @@ public final class MultiTaskHandler implements Dispatcher.DispatchListener, File
      */
     @Override
     public final void onConfirmed(boolean confirmed) {
-        ((FileExplorer) ((FileActions) this.target).presenter).refresh();
+        ((FileExplorer) ((FileActions) this.target).presenter).reload();
     }
 
     @Override

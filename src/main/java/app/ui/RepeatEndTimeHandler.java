@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.lorrivel.R;
 
+import com.lorrivel.Activities.Main.MainActivity;
+
 import app.cloud.CloudSettingsDialog;
 import app.cloud.CloudSignInDialog;
 import app.drawer.DialogCallbackAdapter;
@@ -41,9 +43,9 @@ public final class RepeatEndTimeHandler implements DateTimePickers.OnPickedListe
     public final void showResultDialog(String account) {
         Context context = (Context) this.owner;
         CloudSettingsDialog.Callback callback = (CloudSettingsDialog.Callback) this.data;
-        // Starts the cloud access task for the account, then confirms with a toast on the
-        // callback's activity.
-        new CloudFileAccess(context, account).task.start();
+        // Starts the account choice for the cloud, then confirms with a toast on the callback's
+        // activity.
+        new CloudFileAccess(context, account).provider.attach((MainActivity) context, (DialogCallbackAdapter) callback);
         String message = StoragePaths.getLocalizedString(android.R.string.ok);
         MessageDialog.showToast((Activity) ((DialogCallbackAdapter) callback).target, message, false);
     }

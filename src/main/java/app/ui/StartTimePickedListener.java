@@ -5,8 +5,8 @@ import android.widget.TextView;
 import app.media.SessionRecord;
 import app.messaging.RequestDeduplicator;
 import app.pickers.DateTimePickers;
-import app.tasks.Continuation;
-import app.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import com.lorrivel.R;
 

@@ -9,12 +9,12 @@ import app.media2.ViewUtils;
 
 import com.lorrivel.Activities.Viewer.ViewerActivity;
 
-public final class PageChangeListener implements ViewPager.h_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     
     public final ViewerActivity activity;
 
     @Override
-    public void a() {
+    public void onPageScrollStateChanged(int state) {
         // No-op callback.
     }
 
@@ -23,7 +23,7 @@ public final class PageChangeListener implements ViewPager.h_2 {
      * then schedules them to hide.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         FileEntry item = (FileEntry) activity.adapter.items.get(position);
         activity.updateInfo(item);
         ViewUtils.setVisible(item.isVideo(), activity.binding.playButton);
@@ -34,7 +34,7 @@ public final class PageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void b() {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No-op callback.
     }
     public PageChangeListener(ViewerActivity act) {

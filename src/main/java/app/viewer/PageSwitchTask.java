@@ -20,9 +20,8 @@ public final class PageSwitchTask implements Runnable {
         // A position equal to the item count is pulled back to the last index: size 5, position 5
         // gives 4.
         if (i == size) {   i = i - 1; }
-        ViewPager vp = a.binding.viewPager;
-        vp.H = false;
-        vp.u(i, 0, false, false);
+        ViewPager vp = a.binding.pager;
+        vp.setCurrentItem(i, false);
         a.updateInfo(a.adapter.items.get(i));
     }
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.functions.ValueConverter;
+import kotlin.jvm.functions.Function1;
 
-import app.runtime.NullabilityUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 public class XmlUtils {
 
@@ -62,7 +62,7 @@ public class XmlUtils {
      * NullPointerException.
      */
     public static void throwNullReceiver() {
-        NullabilityUtil.checkNotNullParameter(null, "<this>");
+        Intrinsics.checkNotNullParameter(null, "<this>");
         throw null;
     }
 
@@ -71,10 +71,10 @@ public class XmlUtils {
      * Character is appended as a single char, other objects go through String.valueOf, and null is
      * appended as "null".
      */
-    public static final void appendValue(StringBuilder $this$append, Object value, ValueConverter converter) throws IOException {
+    public static final void appendValue(StringBuilder $this$append, Object value, Function1 converter) throws IOException {
         CharSequence charSequence;
         if (converter != null) {
-            value = converter.convert(value);
+            value = converter.invoke(value);
             charSequence = (CharSequence) value;
         } else if (value == null ? false : !(value instanceof CharSequence)) {
             if (value instanceof Character) {

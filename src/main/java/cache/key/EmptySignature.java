@@ -2,7 +2,7 @@ package cache.key;
 
 import java.security.MessageDigest;
 
-import r5.Key;
+import com.bumptech.glide.load.Key;
 
 // A Key that adds nothing to the digest.
 public final class EmptySignature implements Key
@@ -13,7 +13,7 @@ public final class EmptySignature implements Key
 	public static final EmptySignature INSTANCE = new EmptySignature();
 
 	@Override
-	public final void updateDigest(MessageDigest messageDigest) {}
+	public final void updateDiskCacheKey(MessageDigest messageDigest) {}
 
 	@Override
 	public final String toString()

@@ -3,7 +3,7 @@ package cache.key;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import r5.Key;
+import com.bumptech.glide.load.Key;
 
 public final class MediaStoreSignature implements Key
 {
@@ -24,7 +24,7 @@ public final class MediaStoreSignature implements Key
 	}
 
 	@Override
-	public final void updateDigest(MessageDigest messageDigest)
+	public final void updateDiskCacheKey(MessageDigest messageDigest)
 	{
 		// 12 bytes: 8 for dateModified, then 4 for version, followed by the identifier bytes; the
 		// digest covers the same fields as equals.

@@ -1,10 +1,10 @@
 package cache.key;
 
-import androidx.lifecycle.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import r5.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key
 {
@@ -18,7 +18,7 @@ public final class ObjectKey implements Key
 	}
 
 	@Override
-	public final void updateDigest(MessageDigest messageDigest)
+	public final void updateDiskCacheKey(MessageDigest messageDigest)
 	{
 		// The digest uses toString, so objects with equal strings give equal digests even when
 		// equals differs.

@@ -35,8 +35,8 @@ public final class LineReader implements Closeable {
             // Throwing null raises a NullPointerException.
             throw null;
         }
-        // Only Charsets.SUPPORTED is accepted.
-        if (!charset.equals(Charsets.SUPPORTED)) {
+        // Only US-ASCII is accepted.
+        if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 

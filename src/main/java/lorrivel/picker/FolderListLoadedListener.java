@@ -4,11 +4,11 @@ import app.albums.PathSelectorPanel;
 
 import com.lorrivel.Activities.FilePicker.FilePickerActivity;
 
-import listing.FolderLoader;
+import app.fileops.ListCallbacks;
 
 import java.util.ArrayList;
 
-public final class FolderListLoadedListener implements FolderLoader.RefreshCallback {
+public final class FolderListLoadedListener implements ListCallbacks.RefreshCallback {
 
   public final FilePickerActivity activity;
 
@@ -22,7 +22,7 @@ public final class FolderListLoadedListener implements FolderLoader.RefreshCallb
   }
 
   @Override
-  public final void onListLoaded(boolean wasCancelled, boolean atEndOfFolder, ArrayList folderList) {
+  public final void onSelectionChanged(boolean wasCancelled, boolean atEndOfFolder, ArrayList folderList) {
     // runOnUiThread runs at once on the UI thread, otherwise posts; only the list's size is shown.
     activity.runOnUiThread(new ItemCountUpdater(activity, summaryBinding, folderList));
   }

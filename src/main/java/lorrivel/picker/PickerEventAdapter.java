@@ -5,10 +5,10 @@ import android.database.Cursor;
 import com.lorrivel.Activities.FilePicker.FilePickerActivity;
 
 import events.DroppedEvent;
-import eventstore.EventStore;
+import app.eventstore.EventStore;
 import app.explorer.DbOpenErrorMapper;
 import app.explorer.FileExplorer;
-import operations.FileOperationDialog;
+import app.fileops2.FileOperation;
 import app.sort.SortAdapter;
 import app.transfer.ProgressTracker;
 
@@ -28,8 +28,8 @@ public final class PickerEventAdapter implements FilePickerActivity.PickerListen
   @Override
   public final void onProgress(int totalSize, long totalItems) {
     // Here the target must be an OperationTask; any other type throws ClassCastException.
-    FileOperationDialog.OperationTask task = (FileOperationDialog.OperationTask) target;
-    task.outer.updateDialog(null, null, task.buildProgressText(totalSize), null, false);
+    FileOperation.OperationTask task = (FileOperation.OperationTask) target;
+    task.owner.updateDialog(null, null, task.buildProgressText(totalSize), null, false);
   }
 
   @Override

@@ -9,15 +9,15 @@ import android.provider.ContactsContract;
 
 import com.lorrivel.Activities.FilePicker.FilePickerActivity;
 
-import media.FileEntry;
-import scanning.ScannedFile;
+import app.media.FileEntry;
+import app.recycle.RecycleBin;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ShareIntentBuilder implements ScannedFile.ListCallback {
+public final class ShareIntentBuilder implements RecycleBin.ListCallback {
 
   public final FilePickerActivity activity;
   public final ArrayList uris;
@@ -41,7 +41,7 @@ public final class ShareIntentBuilder implements ScannedFile.ListCallback {
     try {
       Iterator iterator = list.iterator();
       while (iterator.hasNext()) {
-        FileEntry entry = (ScannedFile) iterator.next();
+        FileEntry entry = (RecycleBin) iterator.next();
 
         Uri uri;
         if (entry.isContact()) {

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
         } else if (id==R.id.l_to_internal || id==R.id.l_to_sd) {
             if (id==R.id.l_to_internal) {
                 ActionIcons action = explorer.currentAction = new ActionIcons(ActionIcons.OP_TRANSFER_INTERNAL);
-                explorer.actionState.update(action);
+                explorer.opsBackend.onActionSelected(action);
                 listener.onActionSelected(explorer.currentAction);
             }
             if (id!=R.id.l_to_sd) {
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // currentAction is set before the state update and the listener call, so both see the new
         // action.
         ActionIcons action = explorer.currentAction = new ActionIcons(operation);
-        explorer.actionState.update(action);
+        explorer.opsBackend.onActionSelected(action);
         listener.onActionSelected(explorer.currentAction);
 
     }

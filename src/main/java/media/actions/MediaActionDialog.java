@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialog.DialogHolder;
 import app.main.ViewerCallback;
-import app.media2.ResourceStrings;
+import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 import app.recycle.RecycleBin;
 
@@ -21,11 +21,11 @@ public final class MediaActionDialog extends DialogHolder {
     // Shows only the actions that apply to the whole selection. With an empty selection every "all
     // items" check stays true.
     public MediaActionDialog(Activity activity,  ArrayList<RecycleBin> source, ViewerCallback callback) {
-        super(R.layout.dialog_media_action, activity, ResourceStrings.getLocalizedString(R.string.actions));
+        super(R.layout.dialog_media_action, activity, StoragePaths.getLocalizedString(R.string.actions));
         boolean showPrivate = false;
         boolean showPublic = false;
         for (RecycleBin item : source) {
-            if (item.isPrivate()) {
+            if (item.isPrimaryStorage()) {
                 showPrivate = true;
             } else {
                 showPublic = true;
@@ -49,14 +49,14 @@ public final class MediaActionDialog extends DialogHolder {
         // Download is shown only when every item is uploaded, upload only when none is.
         boolean showOnlyLocal = true;
         for (RecycleBin i : source) {
-            if (!i.isUploaded()) {
+            if (!i.isSupportedPath()) {
                 showOnlyLocal = false;
                 break;
             }
         }
         boolean showOnlyRemote = true;
         for (RecycleBin i : source) {
-            if (i.isUploaded()) {
+            if (i.isSupportedPath()) {
                 showOnlyRemote = false;
                 break;
             }
@@ -68,7 +68,7 @@ public final class MediaActionDialog extends DialogHolder {
         // Restore is shown only when every item is trashed.
         boolean showRestoreOption = true;
         for (RecycleBin i : source) {
-            if (!i.isTrashed()) {
+            if (!i.isUnderRoot()) {
                 showRestoreOption = false;
                 break;
             }

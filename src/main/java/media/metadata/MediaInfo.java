@@ -10,8 +10,8 @@ import app.billing2.BillingActivity;
 import app.files2.MediaQuery;
 import app.media.FileEntry;
 import app.recycle.RecycleBin;
-import content.MediaFactory;
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
+import util.checks.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,8 +49,8 @@ public class MediaInfo {
                 is = context.getContentResolver().openInputStream(source.resolveUri(context));
                 // openInputStream can return null; the rotation then stays 0.
                 if (is != null) {
-                    final ExifReader exifReader = new ExifReader(is);
-                    c = exifReader.getOrientation();
+                    final ExifInterface exifReader = new ExifInterface(is);
+                    c = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     is.close();
                     // map the EXIF orientation tag to degrees
                     if(c==3)
@@ -64,7 +64,6 @@ public class MediaInfo {
                 }
 
             } catch (IOException e) {
-                int level = BillingActivity.state;
                 c = 0;
             }
 
@@ -106,7 +105,6 @@ public class MediaInfo {
                     resolution = imageWidth + " x " + imageHeight + val;
                 }
             } catch (IOException e) {
-                int level = BillingActivity.state;
             }
 
             return resolution;
@@ -131,7 +129,7 @@ public class MediaInfo {
                 MediaQuery mq = new MediaQuery(reader.context, reader.source.getFile());
                 ContentValues val = mq.findEntry();
                 new ContentValues();
-                MediaFactory.prepare(val);
+                Preconditions.checkNotNull(val, "cv");
 
                 String resolution = val.getAsString(MediaStore.Video.Media.RESOLUTION);
                 if (resolution!=null && resolution.contains("x")) {
@@ -148,7 +146,6 @@ public class MediaInfo {
                 }
 
             } catch (Exception e) {
-                int level = BillingActivity.state;
             }
             return null;
         }

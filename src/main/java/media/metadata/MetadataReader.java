@@ -27,7 +27,6 @@ public final class MetadataReader {
             data = mmr.extractMetadata(field);
             mmr.release();
         } catch (Exception e) {
-            int level = BillingActivity.state;
         }
         return data;
     }

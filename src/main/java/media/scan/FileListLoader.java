@@ -55,7 +55,7 @@ public final class FileListLoader
 		if (rootPath.equals("Editable:"))
 		{
 			ArrayList<ScanSource> sources = new ArrayList<>();
-			for (ContentValues values : database.query(null, null, null))
+			for (ContentValues values : (ArrayList<ContentValues>) database.query(null, null, null))
 			{
 				sources.add(new ScanSource(values));
 			}
@@ -130,25 +130,25 @@ public final class FileListLoader
 					// rules and schedules.
 					if (!RuleMatcher.isExcluded(localFolders, folder2))
 					{
-						long lastModified = folder2.lastModified(context);
+						long lastModified = folder2.getEffectiveTime(context);
 						// Files changed during one of the recorded sessions are left out.
 						boolean inSession = false;
 						for (SessionRecord record : favoriteFolders)
 						{
 							// Session bounds are computed once and cached on the shared record; 0
-							// means not yet computed and stays 0 if toMillis yields 0.
-							if (record.startMillis == 0L)
+							// means not yet computed and stays 0 if mergeDateTime yields 0.
+							if (record.lastSeenTime == 0L)
 							{
-								record.startMillis = Schedule.toMillis(record.day, record.startTime);
+								record.lastSeenTime = Schedule.mergeDateTime(record.elapsedTime, record.startTime);
 							}
-							if (record.endMillis == 0L)
+							if (record.lastWrittenTime == 0L)
 							{
-								record.endMillis = Schedule.toMillis(record.day, record.endTime);
+								record.lastWrittenTime = Schedule.mergeDateTime(record.elapsedTime, record.endTime);
 							}
 							// A zero time on either side counts as unknown, so that record never
 							// matches.
-							if (lastModified != 0L && record.startMillis != 0L && record.endMillis != 0L
-									&& lastModified >= record.startMillis && lastModified <= record.endMillis)
+							if (lastModified != 0L && record.lastSeenTime != 0L && record.lastWrittenTime != 0L
+									&& lastModified >= record.lastSeenTime && lastModified <= record.lastWrittenTime)
 							{
 								inSession = true;
 								break;
@@ -159,7 +159,7 @@ public final class FileListLoader
 							// Outside every session, a file is kept if an include rule matches or
 							// its modification time falls in a schedule.
 							include = RuleMatcher.isIncluded(localFolders, folder2)
-									|| RuleMatcher.isScheduled(folder2.lastModified(context), favoriteFiles);
+									|| RuleMatcher.isScheduled(folder2.getEffectiveTime(context), favoriteFiles);
 						}
 					}
 					if (include)

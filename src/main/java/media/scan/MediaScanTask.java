@@ -8,12 +8,12 @@ import app.fileops.FileOperationCallbacks;
 import app.media.FileEntry;
 import app.recycle.RecycleBin;
 
-import c5.MediaFolder;
+import app.model.ScanResult;
 
 import com.lorrivel.Activities.Main.MainActivity;
 
 import j4.FolderPickerDialog;
-import j5.FileLister;
+import sources.FilesSource;
 
 import v4.Toolbar;
 
@@ -29,7 +29,7 @@ public final class MediaScanTask extends AsyncTask<Void, Void, Void>
 
 	public final FileOperationCallbacks listener;
 
-	public final ArrayList<MediaFolder> results = new ArrayList<>();
+	public final ArrayList<ScanResult> results = new ArrayList<>();
 
 	public final HashMap<String, String> rootsByName = new HashMap<>();
 
@@ -57,7 +57,7 @@ public final class MediaScanTask extends AsyncTask<Void, Void, Void>
 	{
 		try
 		{
-			ArrayList<RecycleBin> files = new FileLister(activity, "Files:Files").listAll();
+			ArrayList<RecycleBin> files = new FilesSource(activity, "Files:Files").load();
 			for (FileEntry fileInfo : files)
 			{
 				// Only images on primary storage are considered.
@@ -95,7 +95,7 @@ public final class MediaScanTask extends AsyncTask<Void, Void, Void>
 			// once.
 			for (Map.Entry<String, String> e : rootsByName.entrySet())
 			{
-				results.add(new MediaFolder(e.getKey()));
+				results.add(new ScanResult(e.getKey()));
 			}
 			Collections.sort(results);
 			Collections.reverse(results);

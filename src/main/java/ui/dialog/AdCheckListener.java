@@ -27,11 +27,11 @@ public final class AdCheckListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 	{
 		// Without the purchase the ads cannot be switched off.
-		if (BillingHelper.instance.purchasedAdRemoval || isChecked)
+		if (BillingHelper.manager.purchased || isChecked)
 		{
 			// Checking is always stored; unchecking is stored only after the ad-removal purchase.
 			new DbHelperImpl(context).setBoolean(isChecked, "_show_ad");
-			BillingHelper.instance.updateAds();
+			BillingHelper.manager.showAds();
 			return;
 		}
 		// Re-checking fires this listener again with isChecked true, which then stores true.

@@ -25,7 +25,7 @@ public final class UtilitiesOptionsDialog extends DialogHolder
 		final CheckBox box = (CheckBox) findViewById(R.id.box_show_ad);
 		// Without the ad-removal purchase the box always shows checked; with it, the stored
 		// "_show_ad" flag decides, defaulting to false.
-		box.setChecked(BillingHelper.instance.purchasedAdRemoval ? ((ContentValuesReader)new DbHelperImpl(activity)).getBoolean("_show_ad", false) : true);
+		box.setChecked(BillingHelper.manager.purchased ? ((ContentValuesReader)new DbHelperImpl(activity)).getBoolean("_show_ad", false) : true);
 		box.setOnClickListener(new DialogLinkClickListener(1, activity));
 		// Set after setChecked, so the initial state does not trigger a store.
 		box.setOnCheckedChangeListener(new AdCheckListener(box, activity, owner));

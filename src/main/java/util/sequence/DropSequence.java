@@ -2,7 +2,8 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import intrinsics.NullabilityUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 /**
  * A sequence that skips the first [count] elements of the underlying [sequence] and returns the rest.
@@ -10,7 +11,7 @@ import intrinsics.NullabilityUtil;
  * @property sequence Underlying sequence to drop elements from.
  * @property count The number of elements to drop from the beginning of the sequence.
  */
-public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
+public final class DropSequence<T> implements Sequence<T> {
 
     public final Sequence<T> sequence;
     public final int count;
@@ -19,7 +20,7 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
      * A negative count throws IllegalArgumentException, so every instance has count >= 0.
      */
     public DropSequence(Sequence<? extends T> sequence, int count) {
-        NullabilityUtil.checkNotNull(sequence, "sequence");
+        Intrinsics.checkNotNull(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         this.count = count;
         boolean condition = count >= 0;
@@ -29,7 +30,6 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
         }
     }
 
-    @Override
     public final DropSequence drop(int n) {
         // Chained drops fold together: drop 3 then drop 2 becomes drop 5. If the int sum overflows
         // and turns negative (count Integer.MAX_VALUE, n 1), this sequence is wrapped instead.

@@ -2,11 +2,13 @@ package util.sequence;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 public final class IterableSequenceWrapper implements Iterable<Object> {
 
     public final Sequence sequence;
 
-    public IterableSequenceWrapper(elements.ElementSequence sequence) {
+    public IterableSequenceWrapper(Sequence sequence) {
         this.sequence = sequence;
     }
 

@@ -2,7 +2,8 @@ package util.sequence;
 
 import java.util.Iterator;
 
-import functions.ValueConverter;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * A sequence which returns the results of applying the given [transformer] function to the values
@@ -11,17 +12,17 @@ import functions.ValueConverter;
 public final class MappingSequence<T, R> implements Sequence<R> {
 
     public final Sequence<T> source;
-    public final ValueConverter<T, R> transformer;
+    public final Function1<T, R> transformer;
 
     /**
      * Creates a sequence which returns the results of applying the given [transformer] function to the values
      * in the underlying [sequence]
      */
-    public MappingSequence(elements.ElementSequence source, elements.ElementConverter transformer) {
+    public MappingSequence(Sequence source, Function1 transformer) {
         // Only the raw types are checked by these casts; element types are unchecked, so a
         // mismatch may surface later as ClassCastException during iteration.
         this.source = (Sequence<T>) source;
-        this.transformer = (ValueConverter<T, R>) transformer;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class MappingSequence<T, R> implements Sequence<R> {
             public final R next() {
                 // The transformer runs on every next() call, with no caching; hasNext() never
                 // invokes it.
-                return transformer.convert(sourceIterator.next());
+                return transformer.invoke(sourceIterator.next());
             }
 
             @Override

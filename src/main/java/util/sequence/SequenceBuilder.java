@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import base.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Builder of a [Sequence].

@@ -25,7 +25,7 @@ public final class AlbumPanel {
     this.listener = listener;
     albumStore = new HashManager(0, activity, "Albums:Basic");
     recycler = activity.findViewById(R.id.rv_album);
-    recycler.setLayoutManager(new LinearLayoutManager(0));
+    recycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
     refresh();
   }
 
@@ -36,6 +36,6 @@ public final class AlbumPanel {
     ArrayList items = albumAdapter.items;
     items.clear();
     items.addAll(albums);
-    albumAdapter.d();
+    albumAdapter.notifyDataSetChanged();
   }
 }

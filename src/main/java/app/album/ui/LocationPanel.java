@@ -26,7 +26,7 @@ public final class LocationPanel {
 
   public LocationPanel(MainActivity activity, FileOperationCallbacks listener) {
     locationList = activity.findViewById(R.id.rv_location);
-    locationList.setLayoutManager(new LinearLayoutManager(0));
+    locationList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
     locationAdapter = new LocationAdapter(activity, listener);
     locationList.setAdapter(locationAdapter);
     storageIcon = activity.findViewById(R.id.img_storage);
@@ -45,8 +45,8 @@ public final class LocationPanel {
       localLocation.add(new ProviderFileEntry(activity, docId));
     }
     localLocation.add(storage);
-    locationAdapter.d();
-    locationList.f0(locationAdapter.a() - 1);
+    locationAdapter.notifyDataSetChanged();
+    locationList.scrollToPosition(locationAdapter.getItemCount() - 1);
     RecycleBin dummyFolder = new RecycleBin(0L,
                                                          0L,
                                                          new DocumentPath(storage.toEntry().getPath()).getRootId(),

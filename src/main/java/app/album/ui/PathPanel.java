@@ -21,13 +21,13 @@ public final class PathPanel {
   public PathPanel(MainActivity activity, FileOperationCallbacks listener) {
     this.listener = listener;
     pathList = activity.findViewById(R.id.rv_path);
-    pathList.setLayoutManager(new LinearLayoutManager(0));
+    pathList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
     pathAdapter = new PathAdapter(activity, listener);
     pathList.setAdapter(pathAdapter);
   }
 
   public void selectPath(int position) {
-    pathList.f0(position);
+    pathList.scrollToPosition(position);
     List<AlbumGroup> groups = pathAdapter.items;
     String selected = pathAdapter.selectedName;
     // Position of the previously selected entry, -1 if none matches
@@ -41,8 +41,8 @@ public final class PathPanel {
     if (!pathAdapter.items.isEmpty()) {
       pathAdapter.selectedName = pathAdapter.items.get(position).name;
     }
-    RecyclerView.f_2 observable = pathAdapter.a;
-    observable.c(oldPos, null);
-    observable.c(position, null);
+    PathAdapter observable = pathAdapter;
+    observable.notifyItemChanged(oldPos, null);
+    observable.notifyItemChanged(position, null);
   }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public final class AlbumChildStore extends AlbumExceptionDatabase {
     public final int parentId;
 
-    public AlbumChildStore(Context context, int parentId) throws IllegalAccessException {
+    public AlbumChildStore(Context context, int parentId) {
         super(context);
         this.parentId = parentId;
     }

@@ -14,7 +14,7 @@ import com.lorrivel.Databases.Util.AlbumEditableDatabase;
 public final class AlbumStore extends AlbumEditableDatabase {
     public final Context context3;
 
-    public AlbumStore(Context context) throws IllegalAccessException {
+    public AlbumStore(Context context) {
         super(context);
         this.context3 = context;
     }
@@ -42,7 +42,6 @@ public final class AlbumStore extends AlbumEditableDatabase {
      * deleted from the media, album and item child stores. Unknown names do nothing.
      */
     public final void deleteByName(String name) {
-        try {
             if (!existsByName(name)) {
                 return;
             }
@@ -61,22 +60,11 @@ public final class AlbumStore extends AlbumEditableDatabase {
 
             ItemChildStore itemChildStore = new ItemChildStore(context, i);
             itemChildStore.delete("_parent_id = ?", new String[]{String.valueOf(itemChildStore.parentId)});
-        } catch (IllegalAccessException e) {
-            // IllegalAccessException from the child store constructors leaves here unchecked,
-            // without a throws clause.
-            throw AlbumStore.<RuntimeException>sneakyThrow(e);
-        }
     }
 
     public final ScanSource findByName(String name) {
         // Only the first row with this name is used; later duplicates are ignored.
         ContentValues first = getFirst("_name = ?", new String[]{name});
         return new ScanSource(first);
-    }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -31,7 +31,7 @@ public final class ItemChildStore extends AlbumScheduleDatabase {
         return result;
     }
 
-    public ItemChildStore(Context context, int parentId) throws IllegalAccessException {
+    public ItemChildStore(Context context, int parentId) {
         super(context);
         this.parentId = parentId;
     }

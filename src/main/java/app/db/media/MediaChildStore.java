@@ -16,7 +16,7 @@ import java.util.List;
 public final class MediaChildStore extends AlbumFilterDatabase {
     public final int parentId;
 
-    public MediaChildStore(Context context, int parentId) throws IllegalAccessException {
+    public MediaChildStore(Context context, int parentId) {
         super(context);
         this.parentId = parentId;
     }

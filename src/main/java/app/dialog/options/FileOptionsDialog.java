@@ -25,12 +25,18 @@ public final class FileOptionsDialog extends DialogHolder {
     public final Button renameButton;
     public final Button deleteButton;
     public final Button detailsButton;
+    public final Button selectButton;
 
     public final LinearLayout renameLayout;
     public final LinearLayout deleteLayout;
     public final LinearLayout moreLayout;
     public final LinearLayout locationLayout;
     public final LinearLayout favoriteLayout;
+    // Rows of the extra actions, shown and hidden by FileItemView.
+    public final LinearLayout sendLayout;
+    public final LinearLayout addShortcutLayout;
+    public final LinearLayout copyLayout;
+    public final LinearLayout moveLayout;
 
     // Constructor: Create FileOptionsDialog and initialize all UI components.
     public FileOptionsDialog(BillingActivity contextHolder, String title) {
@@ -48,6 +54,11 @@ public final class FileOptionsDialog extends DialogHolder {
         renameButton = (Button) findViewById(R.id.bt_rename);
         deleteButton = (Button) findViewById(R.id.bt_delete);
         detailsButton = (Button) findViewById(R.id.bt_details);
+        selectButton = (Button) findViewById(R.id.bt_select);
+        sendLayout = (LinearLayout) findViewById(R.id.l_send);
+        addShortcutLayout = (LinearLayout) findViewById(R.id.l_shortcut);
+        copyLayout = (LinearLayout) findViewById(R.id.l_copy);
+        moveLayout = (LinearLayout) findViewById(R.id.l_move);
     }
 
     // Update the favorite icon from the item's favorite status.

@@ -22,6 +22,7 @@ public final class FolderOptionsDialog extends DialogHolder {
     public final Button renameButton;
     public final Button deleteButton;
     public final Button detailsButton;
+    public final Button selectButton;
 
     public final LinearLayout editLayout;
     public final LinearLayout removeLayout;
@@ -30,6 +31,10 @@ public final class FolderOptionsDialog extends DialogHolder {
     public final LinearLayout deleteLayout;
     public final LinearLayout moreLayout;
     public final LinearLayout locationLayout;
+    // Rows of the extra actions, shown and hidden by FileItemView.
+    public final LinearLayout columnLayout;
+    public final LinearLayout scanForFilesLayout;
+    public final LinearLayout addShortcutLayout;
 
     // Constructor: Create FolderOptionsDialog and initialize all UI components.
     public FolderOptionsDialog(BillingActivity contextHolder, String title) {
@@ -52,5 +57,9 @@ public final class FolderOptionsDialog extends DialogHolder {
         renameButton = (Button) findViewById(R.id.bt_rename);
         deleteButton = (Button) findViewById(R.id.bt_delete);
         detailsButton = (Button) findViewById(R.id.bt_details);
+        selectButton = (Button) findViewById(R.id.bt_select);
+        columnLayout = (LinearLayout) findViewById(R.id.l_columns);
+        scanForFilesLayout = (LinearLayout) findViewById(R.id.l_scan);
+        addShortcutLayout = (LinearLayout) findViewById(R.id.l_shortcut);
     }
 }

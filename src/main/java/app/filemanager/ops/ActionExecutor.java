@@ -19,9 +19,10 @@ import app.fileops.ListCallbacks;
 import app.fileops.ListenerEvent;
 import app.fileops.TaskResultListener;
 import app.fileops2.TransferController;
-import app.media2.ResUtils;
+import app.media2.StoragePaths;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
+import app.settings.Settings;
 import app.storage.StoragePermissions;
 import app.ui.dialog.MessageDialog;
 
@@ -35,7 +36,7 @@ public final class ActionExecutor {
     public final ListCallbacks manager;
     public final ActionSelectionListener opsBackend;
 
-    public ActionExecutor(Activity activity, ListCallbacks listCallbacks, DialogCallbackAdapter dialogCallbackAdapter, FileExplorer.Listener listener) {
+    public ActionExecutor(Activity activity, ListCallbacks listCallbacks, DialogCallbackAdapter dialogCallbackAdapter, OperationListener listener) {
         this.activity = activity;
         manager = listCallbacks;
         opsBackend = dialogCallbackAdapter;
@@ -93,7 +94,7 @@ public final class ActionExecutor {
             transferController.copyTo(externalEntry);
         }
         if (actionCode == ActionIcons.OP_CUT) {
-            transferController.startTask(ListenerEvent.MOVE, externalEntry, ResUtils.getLocalizedString(R.string.move) + "\n" + ResUtils.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
+            transferController.startTask(ListenerEvent.MOVE, externalEntry, StoragePaths.getLocalizedString(R.string.move) + "\n" + StoragePaths.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
         }
         if (actionCode == ActionIcons.OP_TRANSFER_SD) {
             transferController.transferTo(externalEntry);
@@ -102,19 +103,21 @@ public final class ActionExecutor {
             transferController.transferTo(externalEntry);
         }
         if (actionCode == ActionIcons.OP_CLOUD) {
-            transferController.startTask(ListenerEvent.UPLOAD, externalEntry, ResUtils.getLocalizedString(R.string.upload) + "\n" + ResUtils.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
+            // The caller gives no destination: uploads go to the root of the preferred cloud.
+            externalEntry = new ProviderFileEntry(new Settings(activity).getPreferredCloud());
+            transferController.startTask(ListenerEvent.UPLOAD, externalEntry, StoragePaths.getLocalizedString(R.string.upload) + "\n" + StoragePaths.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
         }
         if (actionCode == ActionIcons.OP_DOWNLOAD) {
-            transferController.startTask(ListenerEvent.DOWNLOAD, externalEntry, ResUtils.getLocalizedString(R.string.download) + "\n" + ResUtils.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
+            transferController.startTask(ListenerEvent.DOWNLOAD, externalEntry, StoragePaths.getLocalizedString(R.string.download) + "\n" + StoragePaths.getLocalizedString(R.string.to) + ": " + externalEntry.getDisplayName());
         }
         if (actionCode == ActionIcons.OP_SHARE) {
-            transferController.startTask(ListenerEvent.SHARE, null, ResUtils.getLocalizedString(R.string.share));
+            transferController.startTask(ListenerEvent.SHARE, null, StoragePaths.getLocalizedString(R.string.share));
         }
         if (actionCode == ActionIcons.OP_DELETE) {
-            transferController.startTask(action.selected ? ListenerEvent.RECYCLE_BIN : ListenerEvent.DELETE, null, ResUtils.getLocalizedString(action.selected ? R.string.recycle_bin : R.string.delete));
+            transferController.startTask(action.selected ? ListenerEvent.RECYCLE_BIN : ListenerEvent.DELETE, null, StoragePaths.getLocalizedString(action.selected ? R.string.recycle_bin : R.string.delete));
         }
         if (actionCode == ActionIcons.OP_RESTORE) {
-            transferController.startTask(ListenerEvent.RESTORE, null, ResUtils.getLocalizedString(R.string.restore));
+            transferController.startTask(ListenerEvent.RESTORE, null, StoragePaths.getLocalizedString(R.string.restore));
         }
         ((SelectionManager) manager).clearSelection();
         return true;

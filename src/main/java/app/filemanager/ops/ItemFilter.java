@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.billing2.BillingActivity;
 import app.filecache.DocumentLister;
 import app.media2.MiscUtils;
 import app.providers.ProviderFileEntry;
@@ -61,7 +60,7 @@ public final class ItemFilter {
             while (it.hasNext()) {
                 RecycleBin sourceItem = it.next();
                 // Keeps only items under the tapped entry's path, in the order of items.
-                if (sourceItem.isUnder(target.getPath())) {
+                if (sourceItem.isUnderPath(target.getPath())) {
                     matches.add(sourceItem);
                 }
             }
@@ -118,7 +117,6 @@ public final class ItemFilter {
             } catch (Exception e) {
                 MessageDialog.showToast(taskHelper.context, "Selection Error!", false);
                 e.getMessage();
-                int level = BillingActivity.debugLevel;
                 return null;
             }
         }

@@ -27,7 +27,7 @@ public final class PathCallback implements FileOperationCallbacks.SelectorData {
         source = displayListener;
     }
     @Override
-    public final void onPathSelected(ProviderFileEntry targetEntry) {
+    public final void onSelect(ProviderFileEntry targetEntry) {
         ActionExecutor actionExecutor = controller;
         if (actionExecutor.performAction(selectionHandler, action, source, targetEntry, items)) {
             actionExecutor.popupMenu.dismiss();

@@ -12,7 +12,7 @@ import app.fileops.ActionIcons;
 import app.fileops.ActionSelectionListener;
 import app.fileops.ListCallbacks;
 import app.main.ViewerCallback;
-import app.paths.PathUtils;
+import app.storage.DocumentPaths;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 import app.ui.ResultAdapter;
@@ -32,7 +32,7 @@ public final class SelectionManager implements ListCallbacks {
     public final SelectionCallback callback;
     public final ActionExecutor dispatcher;
     public RefreshCallback pendingListener;
-    public SelectionManager(MainActivity activity, ServiceCallbackAdapter adapter, DelegatingListener delegatingListener, FileExplorer.Listener popupMenu) {
+    public SelectionManager(MainActivity activity, ServiceCallbackAdapter adapter, DelegatingListener delegatingListener, app.fileops.FileOperationCallbacks.OperationListener popupMenu) {
         state = new SelectionState(activity);
         storage = adapter;
         callback = delegatingListener;
@@ -58,7 +58,7 @@ public final class SelectionManager implements ListCallbacks {
         selectionState.selectedById.clear();
         selectionState.active = false;
         selectionState.scanner.progress.cancelled = true;
-        callback.onSelectionReset(false, dispatcher.currentAction);
+        callback.forwardState(false, dispatcher.currentAction);
         pendingListener = null;
     }
     /**
@@ -92,7 +92,7 @@ public final class SelectionManager implements ListCallbacks {
         if (caller.state.scanner.isIdle()) {
             ArrayList selectedItems = caller.getSelectedItems();
             ViewerCallback wrapper = new ViewerCallback(executor, listener);
-            new MediaActionDialog(executor.activity, selectedItems, wrapper).show();
+            new MediaActionDialog(executor.activity, selectedItems, wrapper).showDialog();
         }
     }
     /**
@@ -100,7 +100,7 @@ public final class SelectionManager implements ListCallbacks {
      * once. Media items are narrowed or scanned in the background.
      */
     public final void selectFile(RecycleBin item, ProviderFileEntry location, List selectedItems, RefreshCallback callback) {
-        if (item.isUnknownType() && PathUtils.isProtectedPath(location.path)) return;
+        if (item.isUnknownType() && DocumentPaths.isKnownRoot(location.path)) return;
         SelectionState state1 = state;
         if (!state1.active)
             beginDefaultSession();

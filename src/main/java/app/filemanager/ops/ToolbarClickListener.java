@@ -12,7 +12,7 @@ import app.fileops.ActionIcons;
 import app.fileops.FileOperationCallbacks;
 import app.fileops.FileOperationCallbacks.OperationListener;
 import app.fileops.TaskResultListener;
-import app.media2.ResUtils;
+import app.media2.StoragePaths;
 import app.providers.ProviderFileEntry;
 import app.ui.ConfigActivationHandler;
 import app.ui.dialog.MessageDialog;
@@ -50,10 +50,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
             // The message is the action label, a newline and the count. The plural word is used
             // only above one, so both 0 and 1 use the singular. Browsing starts at the "Storages:"
             // entry.
-            listener2.showPrompt(
+            listener2.showSelector(
                     callback,
-                    ResUtils.getLocalizedString(R.string.paste),
-                    sb.append(action == 1 ? ResUtils.getLocalizedString(R.string.copy) : action == ActionIcons.OP_CUT ? ResUtils.getLocalizedString(R.string.move) : (action == ActionIcons.OP_TRANSFER_SD || action == ActionIcons.OP_TRANSFER_INTERNAL) ? ResUtils.getLocalizedString(R.string.transfer) : action == ActionIcons.OP_SHARE ? ResUtils.getLocalizedString(R.string.share) : action == ActionIcons.OP_DELETE ? ResUtils.getLocalizedString(R.string.delete) : action == ActionIcons.OP_DOWNLOAD ? ResUtils.getLocalizedString(R.string.download) : action == ActionIcons.OP_CLOUD ? ResUtils.getLocalizedString(R.string.upload) : action == ActionIcons.OP_RESTORE ? ResUtils.getLocalizedString(R.string.restore) : "?").append("\n").append(list.size()).append(" ").append(ResUtils.getLocalizedString(list.size() > 1 ? R.string.items : R.string.item)).toString(),
+                    StoragePaths.getLocalizedString(R.string.paste),
+                    sb.append(action == 1 ? StoragePaths.getLocalizedString(R.string.copy) : action == ActionIcons.OP_CUT ? StoragePaths.getLocalizedString(R.string.move) : (action == ActionIcons.OP_TRANSFER_SD || action == ActionIcons.OP_TRANSFER_INTERNAL) ? StoragePaths.getLocalizedString(R.string.transfer) : action == ActionIcons.OP_SHARE ? StoragePaths.getLocalizedString(R.string.share) : action == ActionIcons.OP_DELETE ? StoragePaths.getLocalizedString(R.string.delete) : action == ActionIcons.OP_DOWNLOAD ? StoragePaths.getLocalizedString(R.string.download) : action == ActionIcons.OP_CLOUD ? StoragePaths.getLocalizedString(R.string.upload) : action == ActionIcons.OP_RESTORE ? StoragePaths.getLocalizedString(R.string.restore) : "?").append("\n").append(list.size()).append(" ").append(StoragePaths.getLocalizedString(list.size() > 1 ? R.string.items : R.string.item)).toString(),
                     new ProviderFileEntry(controller.activity, "Storages:"),
                     false);
             // The task starts later from PathCallback, once a destination is chosen.

@@ -24,6 +24,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         this.dialog.closeButton.setCloseButtonVisible(false);
         boolean visible = !this.dialog.isEmpty();
         // The constructor accepts only FileManagerCallback, so this cast holds.
-        ViewUtils.setFlag(visible, ((FileManagerCallback) callback).owner.activity);
+        ViewUtils.setFlag(visible, ((FileManagerCallback) callback).owner.dialogLayout);
     }
 }

@@ -34,14 +34,7 @@ public final class FileManagerDialog
             Activity act,
             FileManagerCallback c) {
 
-        // Runs ahead of super() and touches only the static field.
-        if (sharedView == null) {
-            sharedView = DialogHolder.DialogFactory.createLayout(
-                    R.layout.dialog_file_manager,
-                    act,
-                    StoragePaths.getLocalizedString(R.string.actions));
-        }
-        super(act, sharedView);
+        super(act, sharedLayout(act));
         callback = c;
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         scrollView.setSmoothScrollingEnabled(true);
@@ -49,6 +42,19 @@ public final class FileManagerDialog
 
         CancelListener listener = new CancelListener(this, c);
         dialog.setOnCancelListener(listener);
+    }
+
+    /**
+     * Runs ahead of super() and touches only the static field.
+     */
+    public static RelativeLayout sharedLayout(Activity act) {
+        if (sharedView == null) {
+            sharedView = DialogHolder.DialogFactory.createLayout(
+                    R.layout.dialog_file_manager,
+                    act,
+                    StoragePaths.getLocalizedString(R.string.actions));
+        }
+        return sharedView;
     }
 
     @Override

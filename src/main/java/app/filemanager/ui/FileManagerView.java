@@ -14,6 +14,7 @@ import app.albums.FileManagerCallback;
 import app.dialog.DialogHolder;
 import app.media2.ViewUtils;
 import app.theme.ThemeUtils;
+import app.media.TimestampSort;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public final class FileManagerView {
 
     public final FileManagerDialog currentDialog() {
         // This can be null, and dismiss checks for that.
-        return activity.navigationController.fileManager.currentDialog;
+        return activity.navigationController.navigationHelper.storageManager;
     }
 
     /**
@@ -73,20 +74,20 @@ public final class FileManagerView {
             dialog.addLayout.removeView(rootView);
             FileManagerCallback callback = (FileManagerCallback) dialog.callback;
             boolean visible = !dialog.isEmpty();
-            ViewUtils.setFlag(visible, callback.owner.activity);
+            ViewUtils.setFlag(visible, callback.owner.dialogLayout);
             if (dialog.isEmpty())
                 dialog.dismissDialog();
         }
     }
 
-    public final void showItems(List<String> items) {
+    public final void showItems(List<TimestampSort> items) {
         // Rows from an earlier call are cleared first.
         addLayout.removeAllViews();
         View item;
         final int elementCount = items.size();
         errorLayout.setVisibility(View.GONE);
         for (int i = 0; i < elementCount; i++) {
-            String path = items.get(i);
+            String path = items.get(i).name;
             item = DialogHolder.DialogFactory.createLayout(R.layout.item_text, activity, "");
             ((TextView) item.findViewById(R.id.text)).setText(path);
             // Each row gets a divider except the last one.

@@ -9,9 +9,9 @@ import app.media.FileEntry;
 
 import app.billing2.BillingActivity;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
-import database.MediaDatabase;
+import com.lorrivel.Databases.Util.FileMetadataDatabase;
 
 import com.lorrivel.Databases.Util.KeyValueDatabase;
 
@@ -54,7 +54,7 @@ public final class MediaInfoProvider extends MediaInfo {
 
         record.copyFrom(item);
 
-        new MediaDatabase(context).upsert(
+        new FileMetadataDatabase(context).upsert(
                 "_file_id",
                 record.toContentValues()
         );
@@ -69,12 +69,12 @@ public final class MediaInfoProvider extends MediaInfo {
         MediaInfoProvider.loadCache(context);
 
         // A hit returns the cached object itself, so callers that modify it also modify the cache.
-        // A miss returns a new record that is not cached.
+        // A miss, or with compareSizes a stale record of another size, returns a new uncached record.
         var cached = MediaInfoProvider.cache.get(file.getId());
 
         if (cached != null) {
-            if (compareSizes) {
-                file.getSize();
+            if (compareSizes && file.getSize() != cached.size) {
+                return new DocRecord();
             }
             return cached;
         }
@@ -88,7 +88,7 @@ public final class MediaInfoProvider extends MediaInfo {
         if (MediaInfoProvider.cache == null) {
             MediaInfoProvider.cache = new HashMap<String, DocRecord>();
 
-            KeyValueDatabase dbHelper = new MediaDatabase(context);
+            KeyValueDatabase dbHelper = new FileMetadataDatabase(context);
 
             ArrayList items = new ArrayList<>();
 
@@ -118,14 +118,14 @@ public final class MediaInfoProvider extends MediaInfo {
         if (item.isImage()) {
             MetadataReader metadata = new MetadataReader(context, item);
             Context readerContext = metadata.context;
-            FileEntry readerFile = metadata.file;
+            FileEntry readerFile = metadata.source;
             try {
                 InputStream stream;
                 String dateTime;
                 // Only JPEG images are read for their EXIF date
                 if (readerFile.getMimeType().equalsIgnoreCase("image/jpeg")
-                        && (stream = readerContext.getContentResolver().openInputStream(readerFile.getUri(readerContext))) != null
-                        && (dateTime = new ExifReader(stream).getAttribute("DateTime")) != null) {
+                        && (stream = readerContext.getContentResolver().openInputStream(readerFile.resolveUri(readerContext))) != null
+                        && (dateTime = new ExifInterface(stream).getAttribute("DateTime")) != null) {
                     // The EXIF DateTime carries no zone, so it is parsed in the device's default
                     // time zone.
                     dateTaken = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(dateTime);
@@ -133,7 +133,6 @@ public final class MediaInfoProvider extends MediaInfo {
                     dateTaken = null;
                 }
             } catch (Exception ex) {
-                int status = BillingActivity.status;
                 dateTaken = null;
             }
         } else {
@@ -166,7 +165,6 @@ public final class MediaInfoProvider extends MediaInfo {
                     }
                 }
             } catch (Exception ex) {
-                int status = BillingActivity.status;
             }
             dateTaken = videoDate;
         }
@@ -185,7 +183,7 @@ public final class MediaInfoProvider extends MediaInfo {
         // return the cached or empty record unchanged.
         DocRecord result = MediaInfoProvider.getCachedInfo(context, file, true);
 
-        if (!file.isSpecial() && !file.isFolder())
+        if (!file.isUnknownType() && !file.isFolder())
             if (file.getSize() != 0) {
 
                 if (mode == 3 && result.creationDate == 0) {

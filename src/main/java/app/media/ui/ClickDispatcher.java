@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.dialog.DialogHolder;
 import app.dialog4.MessageDialog;
-import app.dialogs.DialogUtils;
 import app.drawer.LayoutFactory;
 import app.explorer.FileExplorer;
 import app.fileactions.DefaultCallbacks;
@@ -13,11 +12,11 @@ import app.fileops.FileOperationCallbacks;
 import app.media.Schedule;
 import app.media.StringResources;
 import app.media.group.FileGroup;
+import app.pickers.DateTimePickers;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
-import app.ui.BaseEditView;
+import app.ui.RepeatEditView;
 import app.ui.RepeatEndTimeHandler;
-import app.ui.ScheduleEditView;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FileInfoLoader loader = (FileInfoLoader) factory.loader;
                 FileOperationCallbacks fileOperationCallbacks = (FileOperationCallbacks) factory.callbacks;
                 // The info page is dismissed before the folder is loaded.
-                loader.pageView.dismissDialog();
+                loader.dialog.dismissDialog();
                 FileExplorer fileExplorer = (FileExplorer) fileOperationCallbacks;
                 ProviderFileEntry data = fileExplorer.currentFolder;
                 ProviderFileEntry newData = new ProviderFileEntry(loader.context, loader.file);
@@ -65,11 +64,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
 
             case 1:
-                BaseEditView editView = (ScheduleEditView) target;
+                RepeatEditView editView = (RepeatEditView) target;
                 Schedule schedule = (Schedule) arg;
                 editView.getClass();
                 RepeatEndTimeHandler repeatEndTimeHandler = new RepeatEndTimeHandler(editView, schedule);
-                DialogUtils.show(editView.context, repeatEndTimeHandler);
+                DateTimePickers.showTimePicker(editView.context, repeatEndTimeHandler);
                 return;
 
             case 2:

@@ -212,7 +212,7 @@ public class MainActivity extends BillingActivity {
                     MessageDialog groupDialog = new MessageDialog(this, ResourceUtils.translate(StoragePaths.language, "Error!"), success);
                     groupDialog.dialog.setCancelable(false);
                     groupDialog.setOkButton(StoragePaths.getLocalizedString(android.R.string.ok), new ClickDispatcher(2, this));
-                    groupDialog.show();
+                    groupDialog.showDialog();
                 }
             }
 

@@ -57,15 +57,15 @@ public class ViewerActivity extends BillingActivity {
         // init binding;
         binding = new ViewerBinding(this);
         // add on click listener
-        for (final View v_: new View[]{binding.firstAction,
-                binding.secondAction,
-                binding.thirdAction,
-                binding.fourthAction,
-                binding.fifthAction,
-                binding.sixthAction,
-                binding.seventhAction,
-                binding.eighthAction,
-                binding.ninthAction}) {
+        for (final View v_: new View[]{binding.closeButton,
+                binding.openButton,
+                binding.editButton,
+                binding.actionButton,
+                binding.secondaryButton,
+                binding.detailsButton,
+                binding.attachButton,
+                binding.moreButton,
+                binding.controls}) {
             // All nine action views get their own ViewerActionClickListener, each built with 2 and
             // this activity.
             ViewUtils.bindClick(new ViewerActionClickListener(2, this), v_ ,true);
@@ -80,7 +80,7 @@ public class ViewerActivity extends BillingActivity {
             int itemIndex = MiscUtils.indexOfFile(mediaList, item);
 
             // The adapter must exist before updateInfo runs, because updateInfo reads
-            // adapter.items and adapter.itemCount().
+            // adapter.items and adapter.getCount().
             adapter = new ViewerAdapter(this, mediaPlayerState, binding, mediaList);
             binding.pager.setAdapter(adapter);
             // go to this item
@@ -109,7 +109,7 @@ public class ViewerActivity extends BillingActivity {
             // the shown position is 1-based
             int itemIndex = MiscUtils.indexOfFile(adapter.items, item) + 1;
             // update the item number
-            String itemNumber = itemIndex + " " + getString(R.string.of) + " " + adapter.itemCount() + " " + getString(adapter.itemCount() > 1 ?
+            String itemNumber = itemIndex + " " + getString(R.string.of) + " " + adapter.getCount() + " " + getString(adapter.getCount() > 1 ?
                     R.string.items : R.string.item);
             binding.itemNumberText.setText(itemNumber);
 

@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class AlbumEditableDatabase extends ReflectedFieldStore {
 
-    public AlbumEditableDatabase(Context context) throws IllegalAccessException {
-        // Store "database_album_editable" over the DataColumn.AlbumEditable columns;
-        // IllegalAccessException passes up from the base constructor.
+    public AlbumEditableDatabase(Context context) {
+        // Store "database_album_editable" over the DataColumn.AlbumEditable columns.
         super(context, "database_album_editable", AlbumEditableColumns.class);
     }
 

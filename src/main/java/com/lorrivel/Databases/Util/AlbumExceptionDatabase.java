@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class AlbumExceptionDatabase extends ReflectedFieldStore {
 
-    public AlbumExceptionDatabase(Context context) throws IllegalAccessException {
-        // Store "database_album_exception" over the DataColumn.AlbumException columns;
-        // IllegalAccessException passes up from the base constructor.
+    public AlbumExceptionDatabase(Context context) {
+        // Store "database_album_exception" over the DataColumn.AlbumException columns.
         super(context, "database_album_exception", AlbumExceptionColumns.class);
     }
 

@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class AlbumFilterDatabase extends ReflectedFieldStore {
 
-    public AlbumFilterDatabase(Context context) throws IllegalAccessException {
-        // Store "database_album_filter" over the DataColumn.AlbumFilter columns;
-        // IllegalAccessException passes up from the base constructor.
+    public AlbumFilterDatabase(Context context) {
+        // Store "database_album_filter" over the DataColumn.AlbumFilter columns.
         super(context, "database_album_filter", AlbumFilterColumns.class);
     }
 

@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class AlbumScheduleDatabase extends ReflectedFieldStore {
 
-    public AlbumScheduleDatabase(Context context) throws IllegalAccessException {
-        // Store "database_album_schedule" over the DataColumn.AlbumSchedule columns;
-        // IllegalAccessException passes up from the base constructor.
+    public AlbumScheduleDatabase(Context context) {
+        // Store "database_album_schedule" over the DataColumn.AlbumSchedule columns.
         super(context, "database_album_schedule", AlbumScheduleColumns.class);
     }
 

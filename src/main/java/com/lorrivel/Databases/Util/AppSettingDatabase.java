@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class AppSettingDatabase extends ReflectedFieldStore {
 
-    public AppSettingDatabase(Context context) throws IllegalAccessException {
-        // Store "database_app_setting" over the DataColumn.AppSetting columns; the constructor
-        // rethrows the base's IllegalAccessException.
+    public AppSettingDatabase(Context context) {
+        // Store "database_app_setting" over the DataColumn.AppSetting columns.
         super(context, "database_app_setting", AppSettingColumns.class);
     }
 

@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 public class CloudDatabase extends ReflectedFieldStore {
 
-    public CloudDatabase(Context context, String tableSuffix) throws IllegalAccessException {
+    public CloudDatabase(Context context, String tableSuffix) {
         // Each tableSuffix yields its own store named "database_cloud_" plus the suffix.
         super(context, DbOpenErrorMapper.concat("database_cloud_", tableSuffix), CloudColumns.class);
     }
@@ -26,7 +26,7 @@ public class CloudDatabase extends ReflectedFieldStore {
          */
         public static final String tableSuffix = "_" + Calendar.getInstance().get(Calendar.YEAR) + Calendar.getInstance().get(Calendar.MONTH);
 
-        public CloudInfoDatabase(Context context, String tableName) throws IllegalAccessException {
+        public CloudInfoDatabase(Context context, String tableName) {
             // Hashing tableName with md5 keeps the store name a fixed length whatever string is
             // passed.
             super(context, "database_cloud_info_" + MiscUtils.md5(tableName) + tableSuffix, CloudInfoColumns.class);
@@ -38,7 +38,7 @@ public class CloudDatabase extends ReflectedFieldStore {
 
     public static class CloudSettingDatabase extends ReflectedFieldStore {
 
-        public CloudSettingDatabase(Context context) throws IllegalAccessException {
+        public CloudSettingDatabase(Context context) {
             super(context, "database_cloud_setting", CloudSettingColumns.class);
         }
 

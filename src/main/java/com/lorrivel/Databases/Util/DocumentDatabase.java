@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class DocumentDatabase extends ReflectedFieldStore {
 
-    public DocumentDatabase(Context context) throws IllegalAccessException {
-        // Store "database_document" over the DataColumn.Document columns; the constructor rethrows
-        // the base's IllegalAccessException.
+    public DocumentDatabase(Context context) {
+        // Store "database_document" over the DataColumn.Document columns.
         super(context, "database_document", DocumentColumns.class);
     }
 

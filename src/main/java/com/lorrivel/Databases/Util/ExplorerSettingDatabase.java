@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class ExplorerSettingDatabase extends ReflectedFieldStore {
 
-    public ExplorerSettingDatabase(Context context) throws IllegalAccessException {
-        // Store "database_explorer_setting" over the DataColumn.Explorer columns;
-        // IllegalAccessException passes up from the base constructor.
+    public ExplorerSettingDatabase(Context context) {
+        // Store "database_explorer_setting" over the DataColumn.Explorer columns.
         super(context, "database_explorer_setting", ExplorerSettingColumns.class);
     }
 

@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class ExplorerSortDatabase extends ReflectedFieldStore {
 
-    public ExplorerSortDatabase(Context context) throws IllegalAccessException {
-        // Store "database_explorer_sort" over the DataColumn.Sort columns; IllegalAccessException
-        // passes up from the base constructor.
+    public ExplorerSortDatabase(Context context) {
+        // Store "database_explorer_sort" over the DataColumn.Sort columns.
         super(context, "database_explorer_sort", ExplorerSortColumns.class);
     }
 

@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class FavoriteDatabase extends ReflectedFieldStore {
 
-    public FavoriteDatabase(Context context) throws IllegalAccessException {
-        // Store "database_favorite" over the DataColumn.Favorite columns; the constructor rethrows
-        // the base's IllegalAccessException.
+    public FavoriteDatabase(Context context) {
+        // Store "database_favorite" over the DataColumn.Favorite columns.
         super(context, "database_favorite", FavoriteColumns.class);
     }
 

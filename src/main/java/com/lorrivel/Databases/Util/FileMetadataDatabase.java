@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class FileMetadataDatabase extends ReflectedFieldStore {
 
-    public FileMetadataDatabase(Context context) throws IllegalAccessException {
-        // Store "database_file_metadata" over the DataColumn.FileMetadata columns;
-        // IllegalAccessException passes up from the base constructor.
+    public FileMetadataDatabase(Context context) {
+        // Store "database_file_metadata" over the DataColumn.FileMetadata columns.
         super(context, "database_file_metadata", FileMetadataColumns.class);
     }
 

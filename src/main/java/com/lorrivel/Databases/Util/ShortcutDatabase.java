@@ -6,9 +6,8 @@ import app.prefs.ReflectedFieldStore;
 
 public class ShortcutDatabase extends ReflectedFieldStore {
 
-    public ShortcutDatabase(Context context) throws IllegalAccessException {
-        // Store "database_shortcut" over the DataColumn.Shortcut columns; the constructor rethrows
-        // the base's IllegalAccessException.
+    public ShortcutDatabase(Context context) {
+        // Store "database_shortcut" over the DataColumn.Shortcut columns.
         super(context, "database_shortcut", ShortcutColumns.class);
     }
 

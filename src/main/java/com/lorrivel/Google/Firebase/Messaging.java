@@ -1,37 +1,34 @@
 package com.lorrivel.Google.Firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Objects;
-
-import r.h_2;
-
-import uc.z_2;
 
 import app.media2.IntentUtils;
 
 public class Messaging extends FirebaseMessagingService {
 
     @Override
-    public final void d(z_2 message) {
-        String from = message.n_2.getString("from");
+    public final void onMessageReceived(RemoteMessage message) {
+        String from = message.getFrom();
 
         // Check if message contains a data payload.
-        if (((h_2) message.p()).p > 0) {
-            Objects.toString(message.p());
+        if (message.getData().size() > 0) {
+            Objects.toString(message.getData());
         }
 
         // Check if message contains a notification payload.
-        if (message.q() != null) {
-            String body = message.q().b;
+        if (message.getNotification() != null) {
+            String body = message.getNotification().getBody();
             IntentUtils.showNotification(
                     this,
-                    message.q().a,
-                    message.q().b);
+                    message.getNotification().getTitle(),
+                    message.getNotification().getBody());
         }
     }
 
     @Override
-    public final void e() {
+    public final void onNewToken(String token) {
     }
 }

@@ -16,11 +16,11 @@ import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsProvider;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.core.content.ContextCompat;
 
 import app.tree.TreeTable;
 
-import media.AlbumItem;
+import app.media.TreeEntry;
 import app.media.FileEntry;
 
 import com.lorrivel.R;
@@ -57,9 +57,9 @@ import favorites.ContactsSource;
 import favorites.ListRepository;
 
 import sources.FilesSource;
-import sources.CollectionSource;
+import app.storages.StorageRegistry;
 
-import albums.AlbumsSource;
+import app.hash.HashManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,7 +81,7 @@ public class Provider extends DocumentsProvider {
         File dir = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
-            List<StorageVolume> volumes = ((StorageManager) b1_2.b(context)).getStorageVolumes();
+            List<StorageVolume> volumes = ContextCompat.getSystemService(context, StorageManager.class).getStorageVolumes();
             for (StorageVolume vol : volumes) {
                 if (vol.isPrimary() || !("" + vol.getUuid()).contains("-"))
                     continue;
@@ -147,8 +147,8 @@ public class Provider extends DocumentsProvider {
             CloudFileAccess cloudAccess = new CloudFileAccess(helper.context, parentDocumentId);
             try {
                 FileOperationTasks fileLoader = cloudAccess.createProvider(parentDocumentId);
-                filePath = new FilePath(parentDocumentId, displayName);
-                file = fileLoader.createDocument(filePath, mimeType);
+                filePath = new FilePath(parentDocumentId);
+                file = fileLoader.findChild(filePath, displayName);
             } catch (IntentFileNotFoundException e) {
                 throw e;
             } catch (Exception e) {
@@ -162,7 +162,7 @@ public class Provider extends DocumentsProvider {
                 throw new FileNotFoundException("File not found " + parentDocumentId);
             }
             String name = DocumentPath.getDisplayName(parentDocumentId);
-            ScanSource source = treeTable.findByDocId(name);
+            TreeEntry source = treeTable.findByDocId(name);
             treeTable.insertNode(source.id, displayName);
             file = RecycleBin.createDirectory(new DocumentPath(parentDocumentId, displayName).documentId);
         } else {
@@ -216,8 +216,8 @@ public class Provider extends DocumentsProvider {
             CloudFileAccess cloudAccess = new CloudFileAccess(helper.context, documentId);
             try {
                 FileOperationTasks fileLoader = cloudAccess.createProvider(documentId);
-                FileEntry entry = cloudAccess.getFilePath(documentId);
-                fileLoader.deleteDocument(entry);
+                FileEntry entry = cloudAccess.openStream(documentId);
+                fileLoader.refresh(entry);
             } catch (IntentFileNotFoundException e) {
                 throw e;
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class Provider extends DocumentsProvider {
      */
     @Override
     public boolean isChildDocument(String parentDocumentId, String childDocumentId) {
-        return childDocumentId.startsWith(parentDocumentId);
+        return new DocumentPath(childDocumentId).isUnderPath(parentDocumentId);
     }
 
     /**
@@ -344,11 +344,11 @@ public class Provider extends DocumentsProvider {
      */
     @Override
     public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
-        RowWriter writer = documentHelper.rowWriter;
-        String[] columns = projection == null ? FileEntry.DEFAULT_PROJECTION : projection;
+        RowWriter writer = documentHelper.rows;
+        String[] columns = projection == null ? FileEntry.PROJECTION : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
         if (CloudFileAccess.isCloudPath(documentId)) {
-            RowWriter.addEntries(cursor, writer.cloudAccess.getFilePath(documentId));
+            RowWriter.addEntries(cursor, writer.store.openStream(documentId));
         } else {
             Context context = writer.context;
             if (documentId.startsWith("Editable:")) {
@@ -365,7 +365,7 @@ public class Provider extends DocumentsProvider {
                 FileTreeTable treeTable = new FileTreeTable(context);
                 new TreeTable(context);
                 if (!documentId.startsWith("Lists:") || !documentId.equals("Lists:")
-                        && treeTable.findByDocId(DocumentPath.getDisplayName(documentId)).name == null) {
+                        && treeTable.findByDocId(DocumentPath.getDisplayName(documentId)).docId == null) {
                     throw new FileNotFoundException("File not found " + documentId);
                 }
                 entries[0] = RecycleBin.createDirectory(documentId);
@@ -404,8 +404,8 @@ public class Provider extends DocumentsProvider {
      */
     @Override
     public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) throws FileNotFoundException {
-        RowWriter writer = documentHelper.rowWriter;
-        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : FileEntry.DEFAULT_PROJECTION);
+        RowWriter writer = documentHelper.rows;
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : FileEntry.PROJECTION);
         Context context = writer.context;
         List<FileEntry> list;
         if (parentDocumentId.startsWith("Files:")) {
@@ -425,7 +425,7 @@ public class Provider extends DocumentsProvider {
                     }
                     children.add(RecycleBin.createDirectory("Lists:"));
                     children.add(RecycleBin.createDirectory("Contacts:"));
-                    if (new CloudSourceLoader(context, "Clouds:").load().size() > 0) {
+                    if (new CloudSourceLoader(context, "Clouds:").loadCloudTracks().size() > 0) {
                         children.add(RecycleBin.createDirectory("Clouds:"));
                     }
                 } else if (parentDocumentId.startsWith("Favorites:")) {
@@ -445,24 +445,24 @@ public class Provider extends DocumentsProvider {
                 return cursor;
             }
             if (parentDocumentId.startsWith("Clouds:")) {
-                list = new CloudSourceLoader(context, parentDocumentId).load();
+                list = new CloudSourceLoader(context, parentDocumentId).loadCloudTracks();
             } else {
                 if (parentDocumentId.startsWith("Lists:")) {
                     ListRepository lists = new ListRepository(context, parentDocumentId);
                     List<FileEntry> children = new ArrayList<>();
                     if (parentDocumentId.equals("Lists:")) {
                         ServiceHolder holder = (ServiceHolder) lists.store;
-                        boolean empty = ((FileTreeTable) holder.service).query(null, null, null).isEmpty();
-                        Object table = holder.service;
+                        boolean empty = ((FileTreeTable) holder.fileTable).query(null, null, null).isEmpty();
+                        Object table = holder.fileTable;
                         // Make sure there is at least one list to show.
                         if (empty) {
                             FileTreeTable treeTable = (FileTreeTable) table;
-                            String name = StoragePaths.getString(R.string._new);
-                            ScanSource source = treeTable.findByDocId(name);
-                            treeTable.insertNode(source.name == null ? -1 : source.id, name);
+                            String name = StoragePaths.getLocalizedString(R.string._new);
+                            TreeEntry source = treeTable.findByDocId(name);
+                            treeTable.insertNode(source.docId == null ? -1 : source.id, name);
                         }
-                        for (ScanSource source : (ArrayList<ScanSource>) ((FileTreeTable) table).childrenOf(-1)) {
-                            children.add(RecycleBin.createDirectory(new DocumentPath("Lists:", source.name).documentId));
+                        for (TreeEntry source : (ArrayList<TreeEntry>) ((FileTreeTable) table).getChildren(-1)) {
+                            children.add(RecycleBin.createDirectory(new DocumentPath("Lists:", source.docId).documentId));
                         }
                     } else if (parentDocumentId.startsWith("Lists:")) {
                         try {
@@ -479,23 +479,23 @@ public class Provider extends DocumentsProvider {
                     return cursor;
                 }
                 if (parentDocumentId.startsWith("Albums:")) {
-                    list = new AlbumsSource(0, context, parentDocumentId).load();
+                    list = new HashManager(0, context, parentDocumentId).listAlbums();
                 } else {
                     if (parentDocumentId.startsWith("Editable:")) {
-                        list = new FileListLoader(context, parentDocumentId).load();
-                    } else if (CollectionSource.isCollectionId(parentDocumentId)) {
-                        list = new CollectionSource(context, 0, parentDocumentId).load();
+                        list = new ArrayList<>(new FileListLoader(context, parentDocumentId).listEntries());
+                    } else if (StorageRegistry.isCollectionId(parentDocumentId)) {
+                        list = new ArrayList<>(new StorageRegistry(context, 0, parentDocumentId).getFiles());
                     } else {
                         if (!parentDocumentId.equals("Selection:")) {
                             if (CloudFileAccess.isCloudPath(parentDocumentId)) {
-                                CloudFileAccess cloudAccess = writer.cloudAccess;
+                                CloudFileAccess cloudAccess = writer.store;
                                 FileOperationTasks fileLoader = cloudAccess.createProvider(parentDocumentId);
                                 if (!cloudAccess.isConnected()) {
                                     throw new IntentFileNotFoundException();
                                 }
                                 List<FileEntry> children;
                                 try {
-                                    children = fileLoader.listDocuments(new FilePath(parentDocumentId));
+                                    children = fileLoader.list(new FilePath(parentDocumentId));
                                 } catch (IntentFileNotFoundException e) {
                                     Intent intent = e.intent;
                                     if (intent == null) {
@@ -539,8 +539,8 @@ public class Provider extends DocumentsProvider {
             CloudFileAccess cloudAccess = new CloudFileAccess(helper.context, documentId);
             try {
                 FileOperationTasks fileLoader = cloudAccess.createProvider(documentId);
-                FileEntry current = cloudAccess.getFilePath(documentId);
-                entry = fileLoader.renameDocument(current, displayName);
+                FileEntry current = cloudAccess.openStream(documentId);
+                entry = fileLoader.rename(current, displayName);
             } catch (IntentFileNotFoundException e) {
                 throw e;
             } catch (Exception e) {
@@ -553,7 +553,7 @@ public class Provider extends DocumentsProvider {
             String name = DocumentPath.getDisplayName(documentId);
             AlbumStore database = fileListLoader.database;
             if (database.existsByName(name)) {
-                AlbumItem existItem = database.findByName(name);
+                ScanSource existItem = database.findByName(name);
                 existItem.name = displayName;
                 database.insertAlbum(existItem);
             }

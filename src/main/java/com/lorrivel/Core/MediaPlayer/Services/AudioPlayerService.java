@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import favorites.FavoriteRepository;
 import app.notification.NotificationHelper;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import player.NextAction;
 import app.player.PlaybackCallbacks;
 import app.player.PlaybackListener;
@@ -57,8 +57,7 @@ public class AudioPlayerService extends Service {
                 case "com.lorrivel.action.stopforeground": // stop a foreground notification
                     // The notification is cancelled only when one was built by the start action.
                     if (AudioPlayerService.notificationBuilder != null) {
-                        NotificationHelper.notificationManager.cancel(101);
-                        NotificationHelper.currentNotification = null;
+                        NotificationHelper.manager.cancel(101);
                     }
                     AudioPlayerService.notificationBuilder = null;
                     // false keeps the notification here; removal is left to the cancel above.
@@ -83,7 +82,7 @@ public class AudioPlayerService extends Service {
                     getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), 0);
                     SharedPreferences playerPreferences = getSharedPreferences("database_player_audio".toLowerCase(), 0);
                     // The flag is stored as "true"/"false"; a missing value reads as false, so the
-                    // first toggle stores true. commit writes the flag before onStateChanged
+                    // first toggle stores true. commit writes the flag before playbackControl.call()
                     // below.
                     Boolean enabled = !Boolean.parseBoolean(playerPreferences.getString("_shuffle_enabled".toLowerCase(),
                             String.valueOf(false)));
@@ -108,16 +107,16 @@ public class AudioPlayerService extends Service {
                     getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), 0);
                     getSharedPreferences("database_player_audio".toLowerCase(), 0);
                     // local list update
-                    FavoriteRepository.updateFavorite(
+                    FavoriteRepository.toggle(
                             // note:[this] current service context
                             this,
-                            AudioPlayerService.notificationBuilder.playback.currentItem.getUri());
+                            AudioPlayerService.notificationBuilder.playerState.track.getPath());
                     break;
                 default:
                     return START_STICKY;
             }
             // notify the player of the changed setting
-            AudioPlayerService.playbackControl.onStateChanged();
+            AudioPlayerService.playbackControl.call();
         }
         return START_STICKY;
     }
@@ -147,8 +146,8 @@ public class AudioPlayerService extends Service {
             // it is granted.
             String NOTIFICATION_PERMISSION = "android.permission.POST_NOTIFICATIONS";
             if (!StoragePermissions.hasPermissions(activity, new String[]{NOTIFICATION_PERMISSION})) {
-                PermissionHelper.requestPermissions(activity, new String[]{NOTIFICATION_PERMISSION}, 1000);
-                final boolean rationale = PermissionHelper.shouldShowRequestPermissionRationale(activity, NOTIFICATION_PERMISSION);
+                ActivityCompat.requestPermissions(activity, new String[]{NOTIFICATION_PERMISSION}, 1000);
+                final boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, NOTIFICATION_PERMISSION);
                 if (rationale)
                     MessageDialog.showToast(activity, activity.getString(R.string.request_permission), false);
             }

@@ -6,10 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import app.db.media.AlbumStore
-import billing.ResponseInfo
-import billing.StandardResponses
-import billingutil.BillingLog
-import buffers.BufferUtil
+import app.task2.BillingResult as ResponseInfo
+import app.task2.BillingResponse as StandardResponses
+import app.billingutil.BillingLog
 import app.buffer.ByteArrayResource
 import com.google.android.gms.internal.ads.ey1
 import com.google.android.gms.internal.ads.hv1
@@ -23,19 +22,20 @@ import com.google.android.gms.internal.ads.tl
 import com.google.android.gms.internal.ads.uv2
 import com.google.android.gms.internal.ads.wv2
 import com.google.android.gms.internal.ads.x31
-import gif.GifImage
-import options.LoadOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable as GifImage
+import com.bumptech.glide.load.Options as LoadOptions
 import app.provider.MediaDocumentsDb
 import app.recent.RecentDocStore
 import app.recycle.DocumentPath
-import resource.LoadedResource
-import transcode.Transcoder
+import com.bumptech.glide.load.engine.Resource as LoadedResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as Transcoder
 import app.tree.FileTreeTable
 import app.tree.TreeTable
-import unzip.Extractor
-import zip.ZipArchive
-import ziperror.ZipArchiveException
-import zipmodel.EntryHeader
+import net.lingala.zip4j.progress.ProgressMonitor
+import net.lingala.zip4j.util.Zip4jUtil
+import net.lingala.zip4j.ZipFile as ZipArchive
+import net.lingala.zip4j.exception.ZipException as ZipArchiveException
+import net.lingala.zip4j.model.FileHeader as EntryHeader
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -54,15 +54,15 @@ import java.util.SortedSet
 class w2_2 : Transcoder<GifImage, ByteArray> {
 
     override fun transcode(resource: LoadedResource<GifImage>, options: LoadOptions): LoadedResource<ByteArray> {
-        val buffer = resource.get().state.frameLoader.decoder.getData().asReadOnlyBuffer()
+        val buffer = resource.get().buffer.asReadOnlyBuffer()
         val slice = if (!buffer.isReadOnly && buffer.hasArray()) {
-            BufferUtil.ArraySlice(buffer.array(), buffer.arrayOffset(), buffer.limit())
+            Triple(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else {
             null
         }
         val bytes: ByteArray
         // The backing array is used as is only when it covers the whole buffer; otherwise the content is copied.
-        if (slice != null && slice.offset == 0 && slice.limit == slice.data.size) {
+        if (slice != null && slice.second == 0 && slice.third == slice.first.size) {
             bytes = buffer.array()
         } else {
             // A fresh read-only view has its own position, so the decoder's buffer is not moved.
@@ -123,7 +123,7 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                 throw ZipArchiveException("cannot set file properties: file doesnot exist")
             }
             // The modification time is packed in the DOS date/time layout.
-            val packed = header.lastModifiedTime
+            val packed = header.lastModifiedTime.toInt()
             // A zero or negative value carries no usable stamp, and the file's time is then left
             // as it is.
             if (packed > 0 && file.exists()) {
@@ -145,13 +145,13 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                 c.set(Calendar.MILLISECOND, 0)
                 file.setLastModified(c.time.time)
             }
-            if (header.attributes != null) {
-                when (header.attributes!![0]) {
+            if (header.externalFileAttributes != null) {
+                when (header.externalFileAttributes!![0]) {
                     1.toByte(),
                     3.toByte(),
                     38.toByte(),
                     33.toByte(),
-                    35.toByte() -> { com.bumptech.glide.manager.f_2.u(file) }
+                    35.toByte() -> { file.setReadOnly() }
                     else -> {}
                 }
             }
@@ -408,7 +408,7 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
             }
 
             val mediaDb = MediaDocumentsDb(context)
-            MediaDocumentsDb.cache = null
+            MediaDocumentsDb.documentPaths = null
             val mediaValue = mediaDb.query(null, null, null) as ArrayList<ContentValues>
             for (mediaDocs in mediaValue) {
                 val docId = mediaDocs.getAsString("_doc_id")
@@ -426,70 +426,62 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
         fun extractZipWithPassword(file: File?, destDirFile: File?, password: String?) {
 
             val zipFile = ZipArchive(file)
-            if (zipFile.model == null) {
-                zipFile.readModel()
-                if (zipFile.model == null) {
-                    throw ZipArchiveException("Zip Model is null")
-                }
-            }
-            val fileHeaderList = zipFile.model.centralDirectory?.o as ArrayList<EntryHeader?>?
+            // Reading the headers reads the archive's model first; an archive that cannot be read
+            // throws ZipArchiveException here.
+            val fileHeaderList = zipFile.fileHeaders as List<EntryHeader?>?
 
             if (fileHeaderList == null) {
                 throw ZipArchiveException("invalid zip file")
             }
 
+            var encrypted = false
             val len = fileHeaderList.size
             for (k in 0 until len) {
                 val fileHeader = fileHeaderList[k]
-                if (fileHeader != null && fileHeader.encrypted) {
-                    zipFile.encrypted = true
+                if (fileHeader != null && fileHeader.isEncrypted) {
+                    encrypted = true
                     break
                 }
             }
 
             // Only archives with at least one encrypted entry and a non-empty password go on.
             // Anything else throws a plain Exception.
-            if (!zipFile.encrypted || TextUtils.isEmpty(password)) {
+            if (!encrypted || TextUtils.isEmpty(password)) {
                 throw Exception("Invalid file!")
             }
 
             val destDir = destDirFile!!
             destDir.mkdirs()
 
-            if (!com.bumptech.glide.manager.f_2.k(password)) {
+            if (!Zip4jUtil.isStringNotNullAndNotEmpty(password)) {
                 throw NullPointerException()
             }
             val passwordChars = password!!.toCharArray()
 
-            if (zipFile.model == null) {
-                zipFile.readModel()
-                if (zipFile.model == null) {
-                    throw ZipArchiveException("Zip Model is null")
-                }
-            }
-
             //check if zip model contains at least a fileheader
-            val directory = zipFile.model.centralDirectory
-            if (directory == null || directory.o == null) {
+            val directory = zipFile.fileHeaders
+            if (directory == null) {
                 throw ZipArchiveException("invalid zip file")
             }
 
-            var headerList = zipFile.model.centralDirectory.o as ArrayList<EntryHeader?>
+            var headerList = directory as List<EntryHeader?>
 
+            // The password is kept by the archive, not by each entry, and is used for every
+            // encrypted entry.
             var i = 0
             while (i < headerList.size) {
-                if (headerList[i] != null && headerList[i]!!.encrypted) {
-                    headerList[i]!!.password = passwordChars
+                if (headerList[i] != null && headerList[i]!!.isEncrypted) {
+                    zipFile.setPassword(passwordChars)
                 }
                 i++
             }
 
             var outPath = destDir.absolutePath
-            if (!com.bumptech.glide.manager.f_2.k(outPath)) {
+            if (!Zip4jUtil.isStringNotNullAndNotEmpty(outPath)) {
                 throw ZipArchiveException("output path is null or invalid")
             }
 
-            if (!com.bumptech.glide.manager.f_2.k(outPath)) {
+            if (!Zip4jUtil.isStringNotNullAndNotEmpty(outPath)) {
                 throw ZipArchiveException(NullPointerException("output path is null"))
             }
 
@@ -521,26 +513,19 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                 }
             }
 
-            if (zipFile.model == null) {
-                zipFile.readModel()
-            }
-
-            val zipModel = zipFile.model ?: throw ZipArchiveException("Internal error occurred when extracting zip file")
-
             val progMonitor = zipFile.progressMonitor
-            // State 1 marks a running extraction. It is set below once the total is known.
-            if (progMonitor.state == 1) {
+            // BUSY marks a running task; extractAll sets it once it starts.
+            if (progMonitor.state == ProgressMonitor.State.BUSY) {
                 throw ZipArchiveException("invalid operation - Zip4j is in busy state")
             }
 
-            val extractor = Extractor(zipModel)
-
-            if (zipModel.centralDirectory != null && zipModel.centralDirectory.o != null) {
-                headerList = zipModel.centralDirectory.o as ArrayList<EntryHeader?>
+            val zipModel = zipFile.fileHeaders
+            if (zipModel != null) {
+                headerList = zipModel as List<EntryHeader?>
 
                 var totalBytes: Long = 0
                 for (fileHeader in headerList) {
-                    val zip64Info = fileHeader!!.zip64Info
+                    val zip64Info = fileHeader!!.zip64ExtendedInfo
                     // When zip64 info has an uncompressed size, its compressed size is counted in
                     // place of the header's.
                     if (zip64Info != null && zip64Info.uncompressedSize > 0) {
@@ -551,12 +536,11 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                     totalBytes += fileHeader.compressedSize
                 }
                 progMonitor.totalWork = totalBytes
-                progMonitor.state = 1
             } else {
                 throw ZipArchiveException("invalid central directory in zipModel")
             }
 
-            extractor.extractAll(headerList, progMonitor, outPath)
+            zipFile.extractAll(outPath)
         }
 
         @JvmStatic
@@ -866,10 +850,10 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
         @JvmStatic
         fun parseOwnedItems(ownedItems: Bundle?, action: String): ResponseInfo {
             if (ownedItems == null) {
-                BillingLog.logWarn(
+                BillingLog.warn(
                     "BillingClient", String.format("%s got null owned items list", action)
                 )
-                return StandardResponses.INTERNAL_ERROR
+                return StandardResponses.ERROR
             } else {
                 val response = BillingLog.getResponseCode(ownedItems, "BillingClient")
                 val debugMessage = BillingLog.getDebugMessage(ownedItems, "BillingClient")
@@ -878,7 +862,7 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                 billingResult.debugMessage = debugMessage
                 // A non-zero code returns that code with its debug message.
                 if (response != 0) {
-                    BillingLog.logWarn(
+                    BillingLog.warn(
                         "BillingClient",
                         String.format(
                             "%s failed. Response code: %s",
@@ -899,44 +883,44 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                     // StandardResponses.OK rather than billingResult, so the debug message is
                     // dropped.
                     if (ownedSkus == null) {
-                        BillingLog.logWarn(
+                        BillingLog.warn(
                             "BillingClient",
                             String.format(
                                 "Bundle returned from %s contains null SKUs list.",
                                 action
                             )
                         )
-                        return StandardResponses.INTERNAL_ERROR
+                        return StandardResponses.ERROR
                     } else if (purchaseDataList == null) {
-                        BillingLog.logWarn(
+                        BillingLog.warn(
                             "BillingClient",
                             String.format(
                                 "Bundle returned from %s contains null purchases list.",
                                 action
                             )
                         )
-                        return StandardResponses.INTERNAL_ERROR
+                        return StandardResponses.ERROR
                     } else if (signatureList == null) {
-                        BillingLog.logWarn(
+                        BillingLog.warn(
                             "BillingClient",
                             String.format(
                                 "Bundle returned from %s contains null signatures list.",
                                 action
                             )
                         )
-                        return StandardResponses.INTERNAL_ERROR
+                        return StandardResponses.ERROR
                     } else {
                         return StandardResponses.OK
                     }
                 } else {
-                    BillingLog.logWarn(
+                    BillingLog.warn(
                         "BillingClient",
                         String.format(
                             "Bundle returned from %s doesn't contain required fields.",
                             action
                         )
                     )
-                    return StandardResponses.INTERNAL_ERROR
+                    return StandardResponses.ERROR
                 }
             }
         }

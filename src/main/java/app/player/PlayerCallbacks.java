@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Type of AudioPlayer.emptyListener; EmptyCallbacks is its implementation.
+ */
+public interface PlayerCallbacks {
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.ads;
+
+/*
+ * Stand-in for an ad-library internal (the ad library is not served here) that only the ad branches merged into the app.task2 runnables use; nothing in the app creates one.
+ * A yes/no flag with its key and the value used while nothing else is set.
+ */
+public final class cq {
+    public final String key;
+    public final boolean defaultValue;
+
+    public cq(String key, boolean defaultValue) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+}

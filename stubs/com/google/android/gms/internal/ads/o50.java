@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.ads;
+
+/*
+ * Stand-in for an ad-library internal (the ad library is not served here) that only the ad branches merged into the app.task2 runnables use; nothing in the app creates one.
+ * b: the future of its pending value.
+ */
+public interface o50 {
+    w02 b();
+}

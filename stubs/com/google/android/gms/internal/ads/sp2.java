@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.ads;
+
+/*
+ * Stand-in for an ad-library internal (the ad library is not served here) that only the ad branches merged into the app.task2 runnables use; nothing in the app creates one.
+ * b and c: references that branch clears.
+ */
+public final class sp2 {
+    public Object b;
+    public Object c;
+}
