@@ -1,6 +1,7 @@
 package adclient;
 
 import com.google.android.gms.internal.ads.cq;
+import com.google.android.gms.internal.ads.eq;
 import com.google.android.gms.internal.ads.gq;
 
 import java.util.HashMap;
@@ -27,6 +28,9 @@ public final class SettingsHolder {
             }
             if (flag instanceof cq) {
                 return ((cq) flag).defaultValue;
+            }
+            if (flag instanceof eq) {
+                return ((eq) flag).defaultValue;
             }
             throw new IllegalArgumentException("Unknown flag: " + flag);
         }

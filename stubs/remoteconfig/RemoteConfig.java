@@ -6,11 +6,18 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import app.abtesting.AbTesting;
 import app.configstore.ConfigCacheClient;
 import app.configstore.ConfigContainer;
 import concurrent.DirectExecutor;
@@ -22,13 +29,15 @@ import concurrent.DirectExecutor;
  * ConfigFetchHandler.SOURCE_PROPERTY) and holds one JSON object whose members are the config
  * keys and values. There are no built-in values: with no file, a fetch fails and nothing is
  * activated. activate() makes the last fetched values the active ones, which getAll() returns.
- * The work runs on the calling thread (executor is a direct executor).
+ * The work runs on the calling thread (executor is a direct executor). There is no A/B testing
+ * service: abTesting stays null unless a caller sets one.
  */
 public final class RemoteConfig {
     public final Context context;
     public final Executor executor = DirectExecutor.INSTANCE;
     public final ConfigFetchHandler fetchHandler;
     public final ConfigCacheClient activatedConfigs = new ConfigCacheClient();
+    public AbTesting abTesting;
 
     public RemoteConfig(Context context) {
         this.context = context;
@@ -61,5 +70,21 @@ public final class RemoteConfig {
             }
         }
         return values;
+    }
+
+    /** Each experiment object of the array as a map of its members, as strings. */
+    public static List<Map<String, String>> toExperimentInfoMaps(JSONArray experiments) throws JSONException {
+        ArrayList<Map<String, String>> maps = new ArrayList<>();
+        for (int i = 0; i < experiments.length(); i++) {
+            JSONObject experiment = experiments.getJSONObject(i);
+            HashMap<String, String> map = new HashMap<>();
+            Iterator<String> keys = experiment.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, experiment.getString(key));
+            }
+            maps.add(map);
+        }
+        return maps;
     }
 }

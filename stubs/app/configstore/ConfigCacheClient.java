@@ -6,10 +6,21 @@ import com.google.android.gms.tasks.Tasks;
 /*
  * Stand-in for Firebase Remote Config's cache of one set of values (part of the Remote Config
  * replacement; see remoteconfig.RemoteConfig), kept in memory: b() gives a finished task with the
- * container last put, or null before the first put.
+ * container last put, or null before the first put. storageClient keeps the container last put
+ * (the place the real client writes its file) until it is cleared.
  */
 public final class ConfigCacheClient {
     public Task<ConfigContainer> cachedContainerTask = Tasks.forResult(null);
+    public final StorageClient storageClient = new StorageClient();
+
+    /** The stored copy of the values. */
+    public static final class StorageClient {
+        public ConfigContainer stored;
+
+        public synchronized void clear() {
+            stored = null;
+        }
+    }
 
     public synchronized Task<ConfigContainer> b() {
         return cachedContainerTask;
@@ -17,5 +28,8 @@ public final class ConfigCacheClient {
 
     public synchronized void put(ConfigContainer container) {
         cachedContainerTask = Tasks.forResult(container);
+        synchronized (storageClient) {
+            storageClient.stored = container;
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.lorrivel.R;
 import app.dialog.DialogHolder;
 import app.pickers.DateTimePickers;
 
-import holder.Holder;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import items.ItemCallback;
 
@@ -24,7 +24,7 @@ import app.transfer.ProgressTracker;
  * one adapter for three callbacks; host and delegate are cast to different types in each method,
  * so a handler built for one callback throws ClassCastException if used for another
  */
-public final class DateSelectionHandler implements ProgressTracker.ProgressListener, DateTimePickers.OnPickedListener, Holder.HolderListener {
+public final class DateSelectionHandler implements ProgressTracker.ProgressListener, DateTimePickers.OnPickedListener, SynchronizationGuard.CriticalSection<Object> {
     public final Object host;
     public final Object delegate;
 
@@ -41,7 +41,7 @@ public final class DateSelectionHandler implements ProgressTracker.ProgressListe
     }
 
     @Override
-    public final Object provide() {
+    public final Object execute() {
         ItemChooser chooser = (ItemChooser) host;
 		ItemCallback callback = (ItemCallback) delegate;
 

@@ -3,6 +3,7 @@ package dropbox;
 import app.album.AlbumDialog;
 
 import app.eventstore.EventStore;
+import events.DroppedEvent;
 
 import app.fileops.FileOperationCallbacks;
 
@@ -43,9 +44,9 @@ public class CallbackBridge implements IOUtil.ProgressListener, FileOperationCal
     for (Map.Entry entry : (Set<Map.Entry>) errors.entrySet()) {
       // Each count is widened from int, and every key is reported with the INVALID_PAYLOD reason.
       long count = ((Integer) entry.getValue()).intValue();
-      EventStore.DropReason reason = EventStore.DropReason.INVALID_PAYLOD;
+      DroppedEvent.Reason reason = DroppedEvent.Reason.INVALID_PAYLOD;
       String key = (String) entry.getKey();
-      uploader.recordLogEventDropped(count, reason, key);
+      uploader.recordDropped(count, reason, key);
     }
     return null;
   }

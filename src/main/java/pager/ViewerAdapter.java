@@ -35,7 +35,7 @@ public final class ViewerAdapter extends PagerAdapter {
         this.binding = binding;
         this.items = items;
         // The item is read when the button is pressed, so it is the page shown at that moment.
-        binding.playButton.setOnClickListener(view -> FileActions.runItemAction(activity, callbacks, items.get(binding.pager.getCurrentItem()), false));
+        binding.playButton.setOnClickListener(view -> FileActions.runItemAction(activity, callbacks, this.items.get(binding.pager.getCurrentItem()), false));
     }
 
     @Override

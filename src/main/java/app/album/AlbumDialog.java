@@ -12,13 +12,13 @@ import com.lorrivel.R;
 
 import java.util.ArrayList;
 
-import app.clicks.DispatchClickListener;
 import app.db.media.AlbumChildStore;
 import app.db.media.AlbumStore;
 import app.db.media.ItemChildStore;
 import app.db.media.MediaChildStore;
 import app.dialog.DialogHolder;
 import app.drawer.MultiActionListener;
+import app.explorer2.ActionClickListener;
 import app.fileops.FileOperationCallbacks;
 import app.media.ScanSource;
 import app.media2.StoragePaths;
@@ -55,7 +55,7 @@ public final class AlbumDialog extends DialogHolder {
         View scheduleLayout = findViewById(R.id.l_schedule);
         scheduleLayout.setOnClickListener(new ScheduleOpener(this, dialogActivity));
         View exceptionLayout = findViewById(R.id.l_exception);
-        exceptionLayout.setOnClickListener(new DispatchClickListener(this, 1, dialogActivity));
+        exceptionLayout.setOnClickListener(new ActionClickListener(this, 1, dialogActivity));
         View filterLayout = findViewById(R.id.l_filter);
         filterLayout.setOnClickListener(new FilterOpener(this, dialogActivity));
 		// Listeners
@@ -77,6 +77,13 @@ public final class AlbumDialog extends DialogHolder {
         filters = (ArrayList) new MediaChildStore(dialogActivity, album.id).loadChildren();
         exceptions = (ArrayList) new AlbumChildStore(dialogActivity, album.id).loadItems();
         schedules = (ArrayList) new ItemChildStore(dialogActivity, album.id).loadChildItems();
+	}
+
+	/**
+	 * Shows the dialog again after the path selector, which it stepped aside for, has returned.
+	 */
+	public final void reset() {
+		showDialog();
 	}
 
 	public final void populateFields(ScanSource propertiesAlbum) {

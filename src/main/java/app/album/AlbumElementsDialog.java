@@ -16,7 +16,7 @@ import com.lorrivel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.AlbumElementsAdapter;
+import app.editor.EditorAdapter;
 import app.drawer.ListActionClickListener;
 import app.dialog.DialogHolder;
 import app.media2.StoragePaths;
@@ -26,7 +26,7 @@ import app.media2.StoragePaths;
  * change here mutates them.
  */
 public final class AlbumElementsDialog extends DialogHolder {
-    public AlbumElementsAdapter adapter;
+    public EditorAdapter adapter;
     public final List<FilterRule> filters;
     public final List<SessionRecord> exceptions;
     public final List<Schedule> schedules;
@@ -59,7 +59,7 @@ public final class AlbumElementsDialog extends DialogHolder {
         final View add = findViewById(R.id.img_add);
         add.setOnClickListener(new ListActionClickListener(1, this));
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         refreshAdapter();
     }
@@ -73,21 +73,21 @@ public final class AlbumElementsDialog extends DialogHolder {
             }
             // A new adapter is created on every call, replacing the one in the field that
             // ScheduleRefresher reads.
-            adapter = new AlbumElementsAdapter(R.layout.item_album_filter, filters);
+            adapter = new EditorAdapter(R.layout.item_album_filter, filters);
             recyclerView.setAdapter(adapter);
         }
         if(mode==2) {
             if (exceptions.isEmpty()) {
                 exceptions.add(new SessionRecord());
             }
-            adapter = new AlbumElementsAdapter(R.layout.item_album_exception, exceptions);
+            adapter = new EditorAdapter(R.layout.item_album_exception, exceptions);
             recyclerView.setAdapter(adapter);
         }
         if(mode==1) {
             if (schedules.isEmpty()) {
                 schedules.add(new Schedule());
             }
-            adapter = new AlbumElementsAdapter(R.layout.item_album_schedule, schedules);
+            adapter = new EditorAdapter(R.layout.item_album_schedule, schedules);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -59,7 +59,7 @@ public final class SaveAlbumTask extends AsyncTask<Void,Void,Void> {
             values.put("_description", exception.description);
             values.put("_start_time", exception.startTime);
             values.put("_end_time",exception.endTime);
-            values.put("_date", exception.date);
+            values.put("_date", exception.elapsedTime);
             values.put("_parent_id",exception.parentId);
             // Upserting on _id updates an existing row with the same id instead of adding a
             // duplicate.

@@ -11,6 +11,6 @@ public final class ScheduleRefresher implements Runnable {
     public final void run() {
         // The dialog's adapter field is read when this runs, so an adapter set by refreshAdapter
         // before then is the one used.
-        dialog.recyclerView.f0(dialog.adapter.a() - 1);
+        dialog.recyclerView.smoothScrollToPosition(dialog.adapter.getItemCount() - 1);
     }
 }

@@ -14,7 +14,6 @@ import app.fileops.FileOperationCallbacks;
 import app.main.MainController;
 import app.shortcut.ShortcutListView;
 
-import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
@@ -34,14 +33,9 @@ public final class AddShortcutView extends ViewFinder {
         host = controller;
         presenter = viewer;
 
-        DrawerLayout drawerLayout = (DrawerLayout) controller.mainView.findView(R.id.drawer_layout);
+        DrawerLayout drawerLayout = (DrawerLayout) controller.findView(R.id.drawer_layout);
         DrawerStateListener listener = new DrawerStateListener(this);
-        // The drawer's listener list can still be null if nothing was added yet, so it is created
-        // before adding.
-        if (drawerLayout.mListeners == null) {
-            drawerLayout.mListeners = new ArrayList();
-        }
-        drawerLayout.mListeners.add(listener);
+        drawerLayout.addDrawerListener(listener);
     }
 
     /**

@@ -5,20 +5,21 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Build;
 
-import app.encoding.DataFormat;
-import app.eventstore.EventDatabase;
+import app.eventstore.EventStore;
 import app.filecache.DocumentLister;
 import app.fileops.ListCallbacks;
-import app.version.VersionComponent;
+
+import com.google.android.datatransport.Encoding;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.ArrayList;
 
 /**
- * Only getSdkText and apply do any work. The list callbacks ignore their input.
+ * Only extract and apply do any work. The list callbacks ignore their input.
  */
-public final class BlobReader implements DocumentLister.ListCallback, ListCallbacks.RefreshCallback, EventDatabase.CursorFunction, VersionComponent.VersionReader {
+public final class BlobReader implements DocumentLister.ListCallback, ListCallbacks.RefreshCallback, EventStore.Function, LibraryVersionComponent.VersionExtractor<Context> {
    @Override
-   public void onChanged(boolean bl, boolean bl2, ArrayList arrayList) {
+   public void onSelectionChanged(boolean bl, boolean bl2, ArrayList arrayList) {
    }
 
    @Override
@@ -26,7 +27,7 @@ public final class BlobReader implements DocumentLister.ListCallback, ListCallba
    }
 
    @Override
-   public String getSdkText(Context context) {
+   public String extract(Context context) {
       ApplicationInfo applicationInfo = context.getApplicationInfo();
       String string;
 
@@ -45,7 +46,7 @@ public final class BlobReader implements DocumentLister.ListCallback, ListCallba
    public Object apply(Object cursor) {
       Cursor cursor2 = (Cursor) cursor;
 
-      DataFormat format = EventDatabase.DEFAULT_FORMAT;
+      Encoding format = EventStore.ENCODING;
       ArrayList<byte[]> list = new ArrayList<byte[]>();
       int length = 0;
 

@@ -6,12 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 
-import androidx.appcompat.widget.b2_2;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.w1_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.explorer.FileExplorer;
-import app.fileops.LoadResult;
+import app.fileops.ActionIcons;
 
 /**
  * Multi-purpose runnable. Kind 0 applies a load result on the UI thread; any other kind configures
@@ -42,19 +40,19 @@ public final class DeferredTask implements Runnable
         if(kind == 0)
         {
             LoadResultListener listener = (LoadResultListener) first;
-            LoadResult result = (LoadResult) second;
-            ExplorerPresenter presenter = listener.presenter;
+            ActionIcons result = (ActionIcons) second;
+            SelectionPanel presenter = listener.presenter;
             // The flag is the load success passed on by LoadResultListener.
-            presenter.binding.header.showResult(flag, result);
-            presenter.binding.list.refresh();
-            FileExplorer explorer = (FileExplorer) presenter.callbacks;
-            ExplorerPresenter.showItems(presenter, true, explorer.selection.selectedItems());
-            explorer.onListUpdated();
+            presenter.fileManager.navigationHelper.updateActions(flag, result);
+            ((FileExplorer) presenter.selectionModel).currentAdapter().refresh();
+            FileExplorer explorer = (FileExplorer) presenter.selectionModel;
+            SelectionPanel.updateSelectionCount(presenter, true, explorer.selection.getSelectedItems());
+            explorer.refreshAdapters();
             return;
         }
         // Enables or clears the proxy notification delegate for this package
         Context context = (Context) first;
-        x9.j_2 completion = (x9.j_2) second;
+        TaskCompletionSource completion = (TaskCompletionSource) second;
         try {
             // Proceeds only when the calling uid is this app's own; otherwise it just logs an
             // error.
@@ -70,17 +68,17 @@ public final class DeferredTask implements Runnable
                 // apply writes asynchronously.
                 editor.putBoolean("proxy_notification_initialized", true);
                 editor.apply();
-                NotificationManager manager = (NotificationManager) f0_2.c(context);
+                NotificationManager manager = context.getSystemService(NotificationManager.class);
                 if(flag) {
-                    w1_2.c(manager);
+                    manager.setNotificationDelegate("com.google.android.gms");
                 } else if("com.google.android.gms".equals(manager.getNotificationDelegate())) {
-                    b2_2.d(manager);
+                    manager.setNotificationDelegate(null);
                 }
             }
         } finally {
             // Completion is signalled in every case, including a uid mismatch or a thrown
             // exception.
-            completion.c(null);
+            completion.trySetResult(null);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.lorrivel.Core.MediaPlayer.Services.AudioPlayerService;
 /**
  * A service start needs no bar change; track changes reveal the bar instead.
  */
-public final class EmptyStartListener implements AudioPlayerService.StartListener
+public final class EmptyStartListener implements AudioPlayerService.ServiceStartListener
 {
     @Override
-    public final void onServiceStarted(AudioPlayerService service) {}
+    public final void onStart(AudioPlayerService service) {}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.explorer.FileExplorer;
 import favorites.FavoriteRepository;
 import app.player.PlayerHub;
-import app.recycle.FileItem;
+import app.recycle.RecycleBin;
 import app.thumbnail.ThumbnailLoader2;
 
 import com.lorrivel.R;
@@ -37,7 +37,7 @@ public final class FavoriteClickListener implements View.OnClickListener
         View iconView = owner.findView(R.id.img_player_favorite);
         ImageView imageView = (ImageView) iconView;
         ThumbnailLoader2.setIconResource(icon, imageView);
-        FileItem track = PlayerHub.currentPlayer.track;
+        RecycleBin track = PlayerHub.currentPlayer.track;
         FileExplorer explorer = (FileExplorer)owner.controller;
         explorer.updateItem(track);
     }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import app.album.AlbumDialog;
+import app.columns.ColumnDialog;
 import app.albums.AlbumEditorPanel;
 import app.db.media.AlbumStore;
 import app.billing.BillingCodes;
 import app.dialog.options.FolderOptionsDialog;
 import app.drawer.MultiActionListener;
+import app.drawer.ProviderHolder;
 import app.explorer.FileExplorer;
 import app.fileactions.FileActions;
 import app.fileactions.FileItemView;
@@ -18,13 +20,12 @@ import app.filemanager.ops.SelectionManager;
 import app.fileops.FileOperationCallbacks;
 import app.fileops2.ActionClickListener;
 import app.providers.ProviderFileEntry;
-import app.media2.FileEntry;
+import app.media.FileEntry;
 import app.media.ScanSource;
 import app.media.ThumbnailRequest;
 import app.player.AudioPlayer;
 import app.player.PlayerHub;
-import app.recycle.FileItem;
-import app.selection.SelectAllAction;
+import app.recycle.RecycleBin;
 import app.ui.dialog.MessageDialog;
 import app.media2.StoragePaths;
 
@@ -32,6 +33,8 @@ import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
 
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Dispatches by action. 0 scrolls the explorer to the playing track (PlayerControls), 1 opens the
@@ -64,7 +67,7 @@ public final class ListActionClickListener implements View.OnClickListener
             if(active != null) {
                 try
                 {
-                    FileItem track = active.track;
+                    RecycleBin track = active.track;
                     FileExplorer explorer = (FileExplorer)controller;
                     index = explorer.currentAdapter().indexOf(track);
                 }
@@ -75,7 +78,7 @@ public final class ListActionClickListener implements View.OnClickListener
             if(index >= 0)
             {
                 FileExplorer explorer = (FileExplorer)controller;
-                explorer.currentRecyclerView().f0(index);
+                explorer.currentRecyclerView().smoothScrollToPosition(index);
             }
         }
         else if(action == 1)
@@ -93,7 +96,7 @@ public final class ListActionClickListener implements View.OnClickListener
             // Paths starting with "Lists:" are lists and "Editable:" paths are albums. Everything
             // else is handled as a plain folder.
             boolean startsWith = currentFolder.path.startsWith(prefix);
-            MainActivity activity = editorPanel.activity;
+            MainActivity activity = editorPanel.activity5;
             // If getThumbnail throws FileNotFoundException, no dialog opens and nothing is
             // reported.
             try {
@@ -144,9 +147,9 @@ public final class ListActionClickListener implements View.OnClickListener
             int viewId = view.getId();
             FolderOptionsDialog dialog = fileItemView.detailRow;
             int openId = dialog.openButton.getId();
-            FileOperationCallbacks callbacks = fileItemView.callbacks;
+            FileOperationCallbacks callbacks = fileItemView.presenter;
             Activity activity = fileItemView.activity;
-            FileItem item = fileItemView.item;
+            RecycleBin item = fileItemView.item;
             // Each button id is tested separately; whichever one matched, the dialog is dismissed
             // at the end.
             if(viewId == openId)
@@ -155,19 +158,19 @@ public final class ListActionClickListener implements View.OnClickListener
                 FileExplorer explorer = (FileExplorer)callbacks;
                 explorer.openFolder(fileEntry);
             }
-            if(view.getId() == dialog.editButton.getId())
+            if(view.getId() == dialog.createAlbumButton.getId())
             {
-                MessageDialog messageDialog = new MessageDialog(activity, new ThumbnailRequest(R.mipmap.albums), StoragePaths.getLocalizedString(R.string.add_album).toUpperCase(), StoragePaths.getLocalizedString(R.string.create) + ": " + item.getName());
+                MessageDialog messageDialog = new MessageDialog(activity, new ThumbnailRequest(R.mipmap.albums), StoragePaths.getLocalizedString(R.string.add_album).toUpperCase(), StoragePaths.getLocalizedString(R.string.create) + ": " + item.resolveName());
                 String okLabel = "";
                 // Confirming runs MultiActionListener action 1 on this item view.
                 MultiActionListener listener = new MultiActionListener(1, fileItemView);
                 messageDialog.setOkButton(okLabel, listener);
                 messageDialog.showDialog();
             }
-            if(view.getId() == dialog.moreButton.getId())
+            if(view.getId() == dialog.editButton.getId())
             {
                 AlbumStore albumStore = new AlbumStore(activity);
-                String name = item.getName();
+                String name = item.resolveName();
                 // The album is looked up by the item's display name, so it has to match the stored
                 // album name.
                 ScanSource source = albumStore.findByName(name);
@@ -175,7 +178,7 @@ public final class ListActionClickListener implements View.OnClickListener
                 albumDialog.showDialog();
             }
             if(view.getId() == dialog.renameButton.getId()) {
-                fileItemView.rename();
+                fileItemView.showRenameDialog();
             }
             if(view.getId() == dialog.detailsButton.getId()) {
                 new FileInfoLoader(activity, item).show(callbacks);
@@ -183,13 +186,16 @@ public final class ListActionClickListener implements View.OnClickListener
             if(view.getId() == dialog.locationLayout.getId()) {
                 fileItemView.openInExplorer();
             }
+            if(view.getId() == dialog.columnLayout.getId()) {
+                new ColumnDialog(activity, new ProviderHolder(callbacks)).showDialog();
+            }
             if(view.getId() == dialog.selectButton.getId()) {
-                ((FileExplorer)fileItemView.menuCallbacks).selection.begin(new SelectAllAction());
+                ((FileExplorer)fileItemView.presenter2).selection.replaceSelection(new ArrayList<>(Collections.singletonList(item)));
             }
             if(view.getId() == dialog.removeButton.getId())
             {
                 String localizedLabel = StoragePaths.getLocalizedString(R.string.album);
-                String itemName = item.getName();
+                String itemName = item.resolveName();
                 String localizedPath = StoragePaths.localizePath(itemName);
                 // The message is "<album label>: <localized name>", then a blank line, then the
                 // removal question.
@@ -211,7 +217,7 @@ public final class ListActionClickListener implements View.OnClickListener
             if(view.getId() == dialog.deleteButton.getId())
             {
                 BillingCodes billingCodes = new BillingCodes();
-                fileItemView.open(billingCodes);
+                fileItemView.confirmDelete(billingCodes);
             }
             // Dismissed after any tap, including one that matched no button.
             dialog.dismissDialog();

@@ -1,14 +1,14 @@
 package app.dialog3;
 
-import app.fileops.ItemLoader;
+import app.fileops.ListCallbacks;
 
 import java.util.ArrayList;
 
-public final class ListUpdateListener implements ItemLoader.ListListener
+public final class ListUpdateListener implements ListCallbacks.RefreshCallback
 {
-    public final ExplorerPresenter presenter;
+    public final SelectionPanel presenter;
 
-    public ListUpdateListener(ExplorerPresenter presenter)
+    public ListUpdateListener(SelectionPanel presenter)
     {
         this.presenter = presenter;
     }
@@ -17,7 +17,7 @@ public final class ListUpdateListener implements ItemLoader.ListListener
      * The list is posted to the UI thread, where the progress view is hidden and the items shown.
      */
     @Override
-    public final void onListLoaded(boolean partial, boolean replace, ArrayList list)
+    public final void onSelectionChanged(boolean partial, boolean replace, ArrayList list)
     {
         presenter.activity.runOnUiThread(new ListUpdateRunnable(this, replace, list));
     }

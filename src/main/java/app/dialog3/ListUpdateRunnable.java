@@ -26,9 +26,9 @@ public final class ListUpdateRunnable implements Runnable
         // Hides the header progress view before showing the new items. The replace flag is passed
         // straight to showItems.
         View[] views = new View[1];
-        ExplorerPresenter presenter = listener.presenter;
-        views[0] = presenter.binding.header.progressView;
+        SelectionPanel presenter = listener.presenter;
+        views[0] = presenter.fileManager.navigationHelper.progressBar;
         ViewUtils.setVisible(false, views);
-        ExplorerPresenter.showItems(presenter, replace, items);
+        SelectionPanel.updateSelectionCount(presenter, replace, items);
     }
 }

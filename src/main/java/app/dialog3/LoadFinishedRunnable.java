@@ -4,18 +4,19 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.albums.ListHeader;
+import app.albums.FileManagerPanel;
 import app.explorer.FileExplorer;
 import app.filemanager.ops.SelectionManager;
 import app.fileops.FileOperationCallbacks;
-import app.loading.LoadingView;
-import app.main.MainBinding;
+import app.main.MainController;
 import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 
 import com.lorrivel.R;
 
 import java.util.List;
+
+import v4.Toolbar;
 
 /**
  * Runs when an explorer load finishes. It records the outcome in the shared flag, updates the
@@ -46,42 +47,42 @@ public final class LoadFinishedRunnable implements Runnable
         // The array is shared with the delayed LoadStateRunnable, so the value written here is
         // what that check reads a second later.
         loaded[0] = success;
-        ExplorerPresenter presenter = listener.presenter;
-        LoadingView loadingView = presenter.loadingView;
-        MainBinding binding = presenter.binding;
-        binding.loadingIndicator.hide();
+        SelectionPanel presenter = listener.presenter;
+        Toolbar loadingView = presenter.toolbar;
+        MainController binding = presenter.fileManager;
+        loadingView.dismiss();
         String emptyText = StoragePaths.getLocalizedString(R.string.empty);
         // The empty text shows only after a successful load that returned no items.
         boolean showEmpty = loaded[0] && items.isEmpty();
-        TextView emptyView = binding.emptyState.text;
+        TextView emptyView = binding.menuHelper.emptyText;
         emptyView.setText(emptyText);
         ViewUtils.setVisible(showEmpty, emptyView);
         boolean stillLoading = !loaded[0];
         View[] views = new View[1];
-        ListHeader header = binding.header;
-        views[0] = header.loadingLayout;
+        FileManagerPanel header = binding.navigationHelper;
+        views[0] = header.progressBar;
         // The header's loading layout stays visible only while the load has not succeeded.
         ViewUtils.setVisible(stillLoading, views);
         if(loaded[0]) {
-            loadingView.onLoaded();
+            loadingView.dismiss();
         } else {
             // Check the load state again after a second
             new Handler(presenter.activity.getMainLooper()).postDelayed(new LoadStateRunnable(loaded, loadingView), 1000L);
         }
-        FileOperationCallbacks callbacks = presenter.callbacks;
+        FileOperationCallbacks callbacks = presenter.selectionModel;
         if(success)
         {
             SelectionManager selection = ((FileExplorer) callbacks).selection;
             // An active selection is re-shown so it reflects the reloaded list.
             if(selection.state.active) {
-                ExplorerPresenter.showItems(presenter, true, selection.selectedItems());
+                SelectionPanel.updateSelectionCount(presenter, true, selection.getSelectedItems());
             }
         }
-        if(success && !((FileExplorer) callbacks).currentFolder.isTopLevel()) {
-            header.setEditMode(false);
+        if(success && !((FileExplorer) callbacks).currentFolder.isChecked()) {
+            header.setSearchVisible(false);
         }
         if(success) {
-            binding.list.refresh();
+            ((FileExplorer) callbacks).currentAdapter().refresh();
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.dialog3;
 
-import app.fileops.ItemLoader;
-import app.fileops.LoadResult;
+import app.fileops.ActionIcons;
+import app.fileops.ListCallbacks;
 
-public final class LoadResultListener implements ItemLoader.ResultListener
+public final class LoadResultListener implements ListCallbacks.SelectionCallback
 {
-    public final ExplorerPresenter presenter;
+    public final SelectionPanel presenter;
 
-    public LoadResultListener(ExplorerPresenter presenter)
+    public LoadResultListener(SelectionPanel presenter)
     {
         this.presenter = presenter;
     }
@@ -16,7 +16,7 @@ public final class LoadResultListener implements ItemLoader.ResultListener
      * Hands the result to the UI thread, because the follow-up updates views.
      */
     @Override
-    public final void onResult(boolean success, LoadResult result)
+    public final void forwardState(boolean success, ActionIcons result)
     {
         presenter.activity.runOnUiThread(new DeferredTask(this, success, result, 0));
     }

@@ -1,18 +1,17 @@
 package app.dialog3;
 
-import app.loading.LoadingView;
-import app.progress.LoadStateListener;
+import v4.Toolbar;
 
 /**
- * Delayed check of a shared one-element flag: true calls onLoaded, false calls onTimeout. A null
- * element throws on unboxing.
+ * Delayed check of a shared one-element flag: true hides the loading indicator, false shows it.
+ * A null element throws on unboxing.
  */
 public final class LoadStateRunnable implements Runnable
 {
     public final Boolean[] loaded;
-    public final LoadingView loadingView;
+    public final Toolbar loadingView;
 
-    public LoadStateRunnable(Boolean[] loaded, LoadingView loadingView)
+    public LoadStateRunnable(Boolean[] loaded, Toolbar loadingView)
     {
         this.loaded = loaded;
         this.loadingView = loadingView;
@@ -22,11 +21,11 @@ public final class LoadStateRunnable implements Runnable
     public final void run()
     {
         boolean isLoaded = loaded[0];
-        LoadStateListener listener = this.loadingView;
+        Toolbar listener = this.loadingView;
         if(isLoaded) {
-            listener.onLoaded();
+            listener.dismiss();
         } else {
-            listener.onTimeout();
+            listener.show();
         }
     }
 }

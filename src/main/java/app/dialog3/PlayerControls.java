@@ -10,19 +10,19 @@ import android.widget.TextView;
 
 import app.explorer.FileExplorer;
 import app.fileops.FileOperationCallbacks;
-import app.main.MainBinding;
+import app.main.MainController;
 import app.player.AudioPlayer;
-import app.player.CompletionHook;
-import app.player.ErrorHook;
+import app.player.EmptyCallbacks;
 import app.player.PlayerHub;
-import app.player.PreparedHook;
-import app.player.ProgressListener;
-import app.player.StateListener;
-import app.player.TrackListener;
-import app.recycle.FileItem;
-import app.text.TitleFormatter;
+import app.player.UiIntDispatcher;
+import app.player.PositionListener;
+import app.player.PlaybackCallbacks;
+import app.player.PlaybackListener;
+import app.player.UiPlayerDispatcher;
+import app.recycle.RecycleBin;
+import app.media2.StringUtils;
 import app.thumbnail.ThumbnailLoader2;
-import app.utils.AppUtils;
+import app.media2.MiscUtils;
 import app.media2.ViewUtils;
 
 import com.lorrivel.Core.MediaPlayer.Services.AudioPlayerService;
@@ -36,11 +36,11 @@ import java.util.ArrayList;
  */
 public final class PlayerControls
 {
-    public final MainBinding layout;
+    public final MainController layout;
     public final Context context;
     public final FileOperationCallbacks controller;
 
-    public PlayerControls(Context context, MainBinding layout, FileExplorer controller)
+    public PlayerControls(Context context, MainController layout, FileExplorer controller)
     {
         this.layout = layout;
         this.context = context;
@@ -84,7 +84,7 @@ public final class PlayerControls
             max = mediaPlayer.getDuration();
         } catch(Exception e) {}
         seekBar.setMax(max);
-        FileItem track = player.track;
+        RecycleBin track = player.track;
         if(syncList)
         {
             // A track that is not found, or a controller that is not an explorer, leaves -1 and
@@ -98,7 +98,7 @@ public final class PlayerControls
                 FileExplorer explorer = (FileExplorer) controller;
                 // The row is redrawn from the list's own item at that index, not from the track
                 // object.
-                explorer.updateItem((FileItem) explorer.items().get(index));
+                explorer.updateItem(explorer.currentItems().get(index));
             }
         }
         ThumbnailLoader2.setIconResource(player.isActivelyPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
@@ -109,14 +109,14 @@ public final class PlayerControls
         try {
             duration = mediaPlayer.getDuration();
         } catch(Exception e) {}
-        durationText.setText(AppUtils.formatDuration(duration));
+        durationText.setText(MiscUtils.formatDuration(duration));
         TextView nameText = (TextView) findView(R.id.music_name);
         // For example "song.live.mp3" becomes "song.live"; a name with no dot is used whole.
-        String name = track.getName();
+        String name = track.resolveName();
         // Show the track name without its file extension
-        nameText.setText(TitleFormatter.format(name.substring(0, name.contains(".") ? name.lastIndexOf(".") : name.length())));
+        nameText.setText(StringUtils.capitalizeWords(name.substring(0, name.contains(".") ? name.lastIndexOf(".") : name.length())));
         TextView countText = (TextView) findView(R.id.text_player_qty);
-        ArrayList playlist = PlayerHub.playlist;
+        ArrayList playlist = PlayerHub.trackList;
         // Shown 1-based, so index 2 of 10 reads "3 / 10" and a track missing from the playlist
         // reads "0 / 10". The int addition runs before the string concatenation because it comes
         // first.
@@ -125,17 +125,17 @@ public final class PlayerControls
 
     public final void registerListeners()
     {
-        ProgressListener progressListener = new ProgressListener() {
+        PositionListener progressListener = new PositionListener() {
             @Override
-            public final void onProgress(int position) {
+            public final void onPositionChanged(int position) {
                 PlayerControls controls = PlayerControls.this;
                 ((SeekBar) controls.findView(R.id.seek_bar)).setProgress(position);
-                ((TextView) controls.findView(R.id.text_time_main)).setText(AppUtils.formatDuration(position));
+                ((TextView) controls.findView(R.id.text_time_main)).setText(MiscUtils.formatDuration(position));
             }
         };
-        TrackListener trackListener = new TrackListener() {
+        PlaybackListener trackListener = new PlaybackListener() {
             @Override
-            public final void onTrackChanged(AudioPlayer player) {
+            public final void onPlaybackStateChanged(AudioPlayer player) {
                 PlayerControls controls = PlayerControls.this;
                 // Also redraws the list row. The bar is only ever revealed here, never hidden.
                 controls.update(player, true);
@@ -147,7 +147,7 @@ public final class PlayerControls
             @Override
             public final void call() {}
         };
-        StateListener stateListener = new StateListener() {
+        PlaybackCallbacks stateListener = new PlaybackCallbacks() {
             @Override
             public final void call() {
                 AudioPlayer player = PlayerHub.currentPlayer;
@@ -155,31 +155,31 @@ public final class PlayerControls
             }
 
             @Override
-            public final void onIdle() {}
+            public final void onTrackChanged() {}
         };
         EmptyStartListener startListener = new EmptyStartListener();
-        AudioPlayerService.StopListener stopListener = new AudioPlayerService.StopListener() {
+        AudioPlayerService.ServiceStopListener stopListener = new AudioPlayerService.ServiceStopListener() {
             @Override
-            public final void onServiceStopped(AudioPlayerService service) {
+            public final void onStop(AudioPlayerService service) {
                 ViewUtils.setVisible(false, PlayerControls.this.findView(R.id.l_audio_player));
             }
         };
-        PlayerHub.progressListener = progressListener;
-        PlayerHub.trackListener = trackListener;
-        PlayerHub.stateListener = stateListener;
-        PlayerHub.startListener = startListener;
-        PlayerHub.stopListener = stopListener;
-        CompletionHook completionHook = new CompletionHook();
-        PreparedHook preparedHook = new PreparedHook();
-        ErrorHook errorHook = new ErrorHook();
+        PlayerHub.positionListener = progressListener;
+        PlayerHub.playbackListener = trackListener;
+        PlayerHub.notifier = stateListener;
+        PlayerHub.startCallback = startListener;
+        PlayerHub.stopCallback = stopListener;
+        UiIntDispatcher completionHook = new UiIntDispatcher();
+        UiPlayerDispatcher preparedHook = new UiPlayerDispatcher();
+        EmptyCallbacks errorHook = new EmptyCallbacks();
         // These hooks are static on AudioPlayer, so they apply to every player instance.
-        AudioPlayer.completionHook = completionHook;
-        AudioPlayer.preparedHook = preparedHook;
-        AudioPlayer.errorHook = errorHook;
+        AudioPlayer.positionListener = completionHook;
+        AudioPlayer.playerListener = preparedHook;
+        AudioPlayer.emptyListener = errorHook;
     }
 
     public final <T extends View> T findView(int id)
     {
-        return layout.find(id);
+        return layout.findView(id);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.player.AudioPlayer;
 import app.player.PlayerHub;
-import app.utils.AppUtils;
+import app.media2.MiscUtils;
 
 import com.lorrivel.R;
 
@@ -25,7 +25,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if(!fromUser) {
             return;
         }
-        ((TextView) owner.findView(R.id.text_time_main)).setText(AppUtils.formatDuration(progress));
+        ((TextView) owner.findView(R.id.text_time_main)).setText(MiscUtils.formatDuration(progress));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         try {
             player.mediaPlayer.seekTo(progress);
         } catch(Exception e) {}
-        ((TextView) owner.findView(R.id.text_time_main)).setText(AppUtils.formatDuration(bar.getProgress()));
+        ((TextView) owner.findView(R.id.text_time_main)).setText(MiscUtils.formatDuration(bar.getProgress()));
     }
 
     @Override

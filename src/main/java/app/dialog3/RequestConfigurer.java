@@ -1,21 +1,20 @@
 package app.dialog3;
 
-import com.google.android.gms.internal.ads.yh0;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.util.Preconditions;
 
-import app.config.ConfigListener;
-import app.dispatch.Dispatcher;
-import app.http.Request;
-import app.http.RequestCallback;
-import app.input.TextInput;
+import app.editor.Dispatcher;
 import app.media.FilterRule;
 import app.media2.StringUtils;
 import app.player.PlayerHub;
 import app.recycle.RecycleBin;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-public final class RequestConfigurer implements ConfigListener, Dispatcher.DispatchListener, RequestCallback,
-		RecycleBin.ItemCallback, TextInput.Listener {
+public final class RequestConfigurer implements Dispatcher.DispatchListener, HttpRequestInitializer,
+		RecycleBin.ItemCallback, AddShortcutView.ShortcutListener {
 	
 	public final Object target;
 	
@@ -24,17 +23,17 @@ public final class RequestConfigurer implements ConfigListener, Dispatcher.Dispa
 	}
 
 	@Override
-	public final void configure(Request request) {
-		((RequestCallback) target).configure(request);
+	public final void initialize(HttpRequest request) throws IOException {
+		((HttpRequestInitializer) target).initialize(request);
 		
 		// Set after the target's configure, so these override its timeouts: 30 s gives 30000 ms to
 		// connect and 3 min gives 180000 ms to read.
 		int value = (int)TimeUnit.SECONDS.toMillis(30L);
-		yh0.g(value >= 0);
-		request.connectTimeout = value;
+		Preconditions.checkArgument(value >= 0);
+		request.setConnectTimeout(value);
 		value = (int)TimeUnit.MINUTES.toMillis(3L);
-		yh0.g(value >= 0);
-		request.readTimeout = value;
+		Preconditions.checkArgument(value >= 0);
+		request.setReadTimeout(value);
 	}
 	
 	@Override
@@ -46,8 +45,8 @@ public final class RequestConfigurer implements ConfigListener, Dispatcher.Dispa
 	@Override
 	public final void text(String s) {
 		FilterRule rule = (FilterRule)target;
-		// The text is normalized before it is stored as the prefix.
-		rule.startsWith = StringUtils.normalize(s);
+		// Trailing spaces are trimmed before the text is stored as the prefix.
+		rule.startsWith = StringUtils.trimTrailingSpaces(s);
 	}
 	
 }

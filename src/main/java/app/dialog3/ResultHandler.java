@@ -11,8 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
-
 import app.albums.FileManagerPanel;
 import app.albums.PathSelectorPanel;
 import app.albums.SelectorClickListener;
@@ -21,19 +19,17 @@ import app.billingutil.BillingLog;
 import app.billingutil.ProductList;
 import app.billingutil.RegularProductList;
 import app.files2.CloudFileAccess;
-import app.dispatch.Dispatcher;
+import app.editor.Dispatcher;
 import app.explorer2.ItemAdapter;
 import app.fileops.FileOperationCallbacks;
 import app.fileops.ListenerEvent;
 import app.fileops.TaskResultListener;
 import app.fileops2.FileOperation;
-import app.holder.Holder;
 import app.media.FilterRule;
 import app.media2.StoragePaths;
 import app.media2.ViewUtils;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
-import app.selection.SelectionSource;
 import app.task2.BillingClient;
 import app.task2.BillingResponse;
 import app.task2.BillingResult;
@@ -46,6 +42,9 @@ import app.thumbnail.ThumbnailLoader;
 import com.lorrivel.R;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ import org.json.JSONObject;
  * another.
  */
 public final class ResultHandler implements FileOperationCallbacks.ErrorCallback, Dispatcher.DispatchListener,
-		Holder.HolderListener, TaskResultListener, CloudFileAccess.CloudCallback, ThumbnailLoader.BitmapCallback {
+		SynchronizationGuard.CriticalSection, TaskResultListener, CloudFileAccess.CloudCallback, ThumbnailLoader.BitmapCallback {
 	
 	public final Object target;
 	
@@ -74,13 +73,13 @@ public final class ResultHandler implements FileOperationCallbacks.ErrorCallback
 	}
 
 	@Override
-	public void start() {
+	public void notifyChanged() {
 		((FileOperation)target).start();
 	}
 	
 	@Override
-	public Object supply() {
-		return ((SelectionSource)target).get();
+	public Object execute() {
+		return ((Provider)target).get();
 	}
 
 	// Builds the purchase parameters for the first SKU and launches the billing flow.
@@ -152,7 +151,7 @@ public final class ResultHandler implements FileOperationCallbacks.ErrorCallback
 		params.personalizedOffer = false;
 		params.productParams = RegularProductList.EMPTY;
 
-		BillingClient client = bm.client;
+		BillingClient client = bm.billingClient;
 		Activity activity = bm.activity;
 		Handler handler = client.handler;
 		BillingResult launchResult = null;
@@ -425,7 +424,7 @@ public final class ResultHandler implements FileOperationCallbacks.ErrorCallback
 	}	
 	
 	@Override
-	public void showFileResult(ProviderFileEntry entry, ListenerEvent event, 
+	public void onTaskResult(ProviderFileEntry entry, ListenerEvent event, 
 			boolean success, String error) {
 
 		FileManagerPanel panel = (FileManagerPanel)target;
@@ -441,27 +440,27 @@ public final class ResultHandler implements FileOperationCallbacks.ErrorCallback
 		View v = selector.findView(R.id.l_path_open);
 		ViewUtils.setVisible(true, v);
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
-		// has one. The runnable is posted after 3000 ms.
-		new Handler().postDelayed(new k2_2(1, v), 3000L);
+		// has one. The banner hides again after 3000 ms.
+		new Handler().postDelayed(() -> ViewUtils.setVisible(false, v), 3000L);
 		
 		String action;
 		// The first matching test wins, so the order matters for events that satisfy several.
 		// Unmatched types show "?".
-		if (event.type == 1) action = StoragePaths.getString(R.string.copy);
-		else if (event.type == ListenerEvent.MOVE) action = StoragePaths.getString(R.string.move);
-		else if (event.isDelete()) action = StoragePaths.getString(R.string.delete);
-		else if (event.isRecycle()) action = StoragePaths.getString(R.string.recycle_bin);
-		else if (event.type == ListenerEvent.RESTORE) action = StoragePaths.getString(R.string.restore);
-		else if (event.isUpload()) action = StoragePaths.getString(R.string.upload);
-		else if (event.isDownload()) action = StoragePaths.getString(R.string.download);
-		else if (event.isTransfer()) action = StoragePaths.getString(R.string.transfer);
-		else if (event.isRegistryBroker()) action = StoragePaths.getString(R.string.registry_broker);
+		if (event.type == 1) action = StoragePaths.getLocalizedString(R.string.copy);
+		else if (event.type == ListenerEvent.MOVE) action = StoragePaths.getLocalizedString(R.string.move);
+		else if (event.isDelete()) action = StoragePaths.getLocalizedString(R.string.delete);
+		else if (event.isRecycle()) action = StoragePaths.getLocalizedString(R.string.recycle_bin);
+		else if (event.type == ListenerEvent.RESTORE) action = StoragePaths.getLocalizedString(R.string.restore);
+		else if (event.isUpload()) action = StoragePaths.getLocalizedString(R.string.upload);
+		else if (event.isDownload()) action = StoragePaths.getLocalizedString(R.string.download);
+		else if (event.isTransfer()) action = StoragePaths.getLocalizedString(R.string.transfer);
+		else if (event.isRegistryBroker()) action = StoragePaths.getLocalizedString(R.string.registry_broker);
 		else action = "?";
 		// The label is the action name, " - ", and the finished string.
-		action = action + " - " + StoragePaths.getString(R.string.finished);
+		action = action + " - " + StoragePaths.getLocalizedString(R.string.finished);
 
 		((TextView)v.findViewById(R.id.txt_action)).setText(action);
-		((TextView)v.findViewById(R.id.txt_location)).setText(entry.getLocation());
+		((TextView)v.findViewById(R.id.txt_location)).setText(entry.getDisplayName());
 		
 		View.OnClickListener listener = new SelectorClickListener(
 				selector, v, entry);

@@ -15,27 +15,27 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.dialog.DialogHolder;
-import app.dialog.date.DateSelectDialog;
-import app.dialog.record.RecordDialog;
-import app.events.EventContext;
 import app.fileops.ListenerEvent;
 import app.fileops.TaskResultListener;
 import app.fileops2.TransferController;
-import app.loaders.EntryLoader;
 import app.main.MainController;
 import app.media.RowState;
 import app.media2.DisplayUtils;
 import app.providers.ProviderFileEntry;
-import app.sync.Holder;
+import app.explorer.FileExplorer;
+import app.pickers.DateTimePickers;
 import app.transfer.ProgressTracker;
-import app.upload.EventUploader;
 import drive.DriveSessionManager;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Serves five callback interfaces in one class. Each method casts holder and argument to its own
  * types, so an instance only works for the callback it was built for.
  */
-public final class ScreenCallbacks implements EntryLoader.ResultListener, ProgressTracker.ProgressListener, TaskResultListener, DateSelectDialog.DateListener, Holder.HolderListener {
+public final class ScreenCallbacks implements ProgressTracker.ProgressListener, TaskResultListener, DateTimePickers.OnPickedListener, SynchronizationGuard.CriticalSection {
     public final Object holder;
     public final Object argument;
 
@@ -50,14 +50,13 @@ public final class ScreenCallbacks implements EntryLoader.ResultListener, Progre
     }
 
     @Override
-    public final Object load() {
+    public final Object execute() {
         Object argument = this.argument;
-        EventContext eventContext = (EventContext) argument;
-        EventUploader holder = (EventUploader) this.holder;
-        return holder.store.loadPending(eventContext);
+        TransportContext eventContext = (TransportContext) argument;
+        EventStore holder = (EventStore) this.holder;
+        return holder.loadBatch(eventContext);
     }
 
-    @Override
     public final void refresh(ArrayList list) {
         ProviderFileEntry entry = (ProviderFileEntry) this.argument;
         AddShortcutView shortcutView = (AddShortcutView) holder;
@@ -67,20 +66,20 @@ public final class ScreenCallbacks implements EntryLoader.ResultListener, Progre
         if (list.size() > 0) {
 
             MainController mainController = shortcutView.host;
-            mainController.mainView.browser.open(entry, shortcutView.presenter);
+            ((FileExplorer) shortcutView.presenter).openFolder(entry);
         }
     }
 
     @Override
-    public final void showDate(long l) {
+    public final void onPicked(long l) {
         Object argument = this.argument;
         RowState alarmRow = (RowState) argument;
 
-        DialogHolder creator = (RecordDialog) holder;
+        DialogHolder creator = (DialogHolder) holder;
         creator.getClass();
         // The date is stored on the row before the label is looked up, so the row keeps it even if
         // updating the label fails.
-        alarmRow.alarm.dateMillis = l;
+        alarmRow.alarm.endDate = l;
 
         TextView txt_date = (TextView) creator.findViewById(R.id.txt_date);
         String dateString = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(l));

@@ -33,17 +33,17 @@ public final class SelectionPanel {
 		toolbar = new Toolbar(adapter);
 		
 		// The close button sends action 0 to the explorer through ActionRouter.
-		MenuActionClickListener cancelListener = new MenuActionClickListener(0, selectionModel);
+		ItemMenuClickListener cancelListener = new ItemMenuClickListener(0, selectionModel);
 		ViewUtils.setVisibility(View.VISIBLE, toolbar.findView(R.id.close));
 		toolbar.findView(R.id.close).setOnClickListener(new ActionRouter(toolbar, 2, cancelListener));
 		
 		// The one-element Boolean array starts with a null element.
-		ServiceStateListener ssListener = new ServiceStateListener(
+		ExplorerLoadListener ssListener = new ExplorerLoadListener(
 				this, new Boolean[1]);
 		
-		DialogBuilder dialogBuilder = new DialogBuilder(this);
+		LoadResultListener dialogBuilder = new LoadResultListener(this);
 		
-		ThemeSettings extraActionsListener = new ThemeSettings(this);
+		ListUpdateListener extraActionsListener = new ListUpdateListener(this);
 		
 		SelectorCallback selectorCallback = new SelectorCallback(this);
 		
@@ -80,8 +80,9 @@ public final class SelectionPanel {
 		}
 		
 		if (full) {
-			ViewUtils.setVisible(allSelected, main.selectionBar.allSelectedIcon);
-			ViewUtils.setVisible(!((FileExplorer)model).selection.state.hideLocation, main.findView(R.id.l_location));
+			ViewUtils.setVisible(allSelected, main.navigationHelper.backgroundIcon);
+			// Nothing in the selection state hides the location icon, so full updates show it.
+			ViewUtils.setVisible(true, main.findView(R.id.l_location));
 		}
 	}
 }

@@ -30,11 +30,11 @@ public final class SelectorCallback implements FileOperationCallbacks.OperationL
 	
 	@Override
 	public final void dismiss() {
-		panel.fileManager.searchHelper.close();
+		panel.fileManager.searchHelper.hideSelector();
 	}
 	
 	@Override
-	public final void show(FileOperationCallbacks.SelectorData data, String labelStr, String buttonStr, 
+	public final void showSelector(FileOperationCallbacks.SelectorData data, String buttonStr, String labelStr, 
 			ProviderFileEntry entryToSelect, boolean allowAdd) {
 		
 		MainController mainController = panel.fileManager;

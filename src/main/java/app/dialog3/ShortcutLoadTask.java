@@ -9,15 +9,16 @@ import com.lorrivel.R;
 import app.database.DbHelperImpl;
 import app.filecache.DocumentLister;
 import app.hash.HashManager;
-import app.loaders.EntryListLoader;
+import app.storages.StorageRegistry;
 import app.media2.ViewUtils;
-import app.model.ShortcutItem;
-import app.providers.BaseProviderEntry;
+import app.shortcut.model.ShortcutEntry;
+import app.providers.FileEntry;
 import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 import app.shortcut.ShortcutListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public final class ShortcutLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         owner.getClass();
-        ArrayList<ShortcutItem> shortcuts = new ArrayList<>();
+        ArrayList<ShortcutEntry> shortcuts = new ArrayList<>();
         MainActivity activity = owner.activity2;
         DbHelperImpl dbHelper = new DbHelperImpl(activity);
 
@@ -56,31 +57,31 @@ public final class ShortcutLoadTask extends AsyncTask {
 
             int size = list.size();
             // The Albums entry always comes first, with the number of listed albums.
-            shortcuts.add(new ShortcutItem(albumsBin, size));
+            shortcuts.add(new ShortcutEntry(albumsBin, size));
 
-            EntryListLoader loader = new EntryListLoader(activity, 0, "Shortcuts:");
-            List<RecycleBin> items = (List<RecycleBin>) loader.loadEntries();
+            StorageRegistry loader = new StorageRegistry(activity, 0, "Shortcuts:");
+            List<RecycleBin> items = (List<RecycleBin>) loader.getFiles();
 
             for (RecycleBin recycleBin : items) {
 
                 // Shortcuts whose target no longer exists are left out.
-                if (!recycleBin.exists(activity))
+                if (!recycleBin.exists2(activity))
                     continue;
 
                 try {
                     // Protected entries are added with a count of 0 and are never listed.
-                    if (recycleBin.isProtected()) {
-                        shortcuts.add(new ShortcutItem(recycleBin, 0));
+                    if (recycleBin.isRootPath()) {
+                        shortcuts.add(new ShortcutEntry(recycleBin, 0));
                         continue;
                     }
-                    BaseProviderEntry entry = new ProviderFileEntry(activity, recycleBin);
+                    FileEntry entry = new ProviderFileEntry(activity, recycleBin);
                     entry.writable = true;
                     // The count leaves out .nomedia and .thumbnails.
-                    entry.filter.exclude(".nomedia", ".thumbnails");
+                    Collections.addAll(entry.filter.suffixRules, ".nomedia", ".thumbnails");
                     DocumentLister documentLister = new DocumentLister();
                     documentLister.init(activity, entry);
                     ArrayList arrayList = documentLister.listFiles(new BlobReader());
-                    shortcuts.add(new ShortcutItem(recycleBin, arrayList.size()));
+                    shortcuts.add(new ShortcutEntry(recycleBin, arrayList.size()));
                 } catch (Exception e) {
                     // Shortcuts that cannot be listed are skipped
                 }

@@ -12,11 +12,10 @@ import app.fileactions.FileActions;
 import app.fileactions.FileItemView;
 import app.fileinfo.FileInfoLoader;
 import app.fileops.FileOperationCallbacks;
-import app.main.ViewerItemCallback;
 import app.player.AudioEffects;
 import app.player.AudioPlayer;
 import app.player.PlayerHub;
-import app.recycle.FileItem;
+import app.recycle.RecycleBin;
 import app.ui.dialog.MessageDialog;
 import app.viewer.ViewerCallback;
 
@@ -56,31 +55,32 @@ public final class ViewerActionClickListener implements View.OnClickListener
             // Captured before init so that this same instance is made the active equalizer
             // afterwards.
             Equalizer currentEq = effects.equalizer;
-            effects.init(controls.context);
-            effects.dialog.reset();
-            effects.activeEqualizer = currentEq;
-            effects.buildControls();
-            effects.styleButton.setOnClickListener(new StylePickerClickListener(effects));
-            effects.enabledSwitch.setChecked(effects.settings.store.getFlag("_enabled"));
-            effects.enabledSwitch.setOnCheckedChangeListener(new EqualizerSwitchListener(effects));
-            // The stored preset is applied last, once the controls and listeners are in place.
-            effects.applyPreset(effects.settings.currentPreset());
+            effects.initViews(controls.context);
+            effects.dialog.showDialog();
+            effects.equalizer = currentEq;
+            effects.updateStyleLabel();
+            effects.styleLayout.setOnClickListener(new StylePickerClickListener(effects));
+            effects.styleSwitch.setChecked(effects.settings.store.getBoolean("_enabled"));
+            effects.styleSwitch.setOnCheckedChangeListener(new EqualizerSwitchListener(effects));
+            // The stored preset is applied last, once the controls and listeners are in place; it
+            // also builds the band sliders of the open dialog.
+            effects.applyEqualizer(effects.equalizer, effects.settings.store.getBoolean("_enabled"));
         }
         else if(action == 1)
         {
             ShortcutsPanel panel = (ShortcutsPanel)target;
             int iconId = R.id.img_menu_shortcuts;
             int layoutId = R.id.l_menu_shortcuts;
-            panel.bindMenu(iconId, layoutId);
+            panel.toggleMenuArrow(iconId, layoutId);
         }
         else
         {
             ViewerActivity activity = (ViewerActivity)target;
-            List<FileItem> items = activity.adapter.items;
+            List<RecycleBin> items = activity.adapter.items;
             // The pager position indexes the adapter's list, so the two must stay in step or the
             // wrong file is acted on.
-            int currentPage = activity.binding.viewPager.getCurrentItem();
-            FileItem currentItem = items.get(currentPage);
+            int currentPage = activity.binding.pager.getCurrentItem();
+            RecycleBin currentItem = items.get(currentPage);
             // Buttons are told apart by view id. Open excludes the others; the remaining ids are
             // each tested on their own.
             int id = view.getId();
@@ -110,9 +110,9 @@ public final class ViewerActionClickListener implements View.OnClickListener
                     }
                 }
                 if(view.getId() == activity.binding.moreButton.getId()) {
-                    new FileItemView(activity, viewerStateHolder, currentItem).open(new ViewerItemCallback(activity, currentItem));
+                    new FileItemView(activity, viewerStateHolder, currentItem).confirmDelete(new app.main.ViewerCallback(activity, currentItem));
                 }
-                if(view.getId() == activity.binding.controlsLayout.getId()) {
+                if(view.getId() == activity.binding.controls.getId()) {
                     activity.binding.refreshViews();
                 }
                 if(view.getId() == activity.binding.actionButton.getId()) {

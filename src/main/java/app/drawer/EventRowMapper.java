@@ -4,16 +4,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import app.result.ResultDialog;
+import app.eventstore.EventStore;
 
-import l7.s_2;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 /** Reads the rows of an events cursor into persisted events. Payloads that are not stored
  *  inline are put together from their chunks in the event_payloads table. */
-public final class EventRowMapper implements ResultDialog.ResultCallback, s7.q_2.a_2 {
+public final class EventRowMapper implements EventStore.Function {
   public final Object store;
   public final Object rows;
   public final Object source;
@@ -27,34 +30,33 @@ public final class EventRowMapper implements ResultDialog.ResultCallback, s7.q_2
   public final Object apply(Object state) {
     // All three fields are held as Object and cast here; constructor arguments of other types fail
     // at this point.
-    s7.q_2 store = (s7.q_2) this.store;
+    EventStore store = (EventStore) this.store;
     List sink = (List) this.rows;
-    s_2 source = (s_2) this.source;
+    TransportContext source = (TransportContext) this.source;
     Cursor cur = (Cursor) state;
-    i7.b_2 emptyKey = s7.q_2.s;
+    Encoding emptyKey = EventStore.ENCODING;
     // Column layout: 0 event id, 1 string, 2 and 3 longs, 4 payload key, 5 inline blob, 6 nullable
     // int, 7 inline flag (non-zero means inline).
     while (cur.moveToNext()) {
       long eventId = cur.getLong(0);
       boolean hasInlinePayload = cur.getInt(7) != 0;
-      l7.h_2.a_2 b = new l7.h_2.a_2();
-      b.f = new HashMap<>();
-      b.d(cur.getString(1));
-      b.d_4 = cur.getLong(2);
-      b.e = cur.getLong(3);
+      EventInternal.Builder b = EventInternal.builder();
+      b.setTransportName(cur.getString(1));
+      b.setEventMillis(cur.getLong(2));
+      b.setUptimeMillis(cur.getLong(3));
       if (hasInlinePayload) {
         String key = cur.getString(4);
-        // A NULL key column falls back to the shared s7.q_2.s key.
-        i7.b_2 payloadKey = key == null
-          ? s7.q_2.s
-          : new i7.b_2(key);
-        b.c(new l7.m_2(payloadKey, cur.getBlob(5)));
+        // A NULL key column falls back to the store's default encoding.
+        Encoding payloadKey = key == null
+          ? EventStore.ENCODING
+          : Encoding.of(key);
+        b.setEncodedPayload(new EncodedPayload(payloadKey, cur.getBlob(5)));
       } else {
         String key = cur.getString(4);
-        i7.b_2 payloadKey = key == null
-          ? s7.q_2.s
-          : new i7.b_2(key);
-        SQLiteDatabase db = store.u();
+        Encoding payloadKey = key == null
+          ? EventStore.ENCODING
+          : Encoding.of(key);
+        SQLiteDatabase db = store.getDb();
         // Chunks are ordered by sequence_num so that concatenating them keeps the payload order.
         // An event with no chunk rows gets an empty array.
         Cursor cursor = db.query(
@@ -89,14 +91,14 @@ public final class EventRowMapper implements ResultDialog.ResultCallback, s7.q_2
           // caller.
           cursor.close();
         }
-        b.c(new l7.m_2(payloadKey, bytes));
+        b.setEncodedPayload(new EncodedPayload(payloadKey, bytes));
       }
-      // A NULL in column 6 leaves b.b at the builder's default.
+      // A NULL in column 6 leaves the code at the builder's default.
       if (!cur.isNull(6)) {
-        b.b = cur.getInt(6);
+        b.setCode(cur.getInt(6));
       }
-      l7.h_2 event = b.b();
-      sink.add(new s7.b_2(eventId, source, event));
+      EventInternal event = b.build();
+      sink.add(PersistedEvent.create(eventId, source, event));
     }
     // Results go into the rows list only. The return value is always null.
     return null;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.explorer.FileExplorer;
 import app.fileactions.FileItemView;
 import app.fileops.FileOperationCallbacks;
-import app.files.AbstractFileData;
+import app.recycle.RecycleBin;
 
 import com.lorrivel.Activities.Main.MainActivity;
 
@@ -26,10 +26,10 @@ public final class NewFileClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
     DrawerMenu menu = this.menu;
     FileOperationCallbacks fileExplorer = presenter;
-    AbstractFileData imageFolder = ((FileExplorer) fileExplorer).currentFolder.getFileData();
+    RecycleBin imageFolder = ((FileExplorer) fileExplorer).currentFolder.toEntry();
     // The view is shown first. The drawer close is only posted, so it runs after this click
     // returns.
-    new FileItemView(activity, fileExplorer, imageFolder).show();
+    new FileItemView(activity, fileExplorer, imageFolder).openDialog();
     menu.closeDrawerDeferred();
   }
 }

@@ -16,7 +16,7 @@ public final class PlaybackCallbacks implements TaskResultListener, AudioPlayer.
 	public PlaybackCallbacks(Object target) { this.target = target; }
 
 	@Override
-	public final void onResultReady(ProviderFileEntry entry, ListenerEvent event, boolean result, String hash) {
+	public final void onTaskResult(ProviderFileEntry entry, ListenerEvent event, boolean result, String hash) {
 		FileOperationCallbacks presenter = (FileOperationCallbacks) target;
 		// Only a successful result reloads the explorer. The entry, event and hash are ignored.
 		if (result) {

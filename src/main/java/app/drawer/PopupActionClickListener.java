@@ -9,7 +9,7 @@ import app.explorer.FileExplorer;
 import app.fileops.FileOperationCallbacks;
 import app.media2.StoragePaths;
 import app.providers.ProviderFileEntry;
-import app.viewer.TargetCallback;
+import app.viewer.ViewerCallback;
 
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
@@ -21,8 +21,8 @@ public final class PopupActionClickListener implements View.OnClickListener {
   public final Object source;
   public final Object owner;
   /**
-   * kind 0 takes a StoragePicker, a FileExplorer and a MainActivity. Any other kind takes a
-   * TargetCallback preset callback, a PresetEntry and a PopupWindow.
+   * kind 0 takes a ShortcutsPanel, a FileExplorer and a MainActivity. Any other kind takes a
+   * ViewerCallback preset callback, a Preset and a PopupWindow.
    */
   public PopupActionClickListener(Object owner, Object source, Object context, int kind) {
     this.kind = kind;
@@ -35,7 +35,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
     switch (kind) {
       case 0: {
-        StoragePicker picker = (StoragePicker) owner;
+        ShortcutsPanel picker = (ShortcutsPanel) owner;
         FileOperationCallbacks presenter = (FileOperationCallbacks) source;
         MainActivity activity = (MainActivity) context;
         int yesButtonTextResId = R.string.use_folder;
@@ -45,21 +45,21 @@ public final class PopupActionClickListener implements View.OnClickListener {
         // The picker starts at the "Storages:" root, with an empty message and "use folder" as its
         // confirm text.
         ProviderFileEntry providerFileEntry = new ProviderFileEntry(activity, "Storages:");
-        explorer.hostActions.pick(new LayoutFactory(picker, activity), backup, message, providerFileEntry, true);
+        explorer.hostActions.showSelector(new LayoutFactory(picker, activity), backup, message, providerFileEntry, true);
         break;
       }
       default: {
         EqualizerPresets.PresetCallback callback = (EqualizerPresets.PresetCallback) owner;
-        EqualizerPresets.PresetEntry p = (EqualizerPresets.PresetEntry) source;
+        EqualizerPresets.Preset p = (EqualizerPresets.Preset) source;
         PopupWindow popup = (PopupWindow) context;
         String name = p.name;
-        EqualizerDialog dialog = (EqualizerDialog) ((TargetCallback) callback).target;
+        EqualizerDialog dialog = (EqualizerDialog) ((ViewerCallback) callback).target;
         // The name is stored before the label update and before applying, so both read the new
         // preset.
-        dialog.settings.store.put(name, "_style_name");
+        dialog.settings.store.putValue(name, "_style_name");
         dialog.updateStyleLabel();
         // The enabled flag is read back from the store on every apply.
-        dialog.applyEqualizer(dialog.equalizer, dialog.settings.store.get("_enabled"));
+        dialog.applyEqualizer(dialog.equalizer, dialog.settings.store.getBoolean("_enabled"));
         // The popup is dismissed only after the preset has been applied.
         popup.dismiss();
       }

@@ -1,12 +1,12 @@
 package app.drawer;
 
 import app.fileops.FileOperationCallbacks;
-import app.tasks.TaskCallbacks;
+import app.columns.ColumnDialog;
 
 /**
- * Wraps a callbacks object so it can be passed as a ProviderCallback.
+ * Wraps a callbacks object so it can be passed as a ColumnListener.
  */
-public final class ProviderHolder implements TaskCallbacks.ProviderCallback
+public final class ProviderHolder implements ColumnDialog.ColumnListener
 {
     public final FileOperationCallbacks source;
 

@@ -1,12 +1,11 @@
 package app.drawer;
 
 import app.fileops.FileOperationCallbacks;
-import app.tasks.TaskCallbacks;
 
 /**
- * Wraps a callbacks object so it can be passed as a SourceCallback.
+ * Holds a callbacks object.
  */
-public final class SourceHolder implements TaskCallbacks.SourceCallback
+public final class SourceHolder
 {
     public final FileOperationCallbacks source;
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.fileops.FileOperationCallbacks;
-import app.importer.ThemeImporter;
 import app.main.MainController;
 import app.main.ViewerCallback;
 import app.media2.StoragePaths;
+import app.result.ResultDialog;
 import app.theme.RestartCallback;
 import app.theme.ThemeUtils;
 import app.ui.dialog.MessageDialog;
@@ -20,10 +20,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** Loads the last selected theme, or reports the files found by the registry broker. */
-public final class ThemeImportCallbacks implements ThemeImporter.ImportCallback, ThemeUtils.ThemeCallback {
+public final class ThemeImportCallbacks implements ResultDialog.ResultCallback, ThemeUtils.ThemeCallback {
 
 	/**
-	 * For onReady the owner is a MainController and the payload an Intent. For onFound they are a
+	 * For onFinished the owner is a MainController and the payload an Intent. For onFound they are a
 	 * UtilitiesMenu and a FileOperationCallbacks.
 	 */
 	public final Object owner;
@@ -32,11 +32,10 @@ public final class ThemeImportCallbacks implements ThemeImporter.ImportCallback,
 	public ThemeImportCallbacks(Object owner, Object payload) { this.owner = owner; this.payload = payload; }
 
 	@Override
-	public final void onReady() {
+	public final void onFinished() {
 		MainController controller = (MainController) owner;
 		Intent selected = (Intent) payload;
 		ViewerCallback callbacks = new ViewerCallback(controller, selected);
-		int version = ThemeUtils.themeVersion;
 		MainActivity activity = controller.activity;
 		File rootDir = activity.getObbDir();
 		// The themes folder is a sibling of this app's OBB folder. For example,

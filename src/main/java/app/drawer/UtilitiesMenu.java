@@ -35,8 +35,8 @@ public final class UtilitiesMenu extends DrawerMenu {
   public final void startLocalLoad(ProviderFileEntry folder, FileOperationCallbacks listener) {
     // The title reads "<local>: <folder display name>".
     String title = StoragePaths.getLocalizedString(R.string.local) + ": " + folder.getDisplayName();
-    EventRowMapper callback = new EventRowMapper(this, folder, listener);
-    localTask = new ResultDialog(activity4, title, callback);
+    ThemeImportCallbacks callback = new ThemeImportCallbacks(this, listener);
+    localTask = new ResultDialog(activity4, title, folder, callback);
     localTask.show();
   }
 

@@ -9,8 +9,8 @@ import android.os.Environment;
 
 import app.album.ui.AlbumGrouper;
 import app.billing2.BillingActivity;
-import app.dialog3.EmptyStateUpdater;
-import app.dialog3.ServiceStateListener;
+import app.dialog3.ExplorerLoadListener;
+import app.dialog3.LoadFinishedRunnable;
 import app.fileops.FileOperationCallbacks;
 import app.filecache.DocumentLister;
 import app.filemanager.ops.SelectionManager;
@@ -59,13 +59,13 @@ public final class FileLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * host must be a ServiceStateListener and callback a ViewerCallback, or the casts throw. The
+     * host must be an ExplorerLoadListener and callback a ViewerCallback, or the casts throw. The
      * empty-state update is always posted to the UI thread.
      */
     public final void publishState(boolean completed, ArrayList<RecycleBin> res,
                                    ArrayList<AlbumGroup> groups) {
-        ServiceStateListener listener = (ServiceStateListener) host;
-        listener.owner.activity.runOnUiThread(new EmptyStateUpdater(listener, listener.target, completed, res));
+        ExplorerLoadListener listener = (ExplorerLoadListener) host;
+        listener.presenter.activity.runOnUiThread(new LoadFinishedRunnable(listener, listener.loaded, completed, res));
         if (completed && callback != null) {
             ViewerCallback cb = (ViewerCallback) callback;
             ((FileExplorer) cb.viewer).setupPager(groups);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.OpenDialog;
+import app.ui.action.PhotoOpenAction;
 import app.explorer.FileExplorer;
 import favorites.FavoriteRepository;
 import app.fileactions.FileItemView;
@@ -327,7 +327,7 @@ public final class ExplorerAdapter extends ItemAdapter {
                         openItem(holder, item, manager);
                     }
                 } else {
-                    new OpenDialog(activity, controller, item).showDialog();
+                    new PhotoOpenAction(activity, controller, item).open();
                 }
             } else {
                 explorer.openFolder(new ProviderFileEntry(activity, item));
@@ -352,7 +352,7 @@ public final class ExplorerAdapter extends ItemAdapter {
                 explorer.openFolder(new ProviderFileEntry(activity, item));
             }
         } else if (item.isNonMedia()) {
-            new OpenDialog(activity, controller, item).showDialog();
+            new PhotoOpenAction(activity, controller, item).open();
         } else {
             explorer.openFolder(new ProviderFileEntry(activity, item));
         }

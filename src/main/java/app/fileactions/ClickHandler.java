@@ -61,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
                 RecycleBin getItem = fileActions.item;
                 try {
                     // Protected entries cannot be deleted
-                    if (getItem.isProtected()) {
+                    if (getItem.isRootPath()) {
                         throw new Exception(StoragePaths.getLocalizedString(R.string.not_allowed));
                     }
                     // Deletion starts only when requestAccess returns false.

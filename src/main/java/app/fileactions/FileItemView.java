@@ -117,7 +117,7 @@ public final class FileItemView extends FileActions {
 
             // Runs after the prefix checks, so for protected items and special keys these hides
             // win over any rows shown above.
-            if (item.isProtected() || StorageRegistry.isCollectionId(item.getPath())) {
+            if (item.isRootPath() || StorageRegistry.isCollectionId(item.getPath())) {
                 hideInapplicableViews();
             }
         } else {

@@ -13,7 +13,7 @@ import app.theme.ThemeUtils;
 
 import app.drawer.AboutMenu;
 import app.drawer.CloudMenu;
-import app.drawer.MenuPanel;
+import app.drawer.DrawerMenu;
 import app.drawer.SearchMenu;
 import app.drawer.ShortcutsPanel;
 import app.drawer.UtilitiesMenu;
@@ -22,7 +22,7 @@ import app.drawer.UtilitiesMenu;
  * Drawer screen that builds every drawer menu and then colors the drawer. Only the utilities menu
  * is kept as a field.
  */
-public final class MainScreen extends MenuPanel {
+public final class MainScreen extends DrawerMenu {
     public final UtilitiesMenu pageHelper;
 
     /**

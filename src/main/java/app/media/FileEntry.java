@@ -131,7 +131,7 @@ public class FileEntry implements Comparable {
         this.size = !item.isRoot() && !(metadata instanceof DeletedMetadata) ? ((FileMetadata) metadata).getSize() : sizeDefault;
         this.sha256 = item.isRoot() || metadata instanceof DeletedMetadata ? null : ((FileMetadata) metadata).getContentHash();
         this.linkUri = null;
-        this.rowId = metadata.getPathLower();
+        this.rowId = metadata.getPathDisplay();
     }
 
     /**

@@ -20,22 +20,20 @@ import java.util.zip.GZIPOutputStream;
 
 import app.cct.CctBackend;
 import app.editor.Dispatcher;
-import app.encoding.EncodingException;
 import app.eventstore.EventStore;
 import app.explorer.FileExplorer;
 import app.fileactions.FileActions;
-import app.jsonenc.JsonEncoder;
-import app.jsonenc.JsonEncoderConfig;
-import app.jsonenc.JsonEncoderContext;
 import app.logging.Logging;
-import app.logmodel.LogBatch;
-import app.logmodel.LogResponse;
 import app.media.FilterRule;
 import app.media2.StringUtils;
 import app.messaging.WakeLockHolder;
 import com.google.android.datatransport.Encoding;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
 
 /**
  * kind only matters in apply: 2 POSTs a log batch through a CctBackend; any other kind resets
@@ -99,14 +97,11 @@ public final class MultiTaskHandler implements Dispatcher.DispatchListener, File
                     // the body is only complete after it.
                     try (OutputStream outputStream = connection.getOutputStream();
                          OutputStream stream = new GZIPOutputStream(outputStream)) {
-                        JsonEncoder encoder = backend.dataEncoder;
-                        LogBatch batch = request.request;
+                        DataEncoder encoder = backend.dataEncoder;
+                        BatchedLogRequest batch = request.request;
                         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-                        JsonEncoderConfig config = encoder.config;
-                        JsonEncoderContext context = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-                        context.add(batch);
-                        context.close();
-                        context.jsonWriter.flush();
+                        encoder.encode(batch, writer);
+                        writer.flush();
                     } catch (ConnectException | UnknownHostException e) {
                         Logging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                         return new CctBackend.HttpResponse(500, null, 0L);
@@ -136,7 +131,7 @@ public final class MultiTaskHandler implements Dispatcher.DispatchListener, File
                              InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
                             // nextRequestWaitMillis from the JSON body is passed back to the
                             // caller.
-                            long waitMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).nextRequestWaitMillis;
+                            long waitMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
                             return new CctBackend.HttpResponse(responseCode, null, waitMillis);
                         }
                     }

@@ -2,8 +2,8 @@ package app.viewer;
 
 import android.media.MediaPlayer;
 
-import app.dialog3.EmptyStateUpdater;
-import app.dialog3.ServiceStateListener;
+import app.dialog3.ExplorerLoadListener;
+import app.dialog3.LoadFinishedRunnable;
 import app.equalizer.EqualizerPresets;
 import app.explorer.FileExplorer;
 import app.fileops.FileOperationCallbacks;
@@ -12,7 +12,7 @@ import app.fileops.ListenerEvent;
 import app.fileops.TaskResultListener;
 import app.filecache.DocumentLister;
 import app.filemanager.ops.ItemFilter;
-import app.media.FileEntry;
+import app.recycle.RecycleBin;
 import app.media2.IntentUtils;
 import app.player.AudioPlayer;
 import app.providers.ProviderFileEntry;
@@ -30,32 +30,32 @@ import java.util.List;
  * and kind picks the onItem branch, so the constructor must get the target that the interface in
  * use expects.
  */
-public final class ViewerCallback implements FileEntry.ItemCallback, ListCallbacks.RefreshCallback, TaskResultListener, DocumentLister.ListCallback, EqualizerPresets.ItemListener {
+public final class ViewerCallback implements RecycleBin.ItemCallback, ListCallbacks.RefreshCallback, TaskResultListener, DocumentLister.ListCallback, EqualizerPresets.PresetCallback {
 
     public final int kind;
     public final Object target;
 
     @Override
-    public void onListed(ArrayList<FileEntry> files) {
-        ((ItemFilter.ScanTask) target).listener.onListUpdated(false, false, files);
+    public void onListed(ArrayList<RecycleBin> files) {
+        ((ItemFilter.ScanTask) target).listener.onResult(false, false, files);
     }
 
     @Override
-    public void onDataLoaded(boolean isRefresh, boolean isFinal, ArrayList<FileEntry> data) {
+    public void onSelectionChanged(boolean isRefresh, boolean isFinal, ArrayList data) {
         FileExplorer parent = (FileExplorer) target;
-        parent.resultListener.onDataLoaded(isRefresh, isFinal, data);
-        FileOperationCallbacks.Listener callback = parent.callback;
-        List<FileEntry> items = parent.currentAdapterItems();
-        ServiceStateListener listener = (ServiceStateListener) callback;
+        parent.resultListener.onSelectionChanged(isRefresh, isFinal, data);
+        FileOperationCallbacks.ConflictCallback callback = parent.callback;
+        List<RecycleBin> items = parent.currentAdapterItems();
+        ExplorerLoadListener listener = (ExplorerLoadListener) callback;
         // Posted through runOnUiThread so the empty-state view change runs on the main thread,
         // whatever thread delivers this call.
-        listener.owner.activity.runOnUiThread(new EmptyStateUpdater(listener, listener.target, isFinal, items));
+        listener.presenter.activity.runOnUiThread(new LoadFinishedRunnable(listener, listener.loaded, isFinal, items));
         // Adapters are refreshed only once the final batch arrives.
         if (isFinal) {   parent.refreshAdapters(); }
     }
 
     @Override
-    public void onItem(FileEntry item) {
+    public void onItem(RecycleBin item) {
         // Kind 0 shares the item from ViewerActivity; any other kind loads it into AudioPlayer.
         switch (kind) {
             case 0:
@@ -84,13 +84,13 @@ public final class ViewerCallback implements FileEntry.ItemCallback, ListCallbac
     }
 
     @Override
-    public void onResultReady(ProviderFileEntry provider, ListenerEvent evt, boolean success, String message) {
+    public void onTaskResult(ProviderFileEntry provider, ListenerEvent evt, boolean success, String message) {
         DeleteTask t = (DeleteTask) target;
         int noError = DeleteTask.NO_ERROR;
         t.getClass();
         // Items leave the explorer only on success; a failure leaves the list as it was.
         if (success) {
-            List<FileEntry> items = evt.items;
+            List<RecycleBin> items = evt.processedEntries;
             ((FileExplorer) t.browser).removeItems(items);
         }
     }

@@ -77,7 +77,7 @@ public final class PhotoOpenAction {
             TrackQueue queue = new TrackQueue(this.activity, audioItems);
             queue.setCurrentTrack(this.item);
             PlayerHub.queue = queue;
-            PlayerHub.service.bind(this.activity, new ServiceStartCallback(), new ServiceStopCallback());
+            PlayerHub.service.startPlayback(this.activity, new ServiceStartCallback(), new ServiceStopCallback());
             this.item.openOrDownload(this.activity, this.albumSource, new RequestConfigurer(this.item), true);
         } catch (Exception ex) {
             MessageDialog.showToast(this.activity, ex.getMessage(), false);

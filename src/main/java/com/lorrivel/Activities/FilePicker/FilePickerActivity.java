@@ -7,7 +7,7 @@ import com.lorrivel.Activities.Main.MainActivity;
 import app.explorer.FileExplorer;
 import app.fileops.ActionIcons;
 import app.fileops.FileOperationCallbacks;
-import app.menu.ActionMenu;
+import app.albums.PathSelectorPanel;
 import lorrivel.picker.FolderListLoadedListener;
 import lorrivel.picker.SelectionCompleteListener;
 
@@ -21,13 +21,13 @@ public class FilePickerActivity extends MainActivity {
         // Must run first: the parent onCreate creates mediaManager, which is used below.
         super.onCreate(savedInstanceState);
         FileExplorer fileExplorer = this.mediaManager;
-        FileOperationCallbacks.HostActions hostActions = fileExplorer.hostActions;
-        ActionMenu actionMenu = hostActions.getMenu();
+        FileOperationCallbacks.OperationListener hostActions = fileExplorer.hostActions;
+        PathSelectorPanel actionMenu = hostActions.getPanel();
         // The count label starts at zero items; the OK label confirms the selection.
-        hostActions.setup(new SelectionCompleteListener(this, fileExplorer), getString(com.lorrivel.R.string.ok), "0 " + getString(com.lorrivel.R.string.item), fileExplorer.currentFolder, false);
+        hostActions.showSelector(new SelectionCompleteListener(this, fileExplorer), getString(com.lorrivel.R.string.ok), "0 " + getString(com.lorrivel.R.string.item), fileExplorer.currentFolder, false);
         int actionId = ActionIcons.OP_COPY;
         FolderListLoadedListener listener = new FolderListLoadedListener(this, actionMenu);
         // Registered under the copy action id, with the menu taken before setup ran.
-        fileExplorer.selection.register(actionId, listener);
+        fileExplorer.selection.beginSession(actionId, listener);
     }
 }

@@ -58,16 +58,14 @@ import drive.DriveStorageProvider;
 import dropbox.DropboxClient;
 import dropbox.DropboxFileSystem;
 import dropbox.auth.DismissClickListener;
-import dropbox.config.ChallengeMethod;
-import dropbox.config.DialogBuilder;
-import dropbox.host.DropboxHosts;
-import dropbox.request.AuthRequest;
-import dropbox.session.CredentialStore;
-import dropbox.util.CharsetHolder;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.DbxHost;
+import com.dropbox.core.android.Auth;
+import kotlin.text.Charsets;
 
 import fetch.FetchContinuation;
 
-import intrinsics.NullabilityUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -83,10 +81,9 @@ import remoteconfig.ConfigSettings;
 import remoteconfig.RemoteConfig;
 import remoteconfig.SettingsTask;
 
-import tasks.PendingTask;
-import tasks.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import types.HashType;
 
 /**
  * mediaManager and the controllers are set in onCreate, and every later callback relies on them.
@@ -112,9 +109,9 @@ public class MainActivity extends BillingActivity {
 
             // These caches are class-level and outlive activity instances, so they are cleared
             // before the first listing is built.
-            DriveStorageProvider.cache.clear();
-            DropboxFileSystem.metadataCache.clear();
-            DocumentLister.clearCache();
+            DriveStorageProvider.cache.clear2();
+            DropboxFileSystem.metadataCache.clear2();
+            DocumentLister.clearTempCache();
 
             // Order matters: each controller below takes mediaManager and navigationController,
             // which must already exist.
@@ -183,18 +180,18 @@ public class MainActivity extends BillingActivity {
             ConfigSettings settings = new ConfigSettings(settingsBuilder);
             SettingsTask settingsTask = new SettingsTask(remoteConfig, settings);
             Executor executor = remoteConfig.executor;
-            TaskUtil.call(settingsTask, executor);
-            com.google.firebase.remoteconfig.internal.a_2 fetchHandler = remoteConfig.fetchHandler;
-            com.google.firebase.remoteconfig.internal.b_2 metadata = fetchHandler.g;
-            long defaultInterval = com.google.firebase.remoteconfig.internal.a_2.i;
+            Tasks.call(executor, settingsTask);
+            com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+            com.google.firebase.remoteconfig.internal.ConfigMetadataClient metadata = fetchHandler.g;
+            long defaultInterval = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.i;
             // A stored minimum interval wins; the class-level default applies only when none is
             // stored.
             long minimumInterval = metadata.a.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
-            PendingTask fetchTask = fetchHandler.e.b();
+            Task fetchTask = fetchHandler.e.b();
             FetchContinuation fetchContinuation = new FetchContinuation(fetchHandler, minimumInterval);
             // Steps run in this order: fetch, a step on the direct executor, then activation on
             // the config executor.
-            PendingTask activateTask = fetchTask.continueWithTask(fetchHandler.c, fetchContinuation)
+            Task activateTask = fetchTask.continueWithTask(fetchHandler.c, fetchContinuation)
                     .onSuccessTask(DirectExecutor.INSTANCE, new q8_2())
                     .onSuccessTask(executor, new ConfigActivator(remoteConfig));
             MessagingCallback callback = new MessagingCallback(activityHolder, remoteConfig, updateHandler);
@@ -207,9 +204,9 @@ public class MainActivity extends BillingActivity {
             if (!TextUtils.isEmpty(lastError)) {
                 // The dialog appears only while the header panel is hidden, and it is not
                 // cancelable, so it is closed through the OK button.
-                if (navigationController.header.panel.isHidden()) {
+                if (!navigationController.searchHelper.isSelectorVisible()) {
                     String success = StoragePaths.getLocalizedString(com.lorrivel.R.string.occurred_error_in_action) + ":  \n" + lastError;
-                    MessageDialog groupDialog = new MessageDialog(this, ResourceUtils.translate(StoragePaths.language, "Error!"), success);
+                    MessageDialog groupDialog = new MessageDialog(this, ResourceUtils.translate(StoragePaths.appContext, "Error!"), success);
                     groupDialog.dialog.setCancelable(false);
                     groupDialog.setOkButton(StoragePaths.getLocalizedString(android.R.string.ok), new ClickDispatcher(2, this));
                     groupDialog.showDialog();
@@ -219,8 +216,8 @@ public class MainActivity extends BillingActivity {
             CloudAccount account = new CloudAccount(this, "Dropbox:");
             // The credential is copied only when the Dropbox account has no stored token, so an
             // existing token is not overwritten here.
-            if (CredentialStore.getCredential() != null && ContentValuesReader.getString(account.settings.read("_access_token"), "_access_token", null) == null) {
-                String accessToken = CredentialStore.getCredential().toString();
+            if (Auth.getDbxCredential() != null && ContentValuesReader.getString(account.settings.read("_access_token"), "_access_token", null) == null) {
+                String accessToken = Auth.getDbxCredential().toString();
                 account.database.putValue(accessToken, "_access_token");
                 DropboxClient.accountCallback.notifyChanged();
             }
@@ -229,8 +226,8 @@ public class MainActivity extends BillingActivity {
             if (mediaManager.currentAdapterItems().isEmpty()) {
                 mediaManager.reloadWithScroll();
             }
-            permissionController.registerPlayerCallbacks();
-            navigationController.header.refresh();
+            permissionController.registerListeners();
+            navigationController.albumEditor.updateView();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -243,14 +240,14 @@ public class MainActivity extends BillingActivity {
         // drawer, selection, checked folder, special roots, parent folder, header panel, then
         // exit.
         ProviderFileEntry documentFile = mediaManager.currentFolder;
-        DrawerLayout drawerLayout = (DrawerLayout) navigationController.drawerHost.findView(com.lorrivel.R.id.drawer_layout);
-        View drawerView = drawerLayout.d(8388611);
-        if (drawerView != null ? DrawerLayout.l(drawerView) : false) {
-            navigationController.drawerHost.closeDrawer();
+        DrawerLayout drawerLayout = (DrawerLayout) navigationController.mainScreen.findDrawerView(com.lorrivel.R.id.drawer_layout);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
+        if (drawerOpen) {
+            navigationController.mainScreen.closeDrawerDeferred();
             return;
         }
         // The selection is cleared only when the action menu is not active.
-        if (mediaManager.selection.state.active && !mediaManager.hostActions.getMenu().isActive()) {
+        if (mediaManager.selection.state.active && !mediaManager.hostActions.getPanel().isSelectorVisible()) {
             mediaManager.clearSelection();
             return;
         }
@@ -264,7 +261,7 @@ public class MainActivity extends BillingActivity {
         // Roots of Lists:, Clouds:, contacts and cloud paths go back to Favorites: instead of
         // exiting.
         if (isRoot) {
-            File storageDir = Provider.storageDir;
+            File storageDir = Provider.externalStorageDir;
             boolean contactsPath = DocumentPaths.isContactsId(path);
             boolean listsOrContacts = path.startsWith("Lists:") ? true : contactsPath;
             boolean cloudsOrOther = path.startsWith("Clouds:") ? true : listsOrContacts;
@@ -277,8 +274,8 @@ public class MainActivity extends BillingActivity {
             mediaManager.openFolder(new ProviderFileEntry(this, DocumentPath.getParentDocumentId(path)));
             return;
         }
-        if (!navigationController.header.panel.isHidden()) {
-            navigationController.header.panel.hide();
+        if (navigationController.searchHelper.isSelectorVisible()) {
+            navigationController.searchHelper.hideSelector();
             return;
         }
         // Exit needs two presses at the same path: the first shows a toast and records the path.
@@ -308,7 +305,7 @@ public class MainActivity extends BillingActivity {
         // The activity is not recreated on this path, so bar visibility and layout are reapplied
         // here.
         DisplayUtils.applyBarVisibility(this);
-        mediaManager.refreshLayout();
+        mediaManager.initViews();
     }
 
     @Override
@@ -358,10 +355,10 @@ public class MainActivity extends BillingActivity {
                 database.putValue(resultData.getExtras().getString("accountType"), "_account_type");
 
                 String[] scopeArray = {"files.content.write", "files.content.read"};
-                DialogBuilder appInfo = new DialogBuilder("db-DROPBOX_APP_KEY", DropboxHosts.defaultHost);
+                DbxRequestConfig appInfo = new DbxRequestConfig("db-DROPBOX_APP_KEY");
                 List scopes = Arrays.asList(scopeArray);
 
-                Object authState = AuthActivity.o;
+                Object authState = AuthActivity.result;
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 String url = "db-".concat("DROPBOX_APP_KEY");
                 viewIntent.setData(Uri.parse(url + "://" + 1 + "/" + "connect"));
@@ -391,7 +388,7 @@ public class MainActivity extends BillingActivity {
                     // The single handler must belong to this package, otherwise
                     // IllegalStateException is thrown.
                     if (!((firstResolve != null ? firstResolve.activityInfo : null) != null
-                            && NullabilityUtil.areEqual(getPackageName(), firstResolve.activityInfo.packageName))) {
+                            && Intrinsics.areEqual(getPackageName(), firstResolve.activityInfo.packageName))) {
                         String msg = "There must be a " + AuthActivity.class.getName() + " within your app's package registered for your URI scheme (" + url + "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.";
                         throw new IllegalStateException(msg.toString());
                     }
@@ -400,7 +397,7 @@ public class MainActivity extends BillingActivity {
                 if (canAuthenticate) {
                     if (scopes != null) {
                         Collection collection = scopes;
-                        Charset charset = CharsetHolder.defaultCharset;
+                        Charset charset = Charsets.UTF_8;
                         StringBuilder joined = new StringBuilder();
                         // Scopes are joined with single spaces: {files.content.write,
                         // files.content.read} becomes "files.content.write files.content.read";
@@ -417,8 +414,7 @@ public class MainActivity extends BillingActivity {
 
                     // The request is stored before the activity is started, so it is already set
                     // when that activity starts.
-                    AuthActivity.q = new AuthRequest(HashType.HMAC, appInfo, ChallengeMethod.S256, scope);
-                    startActivity(new Intent(this, AuthActivity.class));
+                    Auth.startOAuth2PKCE(this, "DROPBOX_APP_KEY", appInfo, DbxHost.DEFAULT, scopes);
                 }
             }
         } catch (Throwable thrown) {

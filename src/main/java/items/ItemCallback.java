@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * The callback an item built by chooser.ItemChooser's factory reports to.
+ */
+public interface ItemCallback {
+}

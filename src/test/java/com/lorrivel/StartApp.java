@@ -1,0 +1,162 @@
+package com.lorrivel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The README's start command: Robolectric as the Android host. It does the host's part and no more:
+ * it resolves the component from the manifest as the system would, starts it, runs the main looper,
+ * then saves a picture of the window under target/ and prints the texts on screen.
+ * -Dstart=main (default): the launcher's MAIN/LAUNCHER activity.
+ * -Dstart=picker: the activity another app reaches with a GET_CONTENT intent.
+ * -Dstart=provider: the documents provider's roots, then the children of each root (-Droot=id for one).
+ * -Dstart=message: the push-messaging service with a message (-Dtitle=..., -Dbody=...).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    static final String AUTHORITY = "com.lorrivel.documents";
+
+    @Test
+    public void start() throws Exception {
+        String what = System.getProperty("start", "main");
+        switch (what) {
+            case "main":
+                show(launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)), what);
+                break;
+            case "picker":
+                show(launch(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")), what);
+                break;
+            case "provider":
+                provider(System.getProperty("root"));
+                break;
+            case "message":
+                message(System.getProperty("title", "Hello"), System.getProperty("body", "A message"));
+                break;
+            default:
+                throw new IllegalArgumentException("-Dstart=main|picker|provider|message");
+        }
+    }
+
+    /** Resolves the intent to this package's activity as the system does, and starts it. */
+    static Activity launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        intent.setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no activity for " + intent);
+        String name = found.get(0).activityInfo.name;
+        System.out.println("starting " + name);
+        intent.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper, delayed posts included, as time passes on a device. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100); // background threads are real threads: let them post their results
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void show(Activity activity, String label) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 720, height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screen-" + label + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("window: " + activity.getClass().getName() + ", picture: " + out.getAbsolutePath());
+        System.out.println("texts on screen:");
+        texts(root, "  ");
+    }
+
+    static void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) System.out.println(indent + text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    static void provider(String root) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = app.getPackageManager().resolveContentProvider(AUTHORITY, 0);
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        try (Cursor roots = app.getContentResolver().query(DocumentsContract.buildRootsUri(AUTHORITY), null, null, null, null)) {
+            System.out.println("roots:");
+            while (roots.moveToNext()) {
+                String id = roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
+                System.out.println("  " + roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_TITLE)) + " (" + id + ")");
+                if (root == null || root.equals(id)) children(id);
+            }
+        }
+    }
+
+    static void children(String parent) {
+        Uri uri = DocumentsContract.buildChildDocumentsUri(AUTHORITY, parent);
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            if (rows == null) return;
+            while (rows.moveToNext()) {
+                System.out.println("    " + rows.getString(rows.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DISPLAY_NAME))
+                        + "  [" + rows.getString(rows.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_MIME_TYPE)) + "]");
+            }
+        }
+    }
+
+    static void message(String title, String body) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+        String name = found.get(0).serviceInfo.name;
+        Bundle data = new Bundle();
+        data.putString("gcm.n.title", title);
+        data.putString("gcm.n.body", body);
+        Object service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create().get();
+        ((com.google.firebase.messaging.FirebaseMessagingService) service).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        settle();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        System.out.println("notifications:");
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(manager).getAllNotifications()) {
+            System.out.println("  " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+    }
+}
