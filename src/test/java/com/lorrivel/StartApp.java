@@ -35,7 +35,7 @@ import java.util.List;
  * then saves a picture of the window under target/ and prints the texts on screen.
  * -Dstart=main (default): the launcher's MAIN/LAUNCHER activity.
  * -Dstart=picker: the activity another app reaches with a GET_CONTENT intent.
- * -Dstart=provider: the documents provider's roots, then the children of each root (-Droot=id for one).
+ * -Dstart=provider: the documents provider's roots, and the children of the document -Droot=id (Albums:).
  * -Dstart=message: the push-messaging service with a message (-Dtitle=..., -Dbody=...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class StartApp {
                 show(launch(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")), what);
                 break;
             case "provider":
-                provider(System.getProperty("root"));
+                provider(System.getProperty("root", "Albums:"));
                 break;
             case "message":
                 message(System.getProperty("title", "Hello"), System.getProperty("body", "A message"));
@@ -121,19 +121,22 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = app.getPackageManager().resolveContentProvider(AUTHORITY, 0);
         Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
-        try (Cursor roots = app.getContentResolver().query(DocumentsContract.buildRootsUri(AUTHORITY), null, null, null, null)) {
-            System.out.println("roots:");
-            while (roots.moveToNext()) {
+        System.out.println("roots:");
+        try (Cursor roots = app.getContentResolver().query(DocumentsContract.buildRootsUri(AUTHORITY), null, new Bundle(), null)) {
+            if (roots == null) System.out.println("  (none published)");
+            while (roots != null && roots.moveToNext()) {
                 String id = roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
                 System.out.println("  " + roots.getString(roots.getColumnIndexOrThrow(DocumentsContract.Root.COLUMN_TITLE)) + " (" + id + ")");
-                if (root == null || root.equals(id)) children(id);
+                if (root == null) children(id);
             }
         }
+        if (root != null) children(root);
     }
 
     static void children(String parent) {
         Uri uri = DocumentsContract.buildChildDocumentsUri(AUTHORITY, parent);
-        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, new Bundle(), null)) {
+            System.out.println("children of " + parent + ":");
             if (rows == null) return;
             while (rows.moveToNext()) {
                 System.out.println("    " + rows.getString(rows.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DISPLAY_NAME))
@@ -148,8 +151,11 @@ public class StartApp {
         List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
         String name = found.get(0).serviceInfo.name;
         Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1"); // a notification message
         data.putString("gcm.n.title", title);
         data.putString("gcm.n.body", body);
+        // the user allowed notifications when the system asked
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Object service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create().get();
         ((com.google.firebase.messaging.FirebaseMessagingService) service).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
         settle();
