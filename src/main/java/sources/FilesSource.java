@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.lorrivel.Providers.Util.Provider;
+
 import app.files2.MediaQuery;
 import app.media.MediaRowSnapshot;
 import app.media.PathFilter;
@@ -57,7 +59,7 @@ public final class FilesSource {
                 break;
             case "Files:Downloads":
                 selection += " AND _data LIKE ?";
-                File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                File downloads = new File(Provider.externalStorageDir, Environment.DIRECTORY_DOWNLOADS);
                 args = new String[]{downloads.getAbsolutePath() + "/%"};
                 break;
             case "Files:Recent":

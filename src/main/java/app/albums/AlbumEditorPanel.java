@@ -128,8 +128,8 @@ public final class AlbumEditorPanel extends ViewFinder
 		// image).
 		int icon = isAlbum ? (folder.isRoot() ? R.mipmap.add : R.mipmap.edit_2) : 0;
 
-		// Any other folder that is not a storage root gets add; album folders keep the icon above.
-		icon = sroot && !isAlbum ? R.mipmap.add : icon;
+		// Any folder that is not a storage root gets add, whatever the rule above chose.
+		icon = sroot ? R.mipmap.add : icon;
 
 		ImageView img = (ImageView) findView(R.id.img_edit_album);
 		img.setImageResource(icon);

@@ -162,6 +162,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
       for (w7.g_2 ad : (ArrayList<w7.g_2>) adViews.views) {
         ad.a();
       }
+      adViews.views.clear();
       ViewUtils.setVisibility(View.GONE, (View[]) adViews.groups.toArray(new View[0]));
       ViewUtils.setVisibility(ViewGroup.GONE, adViews.container);
     }

@@ -22,7 +22,9 @@ public final class DirectCopier {
      * Copies src over dst with a channel transfer when both are files on local storage, then
      * brings dst's media-index row up to date. Returns false, having written nothing, when either
      * has no local file, and false too when the copy ends shorter than the source. An IOException
-     * of the transfer passes to the caller.
+     * of the transfer passes to the caller, and so does a dst that is a folder: the caller deletes
+     * the destination of a false result and copies again, which a folder with content would repeat
+     * without end.
      */
     public static boolean copy(Context context, RecycleBin src, RecycleBin dst) throws IOException {
         File from;
@@ -32,6 +34,9 @@ public final class DirectCopier {
             to = dst.getFile();
         } catch (FileNotFoundException e) {
             return false;
+        }
+        if (to.isDirectory()) {
+            throw new FileNotFoundException("Destination is a folder: " + dst.resolveName());
         }
         if (!from.isFile() || !to.isFile()) {
             return false;

@@ -15,6 +15,7 @@ import app.explorer.FileExplorer;
 import app.fileactions.FileActions;
 import app.fileactions.FileItemView;
 import media.scan.FileListLoader;
+import media.scan.MediaScanTask;
 import app.fileinfo.FileInfoLoader;
 import app.filemanager.ops.SelectionManager;
 import app.fileops.FileOperationCallbacks;
@@ -188,6 +189,9 @@ public final class ListActionClickListener implements View.OnClickListener
             }
             if(view.getId() == dialog.columnLayout.getId()) {
                 new ColumnDialog(activity, new ProviderHolder(callbacks)).showDialog();
+            }
+            if(view.getId() == dialog.scanForFilesLayout.getId()) {
+                new MediaScanTask((MainActivity) activity, callbacks).execute();
             }
             if(view.getId() == dialog.selectButton.getId()) {
                 ((FileExplorer)fileItemView.presenter2).selection.replaceSelection(new ArrayList<>(Collections.singletonList(item)));

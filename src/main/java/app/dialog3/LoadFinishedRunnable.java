@@ -83,6 +83,8 @@ public final class LoadFinishedRunnable implements Runnable
         }
         if(success) {
             ((FileExplorer) callbacks).currentAdapter().refresh();
+            // The album editor button (add / edit, filter count) follows the folder just loaded.
+            binding.albumEditor.updateView();
         }
     }
 }

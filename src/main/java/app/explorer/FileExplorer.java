@@ -259,13 +259,9 @@ public final class FileExplorer implements FileOperationCallbacks {
                 ActionIcons action = dispatcher.currentAction;
                 ProviderFileEntry libraryFolder = null;
                 MessageDialog messageDialog = null;
-                // Share runs at once with the target "ALBUMS" under the storage root, and cloud
-                // runs at once with no target. Every other action goes through a confirmation
-                // dialog.
-                if (action.action == ActionIcons.OP_SHARE) {
-                    String libraryPath = Provider.getStorageRoot(dispatcher.activity).getPath();
-                    libraryFolder = new ProviderFileEntry(new DocumentPath(libraryPath, "ALBUMS").documentId);
-                } else if (action.action != ActionIcons.OP_CLOUD) {
+                // Share and cloud run at once with no target (the share hands the files to the
+                // chooser). Every other action goes through a confirmation dialog.
+                if (action.action != ActionIcons.OP_SHARE && action.action != ActionIcons.OP_CLOUD) {
                     Activity act = dispatcher.activity;
                     ThumbnailRequest opDialog = new ThumbnailRequest(action.getIconRes(act));
                     // Action value 1 is the one given the copy dialog.

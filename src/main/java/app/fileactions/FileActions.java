@@ -174,7 +174,7 @@ public class FileActions {
 
             // An empty name has no dot, so it passes this check and reaches the empty check.
             if (result.contains(".") && !hasOtherChar) {
-               throw new IllegalArgumentException("Do not use only \\\".\\\" to name files and folders!");
+               throw new IllegalArgumentException("Do not use only \".\" to name files and folders!");
             } else {
                String[] forbiddenChars = new String[]{"\\", "/", ":", "*", "?", ">", "<", "|", "\""};
 

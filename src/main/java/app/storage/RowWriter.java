@@ -36,15 +36,16 @@ public final class RowWriter {
 
     /**
      * Each entry becomes one row. Values go to columns by name, and names missing from the
-     * cursor's projection are ignored. Unlike addFiles, a null array throws here.
+     * cursor's projection are ignored. Unlike addFiles, a null array throws here. Name, id and
+     * type come through the getters, which fill them from the file of an entry made from one.
      */
     public static void addEntries(MatrixCursor mc, FileEntry... entries) {
         for (FileEntry entry : entries) {
             MatrixCursor.RowBuilder row = mc.newRow();
-            row.add("_display_name", entry.displayName);
-            row.add("document_id", entry.documentId);
+            row.add("_display_name", entry.resolveName());
+            row.add("document_id", entry.getPath());
             row.add("last_modified", Long.valueOf(entry.lastModified));
-            row.add("mime_type", entry.mimeType);
+            row.add("mime_type", entry.getMimeType());
             row.add("_size", Long.valueOf(entry.size));
             row.add("_creation_date", Long.valueOf(entry.creationTime));
             row.add("_md5", entry.md5);

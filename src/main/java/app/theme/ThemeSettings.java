@@ -324,12 +324,10 @@ SettingsFile.getObbThemeDir(context),
     public static final class BackgroundSetter {
 
         /**
-         * A null uri leaves a white background with no image. An existing image view is still
-         * removed.
+         * A null uri leaves the layout's theme colour with no image. An existing image view is
+         * still removed.
          */
         public static void setBackground(RelativeLayout relLayout, Uri uri) {
-            if (uri == null) relLayout.setBackgroundColor(Color.WHITE);
-
             Context ctx = relLayout.getContext();
           final File themeDir = new File(ctx.getCacheDir(), "Theme");
             // The signature follows the cache directory's modification time, so changed theme

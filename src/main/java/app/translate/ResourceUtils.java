@@ -100,11 +100,15 @@ public final class ResourceUtils {
     }
 
     /**
-     * requested: the next translate() imports the clipboard. reload: the stored translations are
-     * read again.
+     * requested: the next translate() imports the clipboard; without it no translation is awaited,
+     * so the texts copied earlier are dropped and a clipboard text is no longer read against them.
+     * reload: the stored translations are read again.
      */
     public static synchronized void setState(Context context, boolean requested, boolean reload) {
         translationRequested = requested;
+        if (!requested) {
+            formatter = null;
+        }
         if (reload) {
             translationCache = TranslationStore.loadTranslations(context);
             textCache = null;

@@ -45,6 +45,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // A device's primary storage is in place (Robolectric's default state is "removed").
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String what = System.getProperty("start", "main");
         switch (what) {
             case "main":

@@ -140,9 +140,10 @@ public class KeyValueDatabase extends ContentValuesReader {
 
         if (!lastSum.equals(md5)) {
             version++;
-            // Both values are written before the helper opens the database.
-            sp.edit().putString("_db_version".toLowerCase(), String.valueOf(version)).commit();
-            sp.edit().putString("_db_checksum".toLowerCase(), String.valueOf(md5)).commit();
+            // Both values are written in one commit before the helper opens the database, so a
+            // second thread opening the table reads both old or both new values.
+            sp.edit().putString("_db_version".toLowerCase(), String.valueOf(version))
+                    .putString("_db_checksum".toLowerCase(), String.valueOf(md5)).commit();
         }
         return version;
     }

@@ -233,7 +233,7 @@ public class Provider extends DocumentsProvider {
 
             new FileTreeTable(helper.context);
             TreeTable table = new TreeTable(helper.context);
-            String[] args = new String[] { documentId };
+            String[] args = new String[] { DocumentPath.getDisplayName(documentId) };
             table.delete("_doc_id = ?", args);
         } else {
 
