@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -58,10 +59,10 @@ public class AlbumEditorTest {
         file("Trip/beach.jpg", "1");
         file("Trip/notes.txt", "2");
         file("Trip/day2/hill.jpg", "3");
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "Albums:");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "Albums:");
 
-        MainScreenDriver.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_new_file).performClick();
         Dialog album = ShadowDialog.getLatestDialog();
         assertTrue(album.isShowing());
@@ -70,7 +71,7 @@ public class AlbumEditorTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(album.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l_path_selector).getVisibility());
-        MainScreenDriver.open(activity, "primary:Trip");
+        ScreensHarness.open(activity, "primary:Trip");
         activity.findViewById(R.id.bt_selector).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(album.isShowing());
@@ -88,14 +89,14 @@ public class AlbumEditorTest {
         filters.dismiss();
 
         album.findViewById(R.id.bt_ok).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> !album.isShowing()));
+        assertTrue(ScreensHarness.waitFor(() -> !album.isShowing()));
         ScanSource stored = new AlbumStore(activity).findByName("Trip");
         assertEquals("primary:Trip", stored.docIdSrc);
         assertFalse(stored.includeSubdir);
 
-        MainScreenDriver.open(activity, "Albums:");
+        ScreensHarness.open(activity, "Albums:");
         assertTrue(MainScreenDriver.shown(activity).contains("Trip"));
-        MainScreenDriver.open(activity, "Editable:Trip");
+        ScreensHarness.open(activity, "Editable:Trip");
         assertEquals(Arrays.asList("beach.jpg"), MainScreenDriver.shown(activity));
     }
 
@@ -103,7 +104,7 @@ public class AlbumEditorTest {
     public void storedAlbumOpensInTheEditorWithItsRulesAndSavesTheChange() throws IOException {
         file("Ed/x.png", "1");
         file("Ed/y.jpg", "2");
-        MainActivity activity = MainScreenDriver.start();
+        MainActivity activity = ScreensHarness.start();
         // An album as the editor stores it: the album row, then a filter row under its id.
         ScanSource source = new ScanSource("Edit");
         source.docIdSrc = "primary:Ed";
@@ -114,7 +115,7 @@ public class AlbumEditorTest {
         filter.put("_parent_id", id);
         new app.db.media.MediaChildStore(activity, id).upsert("_id", filter);
 
-        MainScreenDriver.open(activity, "Editable:Edit");
+        ScreensHarness.open(activity, "Editable:Edit");
         assertEquals(Arrays.asList("x.png"), MainScreenDriver.shown(activity));
         // The album button shows the album's rule count and opens the album in the editor.
         View edit = activity.findViewById(R.id.l_album_editor);
@@ -136,8 +137,8 @@ public class AlbumEditorTest {
         filters.dismiss();
 
         album.findViewById(R.id.bt_ok).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> !album.isShowing()));
-        MainScreenDriver.open(activity, "Editable:Edit");
+        assertTrue(ScreensHarness.waitFor(() -> !album.isShowing()));
+        ScreensHarness.open(activity, "Editable:Edit");
         assertEquals(Arrays.asList("x.png", "y.jpg"), MainScreenDriver.shown(activity));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -101,12 +102,12 @@ public class AlbumRulesTest {
 
     /** Creates album "name" on primary:folder from the drawer under Albums: and returns its dialog. */
     static Dialog newAlbum(MainActivity activity, String folder, String name) {
-        MainScreenDriver.open(activity, "Albums:");
-        MainScreenDriver.openDrawer(activity);
+        ScreensHarness.open(activity, "Albums:");
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_new_file).performClick();
         Dialog album = ShadowDialog.getLatestDialog();
         album.findViewById(R.id.l_path_origin).performClick();
-        MainScreenDriver.open(activity, "primary:" + folder);
+        ScreensHarness.open(activity, "primary:" + folder);
         activity.findViewById(R.id.bt_selector).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ((EditText) album.findViewById(R.id.edt_name)).setText(name);
@@ -122,7 +123,7 @@ public class AlbumRulesTest {
         file("Rules/c.png", at(0, 12, 30));     // kept by the ".png" filter
         file("Rules/tmp_d.png", at(0, 12, 30)); // dropped by the "!tmp" filter
         file("Rules/song.mp3", at(0, 12, 30));  // kept by the "audio" file type filter
-        MainActivity activity = MainScreenDriver.start();
+        MainActivity activity = ScreensHarness.start();
         Dialog album = newAlbum(activity, "Rules", "Rules");
 
         // Schedule: 10:00 to 11:00 on today's weekday.
@@ -161,9 +162,9 @@ public class AlbumRulesTest {
         filters.dismiss();
 
         album.findViewById(R.id.bt_ok).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> !album.isShowing()));
+        assertTrue(ScreensHarness.waitFor(() -> !album.isShowing()));
 
-        MainScreenDriver.open(activity, "Editable:Rules");
+        ScreensHarness.open(activity, "Editable:Rules");
         assertEquals(Arrays.asList("a.jpg", "c.png", "song.mp3"), MainScreenDriver.shown(activity));
     }
 
@@ -172,7 +173,7 @@ public class AlbumRulesTest {
         file("Dates/yesterday.jpg", at(1, 10, 30));
         file("Dates/today.jpg", at(0, 10, 30));
         file("Dates/tomorrow.jpg", at(-1, 10, 30));
-        MainActivity activity = MainScreenDriver.start();
+        MainActivity activity = ScreensHarness.start();
         Dialog album = newAlbum(activity, "Dates", "Dates");
 
         album.findViewById(R.id.l_schedule).performClick();
@@ -193,8 +194,8 @@ public class AlbumRulesTest {
         schedules.dismiss();
 
         album.findViewById(R.id.bt_ok).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> !album.isShowing()));
-        MainScreenDriver.open(activity, "Editable:Dates");
+        assertTrue(ScreensHarness.waitFor(() -> !album.isShowing()));
+        ScreensHarness.open(activity, "Editable:Dates");
         assertEquals(Arrays.asList("today.jpg", "tomorrow.jpg"), MainScreenDriver.shown(activity));
     }
 }

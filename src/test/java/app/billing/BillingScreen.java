@@ -1,47 +1,36 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.lorrivel.Activities.Main.MainActivity;
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Viewer.ViewerActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
 
 import org.json.JSONException;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.media2.MiscUtils;
-import app.providers.ProviderFileEntry;
 import app.task2.BillingResponse;
 
-/** t-billing's test helper: the launcher start, the drawer, toasts and a test's own purchase. */
+/** t-billing's test helper: the launcher start, the viewer and a test's own purchase. */
 final class BillingScreen {
     static final String PREMIUM = "purchase.com.lorrivel";
 
@@ -56,9 +45,7 @@ final class BillingScreen {
 
     /** The launcher's start of MainActivity, with the storage mounted and its use granted. */
     static ActivityController<MainActivity> launch() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreensHarness.grantStorage();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
@@ -68,7 +55,7 @@ final class BillingScreen {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.bt_terms_ok).performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask));
+        ScreensHarness.waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask));
     }
 
     /**
@@ -82,9 +69,7 @@ final class BillingScreen {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        main.mediaManager.openFolder(new ProviderFileEntry(main, "primary:t-billing"));
-        waitFor(() -> MiscUtils.isTaskDone(main.mediaManager.loadTask));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ScreensHarness.open(main, "primary:t-billing");
         RecyclerView grid = main.mediaManager.currentRecyclerView();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             if (main.mediaManager.currentAdapterItems().get(i).resolveName().equals(name)) {
@@ -96,23 +81,6 @@ final class BillingScreen {
         ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return viewer;
-    }
-
-    /** Opens the drawer with the toolbar button; it slides open over frames. */
-    static void openDrawer(MainActivity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        activity.findViewById(R.id.img_toolbar).performClick();
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view), or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** A purchase as the billing client hands it in; only a test's own call makes one. */
@@ -130,20 +98,5 @@ final class BillingScreen {
 
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
-    }
-
-    /** Polls (main looper idled between short sleeps) until the condition holds or 20 s pass. */
-    static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.fileactions.ActionsHost;
+import com.lorrivel.Activities.ScreensHarness;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -127,7 +129,7 @@ public class BillingTest {
 
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, true));
         assertTrue(BillingHelper.manager.purchased);
-        assertEquals(activity.getString(R.string.thanks_for_buying), BillingScreen.toast());
+        assertEquals(activity.getString(R.string.thanks_for_buying), ActionsHost.toast());
         assertFalse(BillingScreen.shown(activity.findViewById(R.id.l_adview)));
         assertFalse(BillingScreen.shown(activity.findViewById(R.id.l_ad_gift)));
 
@@ -135,7 +137,7 @@ public class BillingTest {
         ShadowToast.reset();
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, true));
         assertTrue(BillingHelper.manager.purchased);
-        assertNull(BillingScreen.toast());
+        assertNull(ActionsHost.toast());
     }
 
     @Test
@@ -154,7 +156,7 @@ public class BillingTest {
         BillingScreen.deliver(BillingScreen.purchase("other.product", 0, true));
         assertFalse(manager.purchased);
         assertEquals("other.product", manager.purchasedProducts.get("other.product"));
-        assertNull(BillingScreen.toast());
+        assertNull(ActionsHost.toast());
         assertTrue(BillingScreen.shown(activity.findViewById(R.id.l_adview)));
         assertTrue(new DbHelperImpl(activity).getBoolean("_notify_purchased", true));
     }
@@ -170,7 +172,7 @@ public class BillingTest {
 
         PlayService service = connect(manager);
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, false));
-        BillingScreen.waitFor(() -> !service.acknowledged.isEmpty());
+        ScreensHarness.waitFor(() -> !service.acknowledged.isEmpty());
         assertEquals(Collections.singletonList(activity.getPackageName() + " token-" + BillingScreen.PREMIUM
                 + " " + manager.billingClient.libraryVersion), service.acknowledged);
 
@@ -178,7 +180,7 @@ public class BillingTest {
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, true));
         BillingScreen.deliver(BillingScreen.purchase("other.product", 4, false));
         BillingScreen.deliver(BillingScreen.purchase("next.product", 0, false));
-        BillingScreen.waitFor(() -> service.acknowledged.size() > 1);
+        ScreensHarness.waitFor(() -> service.acknowledged.size() > 1);
         Thread.sleep(100);
         assertEquals(2, service.acknowledged.size());
         assertTrue(service.acknowledged.get(1).contains(" token-next.product "));
@@ -188,10 +190,10 @@ public class BillingTest {
     public void buyPremiumFromTheDrawerEndsAsBillingUnavailable() throws Exception {
         MainActivity activity = BillingScreen.start().get();
         Shadows.shadowOf(activity).clearNextStartedActivities();
-        BillingScreen.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_buyer).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.wait), BillingScreen.toast());
+        assertEquals(activity.getString(R.string.wait), ActionsHost.toast());
         assertFalse(BillingHelper.manager.purchased);
         // No purchase screen was started.
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
@@ -200,7 +202,7 @@ public class BillingTest {
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, true));
         activity.findViewById(R.id.l_buyer).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(android.R.string.ok), BillingScreen.toast());
+        assertEquals(activity.getString(android.R.string.ok), ActionsHost.toast());
     }
 
     @Test
@@ -213,7 +215,7 @@ public class BillingTest {
         box.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(box.isChecked());
-        assertEquals(activity.getString(R.string.for_premium_users), BillingScreen.toast());
+        assertEquals(activity.getString(R.string.for_premium_users), ActionsHost.toast());
         assertTrue(BillingScreen.shown(activity.findViewById(R.id.l_adview)));
     }
 
@@ -230,7 +232,7 @@ public class BillingTest {
         box.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(box.isChecked());
-        assertNull(BillingScreen.toast());
+        assertNull(ActionsHost.toast());
         assertTrue(new DbHelperImpl(activity).getBoolean("_show_ad", false));
         assertTrue(BillingScreen.shown(activity.findViewById(R.id.l_adview)));
         assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.l_adview)).getChildCount());
@@ -243,7 +245,7 @@ public class BillingTest {
 
     /** The drawer's utilities settings, as the user opens them; returns the show-ads box. */
     static CheckBox openUtilitiesOptions(MainActivity activity) {
-        BillingScreen.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.img_utilities_config).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.fileactions.ActionsHost;
+import com.lorrivel.Activities.ScreensHarness;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,7 +47,7 @@ public class CloudSettingsTest {
     @Test
     public void cloudSettingsAreKept() {
         MainActivity activity = BillingScreen.start().get();
-        BillingScreen.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         Dialog dialog = openCloudSettings(activity);
         RadioButton drive = dialog.findViewById(R.id.rb_drive);
         RadioButton dropbox = dialog.findViewById(R.id.rb_dropbox);
@@ -91,7 +93,7 @@ public class CloudSettingsTest {
         ShadowActivity screen = Shadows.shadowOf(activity);
         screen.clearNextStartedActivities();
         new CloudAccount(activity, "Dropbox:").editor.put("me@example.org", "_account_name");
-        BillingScreen.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         Dialog settings = openCloudSettings(activity);
 
         // Each cloud shows its signed-in account, or the service's name.
@@ -115,7 +117,7 @@ public class CloudSettingsTest {
         chooser.findViewById(R.id.bt_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(chooser.isShowing());
-        assertEquals(activity.getString(android.R.string.ok), BillingScreen.toast());
+        assertEquals(activity.getString(android.R.string.ok), ActionsHost.toast());
         ShadowActivity.IntentForResult picker = screen.getNextStartedActivityForResult();
         assertEquals(IntentUtils.MODE_TWO, picker.requestCode);
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.intent.getAction());

@@ -3,6 +3,7 @@ package app.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorrivel.Activities.ScreensHarness;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
@@ -66,7 +67,7 @@ public class PushMessagingTest {
         }
         Class<? extends Service> service = Class.forName(start.getComponent().getClassName()).asSubclass(Service.class);
         Service running = Robolectric.buildService(service, start).create().startCommand(0, 1).get();
-        assertTrue(BillingScreen.waitFor(() -> Shadows.shadowOf(running).isStoppedBySelf()));
+        assertTrue(ScreensHarness.waitFor(() -> Shadows.shadowOf(running).isStoppedBySelf()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.fileactions.ActionsHost;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -94,13 +95,13 @@ public class RemoteConfigTest {
         assertTrue(message.isShowing());
         assertEquals("Sale", ((TextView) message.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("Half price", ((TextView) message.findViewById(R.id.txt_description)).getText().toString());
-        assertEquals(activity.getString(R.string.new_app_version_available), BillingScreen.toast());
+        assertEquals(activity.getString(R.string.new_app_version_available), ActionsHost.toast());
 
         // The update prompt comes once an hour.
         message.findViewById(R.id.close).performClick();
         ShadowToast.reset();
         resume(controller);
-        assertNull(BillingScreen.toast());
+        assertNull(ActionsHost.toast());
     }
 
     @Test
@@ -152,7 +153,7 @@ public class RemoteConfigTest {
         Shadows.shadowOf(activity).clearNextStartedActivities();
 
         resume(controller);
-        assertEquals(activity.getString(R.string.new_app_version_available), BillingScreen.toast());
+        assertEquals(activity.getString(R.string.new_app_version_available), ActionsHost.toast());
         Intent store = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());

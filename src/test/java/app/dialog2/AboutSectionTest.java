@@ -15,6 +15,7 @@ import app.billing.BillingHelper;
 import app.task2.BillingResponse;
 
 import com.android.billingclient.api.Purchase;
+import app.fileactions.ActionsHost;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.R;
@@ -96,7 +97,7 @@ public class AboutSectionTest {
         // No billing service answers: the purchase cannot start and the app asks to wait.
         activity.findViewById(R.id.l_buyer).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.wait), ScreensHarness.toastText());
+        assertEquals(activity.getString(R.string.wait), ActionsHost.toast());
         assertFalse(BillingHelper.manager.purchased);
 
         // A purchase handed in through the billing listener unlocks premium and is thanked for.
@@ -106,10 +107,10 @@ public class AboutSectionTest {
         assertTrue(BillingHelper.manager.purchased);
         assertEquals(View.GONE, gift.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.l_adview).getVisibility());
-        assertEquals(activity.getString(R.string.thanks_for_buying), ScreensHarness.toastText());
+        assertEquals(activity.getString(R.string.thanks_for_buying), ActionsHost.toast());
         activity.findViewById(R.id.l_buyer).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(android.R.string.ok), ScreensHarness.toastText());
+        assertEquals(activity.getString(android.R.string.ok), ActionsHost.toast());
 
         activity.findViewById(R.id.l_apps).performClick();
         Intent apps = started(activity);

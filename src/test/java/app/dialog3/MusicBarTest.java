@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -48,13 +49,13 @@ public class MusicBarTest {
         PlayerHub.currentPlayer = null;
         file("Music/one.mp3");
         file("Music/two.mp3");
-        MainActivity activity = MainScreenDriver.start();
+        MainActivity activity = ScreensHarness.start();
         View bar = activity.findViewById(R.id.l_audio_player);
         assertEquals(View.GONE, bar.getVisibility());
-        MainScreenDriver.open(activity, "primary:Music");
+        ScreensHarness.open(activity, "primary:Music");
 
         MainScreenDriver.tapCell(activity, "one.mp3", false);
-        assertTrue(MainScreenDriver.waitFor(() -> bar.getVisibility() == View.VISIBLE));
+        assertTrue(ScreensHarness.waitFor(() -> bar.getVisibility() == View.VISIBLE));
         TextView name = activity.findViewById(R.id.music_name);
         TextView place = activity.findViewById(R.id.text_player_qty);
         assertEquals("One", name.getText().toString());
@@ -64,13 +65,13 @@ public class MusicBarTest {
         // Next plays the second track once the first has played a moment.
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.img_next).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> "Two".contentEquals(name.getText())));
+        assertTrue(ScreensHarness.waitFor(() -> "Two".contentEquals(name.getText())));
         assertEquals("2 / 2", place.getText().toString());
 
         // Previous goes back to the first.
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.img_prev).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> "One".contentEquals(name.getText())));
+        assertTrue(ScreensHarness.waitFor(() -> "One".contentEquals(name.getText())));
         assertEquals("1 / 2", place.getText().toString());
 
         // A tap in the middle of the seek bar moves playback there and shows the time.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -41,42 +42,42 @@ public class SaveSelectionToListTest {
         file("Pics/a.jpg");
         file("Pics/b.jpg");
         file("Pics/c.jpg");
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "Lists:");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "Lists:");
 
-        MainScreenDriver.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_new_file).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_input)).setText("Picks");
         input.findViewById(R.id.bt_ok).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> MainScreenDriver.shown(activity).contains("Picks")));
+        assertTrue(ScreensHarness.waitFor(() -> MainScreenDriver.shown(activity).contains("Picks")));
 
-        MainScreenDriver.open(activity, "Lists:Picks");
+        ScreensHarness.open(activity, "Lists:Picks");
         View editor = activity.findViewById(R.id.l_album_editor);
         assertEquals(View.VISIBLE, editor.getVisibility());
         editor.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l_path_selector).getVisibility());
 
-        MainScreenDriver.open(activity, "primary:Pics");
+        ScreensHarness.open(activity, "primary:Pics");
         MainScreenDriver.tapCell(activity, "a.jpg", false);
         MainScreenDriver.tapCell(activity, "c.jpg", false);
         TextView label = activity.findViewById(R.id.txt_selector);
-        assertTrue(MainScreenDriver.waitFor(() -> label.getText().toString().startsWith("2 ")));
+        assertTrue(ScreensHarness.waitFor(() -> label.getText().toString().startsWith("2 ")));
 
         activity.findViewById(R.id.bt_selector).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> "Lists:Picks".equals(activity.mediaManager.currentFolder.path)
+        assertTrue(ScreensHarness.waitFor(() -> "Lists:Picks".equals(activity.mediaManager.currentFolder.path)
                 && MainScreenDriver.shown(activity).size() == 2));
         assertEquals(Arrays.asList("a.jpg", "c.jpg"), MainScreenDriver.shown(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.l_path_selector).getVisibility());
 
         // Adding to the list again starts from what it holds: b joins a and c.
         activity.findViewById(R.id.l_album_editor).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> label.getText().toString().startsWith("2 ")));
-        MainScreenDriver.open(activity, "primary:Pics");
+        assertTrue(ScreensHarness.waitFor(() -> label.getText().toString().startsWith("2 ")));
+        ScreensHarness.open(activity, "primary:Pics");
         MainScreenDriver.tapCell(activity, "b.jpg", false);
-        assertTrue(MainScreenDriver.waitFor(() -> label.getText().toString().startsWith("3 ")));
+        assertTrue(ScreensHarness.waitFor(() -> label.getText().toString().startsWith("3 ")));
         activity.findViewById(R.id.bt_selector).performClick();
-        assertTrue(MainScreenDriver.waitFor(() -> "Lists:Picks".equals(activity.mediaManager.currentFolder.path)
+        assertTrue(ScreensHarness.waitFor(() -> "Lists:Picks".equals(activity.mediaManager.currentFolder.path)
                 && MainScreenDriver.shown(activity).size() == 3));
         assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.jpg"), MainScreenDriver.shown(activity));
     }

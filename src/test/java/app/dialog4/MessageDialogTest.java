@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import app.fileactions.ActionsHost;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.R;
@@ -68,7 +69,7 @@ public class MessageDialogTest {
         assertEquals("https://example.org/sale", share.getStringExtra(Intent.EXTRA_TEXT));
         show(activity, "buy,share").okButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.wait), ScreensHarness.toastText());
+        assertEquals(activity.getString(R.string.wait), ActionsHost.toast());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }

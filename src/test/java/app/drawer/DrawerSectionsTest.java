@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.R;
 
@@ -26,12 +27,12 @@ public class DrawerSectionsTest {
 
     @Test
     public void sectionsFoldAndRememberIt() {
-        MainActivity first = MainScreenDriver.start();
-        DrawerLayout drawer = MainScreenDriver.openDrawer(first);
+        MainActivity first = ScreensHarness.start();
+        DrawerLayout drawer = ScreensHarness.openDrawer(first);
         for (int[] section : SECTIONS) {
             assertEquals(View.VISIBLE, first.findViewById(section[1]).getVisibility());
             first.findViewById(section[0]).performClick();
-            MainScreenDriver.frames(drawer, 2);
+            ScreensHarness.frames(drawer, 2);
             assertEquals(View.GONE, first.findViewById(section[1]).getVisibility());
             assertEquals(180f, first.findViewById(section[0]).getRotation(), 0f);
         }
@@ -39,7 +40,7 @@ public class DrawerSectionsTest {
         first.findViewById(R.id.img_menu_cloud).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.l_menu_cloud).getVisibility());
 
-        MainActivity second = MainScreenDriver.start();
+        MainActivity second = ScreensHarness.start();
         for (int[] section : SECTIONS) {
             int expected = section[0] == R.id.img_menu_cloud ? View.VISIBLE : View.GONE;
             assertEquals(expected, second.findViewById(section[1]).getVisibility());

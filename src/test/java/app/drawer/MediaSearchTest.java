@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -42,7 +43,7 @@ public class MediaSearchTest {
 
     /** Opens the options with the drawer's gear, ticks the given boxes, closes it; then picks a range and searches. */
     private static void search(MainActivity activity, int range, int... boxes) {
-        DrawerLayout drawer = MainScreenDriver.openDrawer(activity);
+        DrawerLayout drawer = ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.img_search_config).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
@@ -52,11 +53,11 @@ public class MediaSearchTest {
         options.dismiss();
         activity.findViewById(range).performClick();
         activity.findViewById(R.id.l_media_search).performClick();
-        MainScreenDriver.frames(drawer, 60);
+        ScreensHarness.frames(drawer, 60);
     }
 
     private static void waitLoaded(MainActivity activity) {
-        assertTrue(MainScreenDriver.waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask)));
+        assertTrue(ScreensHarness.waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask)));
     }
 
     @Test
@@ -64,8 +65,8 @@ public class MediaSearchTest {
         long now = System.currentTimeMillis();
         file("Search/new.jpg", "new", now);
         file("Search/old.jpg", "old", now - 800L * 24 * 60 * 60 * 1000);
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "primary:Search");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "primary:Search");
         assertEquals(Arrays.asList("new.jpg", "old.jpg"), MainScreenDriver.shown(activity));
 
         search(activity, R.id.rb_search_today, R.id.box_modified);
@@ -83,8 +84,8 @@ public class MediaSearchTest {
         file("Sim/b.jpg", "same", now - 1000);
         file("Sim/c.jpg", "diff", now);
         file("Sim/sub/d.jpg", "same", now);
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "primary:Sim");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "primary:Sim");
 
         // Sub-folders on; the confirmation's "different folders" box left unticked: d.jpg sits
         // in another folder, so only a and b count.
@@ -96,7 +97,7 @@ public class MediaSearchTest {
         waitLoaded(activity);
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), MainScreenDriver.shown(activity));
         // The repeat of a content is marked: one item selected, the count on the toolbar.
-        MainScreenDriver.waitFor(() -> activity.mediaManager.selection.getSelectedItems().size() == 1);
+        ScreensHarness.waitFor(() -> activity.mediaManager.selection.getSelectedItems().size() == 1);
         assertEquals(1, activity.mediaManager.selection.getSelectedItems().size());
 
         activity.mediaManager.clearSelection();
@@ -145,8 +146,8 @@ public class MediaSearchTest {
         long longAgo = now - 800L * 24 * 60 * 60 * 1000;
         photo("Taken/new.jpg", now, longAgo);
         photo("Taken/old.jpg", longAgo, now);
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "primary:Taken");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "primary:Taken");
 
         search(activity, R.id.rb_search_year, R.id.box_created);
         waitLoaded(activity);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
@@ -31,10 +32,10 @@ public class NewFileTest {
     public void newFileFromDrawerCreatesTheNamedFileAndRefusesItTwice() {
         File folder = new File(Provider.externalStorageDir, "Docs");
         assertTrue(folder.mkdirs() || folder.isDirectory());
-        MainActivity activity = MainScreenDriver.start();
-        MainScreenDriver.open(activity, "primary:Docs");
+        MainActivity activity = ScreensHarness.start();
+        ScreensHarness.open(activity, "primary:Docs");
 
-        MainScreenDriver.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_new_file).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
@@ -42,14 +43,14 @@ public class NewFileTest {
         input.findViewById(R.id.bt_ok).performClick();
 
         File created = new File(folder, "notes.txt");
-        assertTrue(MainScreenDriver.waitFor(created::isFile));
-        assertTrue(MainScreenDriver.waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask)
+        assertTrue(ScreensHarness.waitFor(created::isFile));
+        assertTrue(ScreensHarness.waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask)
                 && MainScreenDriver.shown(activity).contains("notes.txt")));
         assertEquals("primary:Docs", activity.mediaManager.currentFolder.path);
 
         // The same name again is refused with a message; nothing new is made.
         long made = created.lastModified();
-        MainScreenDriver.openDrawer(activity);
+        ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_new_file).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.edt_input)).setText("notes.txt");

@@ -1,9 +1,8 @@
 package app.fileops;
 
-import android.Manifest;
+import static app.explorer.ExplorerHarness.frames;
+
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,14 +19,11 @@ import app.providers.ProviderFileEntry;
 import app.recycle.RecycleBin;
 
 import com.lorrivel.Activities.Main.MainActivity;
+import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -54,16 +50,7 @@ final class FileOpsHarness {
      */
     static MainActivity start() {
         FileManagerDialog.sharedView = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        activity.findViewById(R.id.bt_terms_ok).performClick();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask));
-        return activity;
+        return ScreensHarness.start();
     }
 
     /** A path under the provider's storage root (fixed for the sandbox's life, unlike Environment's). */
@@ -106,12 +93,6 @@ final class FileOpsHarness {
             }
         }
         return false;
-    }
-
-    static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The cell of the item with this name on the current page. */

@@ -1,5 +1,6 @@
 package app.fileops;
 
+import static app.explorer.ExplorerHarness.frames;
 import static app.fileops.FileOpsHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -67,6 +67,8 @@ public final class ScreensHarness {
 
     /** Opens a folder through the explorer's own entry and waits for its listing. */
     public static void open(MainActivity activity, String documentId) {
+        // A running load makes openFolder ignore the call, so wait for it first.
+        waitFor(() -> MiscUtils.isTaskDone(activity.mediaManager.loadTask));
         activity.mediaManager.openFolder(new ProviderFileEntry(activity, documentId));
         waitLoad(activity);
     }
@@ -112,13 +114,6 @@ public final class ScreensHarness {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
-    }
-
-    /** The text of the last toast; the app's toasts carry their own view (toast_view). */
-    public static String toastText() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        return ((android.widget.TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Polls (main looper idled between short sleeps) until the condition holds or 20 s pass. */

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.providers.ProviderFileEntry;
 
+import app.fileactions.ActionsHost;
 import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.R;
 
@@ -105,7 +106,7 @@ public class MainActivityTest {
         // At a root: the first press only warns, the second at the same place leaves.
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.press_again_to_exit), ScreensHarness.toastText());
+        assertEquals(activity.getString(R.string.press_again_to_exit), ActionsHost.toast());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
