@@ -44,9 +44,9 @@ public final class FilePath {
 
         String[] split = str.split(":");
 
-        // Only the text between the first and second colon is kept, resolved against the working
-        // directory. For example "Files:docs/a" becomes the absolute form of "docs/a".
-        return new File(split[1]).getAbsolutePath();
+        // Only the text between the first and second colon is kept, resolved against the root.
+        // For example "Files:docs/a" becomes "/docs/a".
+        return new File("/", split[1]).getAbsolutePath();
     }
 
     public final ArrayList getAncestors() {

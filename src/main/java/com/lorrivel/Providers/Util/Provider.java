@@ -147,8 +147,8 @@ public class Provider extends DocumentsProvider {
             CloudFileAccess cloudAccess = new CloudFileAccess(helper.context, parentDocumentId);
             try {
                 FileOperationTasks fileLoader = cloudAccess.createProvider(parentDocumentId);
-                filePath = new FilePath(parentDocumentId);
-                file = fileLoader.findChild(filePath, displayName);
+                filePath = new FilePath(parentDocumentId, displayName);
+                file = fileLoader.findChild(filePath, mimeType);
             } catch (IntentFileNotFoundException e) {
                 throw e;
             } catch (Exception e) {
