@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The "Files:" collections, read from the MediaStore files table: Images, Videos, Audios, Music
  * (audio marked as music), Documents (by document extension), Downloads (under the Download
  * folder), Recent (changed in the last 30 days) and Files (every file). Rows on hidden paths are
- * left out; any other id gives an empty list.
+ * left out. The root "Files:" lists the collections as folders; any other id gives an empty list.
  */
 public final class FilesSource {
     public static final long RECENT_MILLIS = 30L * 24 * 60 * 60 * 1000;
@@ -69,6 +69,12 @@ public final class FilesSource {
             case "Files:Documents":
             case "Files:Files":
                 break;
+            case "Files:":
+                ArrayList collections = new ArrayList();
+                for (String name : new String[]{"Images", "Videos", "Audios", "Music", "Documents", "Downloads", "Recent"}) {
+                    collections.add(RecycleBin.createDirectory("Files:" + name));
+                }
+                return collections;
             default:
                 return new ArrayList();
         }

@@ -50,6 +50,13 @@ public final class ThemeImportCallbacks implements ResultDialog.ResultCallback, 
 		new ThemeUtils.ThemeLoadTask(activity, themeFile, false, restart).execute();
 	}
 
+	/** Saving the theme settings recolours the screen from them; the theme file is not loaded again. */
+	@Override
+	public final void onSaved() {
+		MainController controller = (MainController) owner;
+		new RestartCallback(controller.activity, new ViewerCallback(controller, (Intent) payload)).onFinished();
+	}
+
 	@Override
 	public final void onFound(ArrayList result) {
 		UtilitiesMenu menu = (UtilitiesMenu) owner;

@@ -323,4 +323,27 @@ public class FileExplorerTest {
         assertEquals(0, explorer.pagerAdapter.pager.getCurrentItem());
         assertEquals("All", explorer.pathPanel.pathAdapter.selectedName);
     }
+
+    @Test
+    public void theBreadcrumbsFilesRootListsTheCollectionsAsFolders() throws Exception {
+        ExplorerHarness.mediaStore();
+        ExplorerHarness.photo("DCIM/a.jpg", System.currentTimeMillis());
+        MainActivity activity = start();
+        FileExplorer explorer = activity.mediaManager;
+
+        // "Files /" on the first screen's breadcrumb, then a collection from there.
+        row(explorer.locationPanel.locationList, 0).performClick();
+        waitLoad(explorer);
+        assertEquals("Files:", explorer.currentFolder.path);
+        List<String> ids = new ArrayList<>();
+        for (app.media.FileEntry item : explorer.currentItems()) {
+            ids.add(item.getPath());
+        }
+        assertEquals(Arrays.asList("Files:Audios", "Files:Documents", "Files:Downloads", "Files:Images", "Files:Music",
+                "Files:Recent", "Files:Videos"), ids);
+        cell(explorer, "Images").itemView.performClick();
+        waitLoad(explorer);
+        assertEquals("Files:Images", explorer.currentFolder.path);
+        assertEquals(Arrays.asList("a.jpg"), names(explorer.currentItems()));
+    }
 }

@@ -104,6 +104,23 @@ public class ExplorerAdapterTest {
         assertFalse(shown(cell(explorer, "photo.jpg").favoriteContainer));
     }
 
+    @Test
+    public void gridCellsShowTheNameInsideTheSquareCell() throws Exception {
+        file("Grid/notes.txt", "txt", 0);
+        folder("Grid/Sub");
+        MainActivity activity = start();
+        FileExplorer explorer = activity.mediaManager;
+        open(activity, "primary:Grid");
+
+        for (String name : Arrays.asList("notes.txt", "Sub")) {
+            ItemViewHolder cell = cell(explorer, name);
+            // The name is laid out with a height, and its bar ends inside the square cell.
+            assertTrue(name, cell.nameView.getHeight() > 0);
+            assertEquals(cell.itemView.getWidth(), cell.itemView.getHeight());
+            assertTrue(name, cell.titleBar.getBottom() <= cell.itemView.getHeight());
+        }
+    }
+
     static List<String> selectedIds(FileExplorer explorer) {
         List<String> ids = new ArrayList<>(explorer.selection.state.selectedById.keySet());
         Collections.sort(ids);

@@ -105,7 +105,7 @@ public class ThemeMenuTest {
         assertEquals("Free to share", ThemeDialogBuilder.titleView.getText().toString());
         assertEquals(View.GONE, ThemeDialogBuilder.editButton.getVisibility());
 
-        // Theme Settings: the stored settings, editable; saving writes them and reloads the theme.
+        // Theme Settings: the stored settings, editable; saving writes them and recolours the screen.
         row(menu, "Theme Settings").performClick();
         String shown = ThemeDialogBuilder.titleView.getText().toString();
         assertTrue(shown, shown.contains("-Main_Color= #FF102030"));
@@ -130,6 +130,29 @@ public class ThemeMenuTest {
         Intent store = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.themesharing", store.getDataString());
         assertFalse(menu.isShown());
+    }
+
+    @Test
+    public void aSettingsEditStaysWhenTheThemeCameFromAFile() throws Exception {
+        // The theme applied from Night.zip: its settings lie in the OBB Theme folder.
+        themeZip("Night.zip", SETTINGS, false);
+        app.getSharedPreferences("theme_preferences", 0).edit().putString("theme_name", "Night.zip").commit();
+        File installed = new File(app.getObbDir(), "Theme");
+        installed.mkdirs();
+        write(new File(installed, "Theme Settings.txt"), SETTINGS);
+        MainActivity activity = start("theme_settings", "1").get();
+
+        row(dialogView(), "Theme Settings").performClick();
+        ThemeDialogBuilder.editButton.performClick();
+        ThemeDialogBuilder.inputField.setText(ThemeDialogBuilder.titleView.getText().toString().replace("#FF102030", "#FF405060"));
+        ThemeDialogBuilder.saveButton.performClick();
+        View content = activity.findViewById(R.id.l_act_main_content);
+        waitFor(() -> ((ColorDrawable) content.getBackground()).getColor() == 0xFF405060);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0xFF405060, ((ColorDrawable) content.getBackground()).getColor());
+        String stored = new String(Files.readAllBytes(new File(installed, "Theme Settings.txt").toPath()));
+        assertTrue(stored, stored.contains("Main_Color= #FF405060"));
     }
 
     @Test
