@@ -3,12 +3,16 @@ package app.albums;
 import android.view.View;
 
 import app.database.DbHelperImpl;
+import app.dispatch.Dispatcher;
 import app.media2.ViewUtils;
+import app.payload.Payload;
+import app.payload.PayloadTypes;
 
 import lombok.SneakyThrows;
 
 /**
- * Runnable that ends the splash shown over the terms (listen 0, the only value its callers pass).
+ * Runnable whose behaviour depends on listen. 0 ends the splash shown over the terms; any other
+ * value sends payload under name.
  */
 public final class DelayedAction implements Runnable
 {
@@ -40,6 +44,16 @@ public final class DelayedAction implements Runnable
 					ViewUtils.setVisible(false, terms);
 				}
 
+				break;
+			default:
+				Dispatcher dispatcher = (Dispatcher) first;
+				String name = (String) second;
+				Payload payload = (Payload) third;
+				
+				int type = PayloadTypes.DEFAULT_TYPE;
+				
+				dispatcher.send(name, payload);
+				
 				break;
 		}
 	}

@@ -37,7 +37,7 @@ import app.providers.FileEntry;
 import app.providers.ProviderFileEntry;
 import app.recycle.DocumentPath;
 import app.recycle.RecycleBin;
-import com.lorrivel.Providers.Util.Provider;
+import app.settings.Settings;
 import app.storage.DocumentPaths;
 import app.storage.StoragePermissions;
 import app.trash.TrashPaths;
@@ -259,9 +259,14 @@ public final class FileExplorer implements FileOperationCallbacks {
                 ActionIcons action = dispatcher.currentAction;
                 ProviderFileEntry libraryFolder = null;
                 MessageDialog messageDialog = null;
-                // Share and cloud run at once with no target (the share hands the files to the
-                // chooser). Every other action goes through a confirmation dialog.
-                if (action.action != ActionIcons.OP_SHARE && action.action != ActionIcons.OP_CLOUD) {
+                // Share runs at once with the target "ALBUMS" under the storage root, and cloud
+                // runs at once with no target. Every other action goes through a confirmation
+                // dialog.
+                if (action.action == ActionIcons.OP_SHARE) {
+                    Settings settings = new Settings(dispatcher.activity);
+                    String libraryPath = settings.getStorageRoot();
+                    libraryFolder = new ProviderFileEntry(new DocumentPath(libraryPath, "ALBUMS").documentId);
+                } else if (action.action != ActionIcons.OP_CLOUD) {
                     Activity act = dispatcher.activity;
                     ThumbnailRequest opDialog = new ThumbnailRequest(action.getIconRes(act));
                     // Action value 1 is the one given the copy dialog.

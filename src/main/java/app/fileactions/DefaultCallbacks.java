@@ -13,8 +13,18 @@ import app.eventstore.EventStore;
 import app.fileops.ActionIcons;
 import app.fileops.ActionSelectionListener;
 import app.fileops.FileOperationCallbacks;
+import app.writer.FieldWriter;
 
 public final class DefaultCallbacks implements ActionSelectionListener, FileOperationCallbacks.CompletionCallback, EventStore.Function, LibraryVersionComponent.VersionExtractor<Context> {
+    /**
+     * Order is fixed: begin, one key/value pair, then the third string is written.
+     */
+    public static void populateFields(FieldWriter writer, String str, String str2, String str3) {
+        writer.begin();
+        writer.put(str, str2);
+        writer.write(str3);
+    }
+
     @Override
     public void onDone() {
     }

@@ -74,7 +74,10 @@ public final class DocumentPaths {
      * @return the file path
      * @throws FileNotFoundException when documentId has no root
      */
-    public static String pathFromDocumentId(final String documentId) throws FileNotFoundException {
+    public static String pathFromDocumentId(String documentId) throws FileNotFoundException {
+        // "<root>:ALBUMS" is the root's albums view, which lies on the root itself, as downloads
+        // and findLocalCopy read it: "primary:ALBUMS/a.jpg" is "primary:a.jpg".
+        documentId = documentId.replaceFirst(":ALBUMS(?=/|$)", ":");
         // This is the part after the first colon, and an id ending in a colon maps to the root
         // folder itself. It is computed before the check below, which throws for an id without a
         // colon.

@@ -1,5 +1,11 @@
 package app.imageloader;
 
+/*
+ * Stand-in for an image-loading library's load action, which the app's ThumbnailLoader2
+ * queues itself for a fetch with a callback. The library keeps these members package-private, so no
+ * served package can be called this way; this is written from those callers.
+ */
+
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;

@@ -1,5 +1,11 @@
 package app.imageloader;
 
+/*
+ * Stand-in for an image-loading library's request creator, whose request builder,
+ * placeholder and error fields the app's ThumbnailLoader2 sets directly. The library keeps these members package-private, so no
+ * served package can be called this way; this is written from those callers.
+ */
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;

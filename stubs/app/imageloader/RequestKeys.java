@@ -1,5 +1,11 @@
 package app.imageloader;
 
+/*
+ * Stand-in for an image-loading library's memory-cache keys and main-thread check, which the
+ * app's ThumbnailLoader2 calls before it reads the cache. The library keeps these members package-private, so no
+ * served package can be called this way; this is written from those callers.
+ */
+
 import android.os.Looper;
 
 /**

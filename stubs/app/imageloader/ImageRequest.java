@@ -1,5 +1,11 @@
 package app.imageloader;
 
+/*
+ * Stand-in for an image-loading library's request and its builder, whose size and
+ * centre-crop or centre-inside fields the app's ThumbnailLoader2 checks and sets directly. The library keeps these members package-private, so no
+ * served package can be called this way; this is written from those callers.
+ */
+
 import android.net.Uri;
 
 /**

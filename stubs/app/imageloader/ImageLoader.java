@@ -1,5 +1,12 @@
 package app.imageloader;
 
+/*
+ * Stand-in for an image-loading library's loader: its memory cache, worker threads and the
+ * load running for each target, which the app's ThumbnailLoader2 and ExplorerAdapter reach
+ * directly. The library keeps these members package-private, so no
+ * served package can be called this way; this is written from those callers.
+ */
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
