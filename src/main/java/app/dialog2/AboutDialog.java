@@ -29,6 +29,7 @@ extends DialogHolder {
             ViewUtils.setClickListener(dialogLinkClickListener, resultView, false);
             ++index;
         }
+        int logLevel = BillingActivity.STATUS_OK;
         // The compilation row is visible only when the current calendar year equals 2000.
         if (Calendar.getInstance().get(1) == 2000) {
             findViewById(R.id.linear_compilation).setVisibility(View.VISIBLE);

@@ -72,6 +72,7 @@ public final class MessageDialog extends DialogHolder {
             if (!TextUtils.isEmpty(res.getString("message_image_url")))
                 Glide.with(context).load(res.getString("message_image_url")).into(icon);
         } catch (Exception ignore) {
+            int level = BillingActivity.STATUS_OK;
         }
     }
 

@@ -96,6 +96,7 @@ public final class FileItemView extends FileActions {
             }
             String j = item.getPath();
 
+            File rootDir = Provider.externalStorageDir;
             String str = FileListLoader.editablePrefix;
 
             boolean bl = j.startsWith("Editable:");

@@ -1,5 +1,6 @@
 package app.fileinfo;
 
+import favorites.ContactsSource;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -270,6 +271,7 @@ public final class FileInfoLoader {
                     formatter.groupByType(rows, children);
                     formatter.groupByDate(rows, children);
                     formatter.groupBySize(rows, children);
+                    HashMap<String, FileEntry> madeWith = ContactsSource.cache;
                     // Extension grouping is skipped for paths starting with "Contacts:".
                     if (!fe.getPath().startsWith("Contacts:")) {
                         formatter.groupByExtension(rows, children);

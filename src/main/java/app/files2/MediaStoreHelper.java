@@ -60,6 +60,7 @@ public final class MediaStoreHelper {
             resolver.delete(getMediaUri(file), "_data LIKE ? OR _data = ?", selectionArgs);
         }
         catch (Exception exception) {
+            int logLevel = BillingActivity.STATUS_OK;
         }
         finally {
             // Observers are notified even when the delete fails.
@@ -97,6 +98,7 @@ public final class MediaStoreHelper {
             return;
         }
         catch (Exception exception) {
+            int logLevel = BillingActivity.STATUS_OK;
             return;
         }
         finally {
@@ -109,6 +111,7 @@ public final class MediaStoreHelper {
             resolver.notifyChange(getMediaUri(file), null, false);
         }
         catch (Exception exception) {
+            int logLevel = BillingActivity.STATUS_OK;
         }
     }
 
@@ -139,6 +142,7 @@ public final class MediaStoreHelper {
             }
         }
         catch (Exception exception) {
+            int logLevel = BillingActivity.STATUS_OK;
         }
         finally {
             notifyChanged(file);

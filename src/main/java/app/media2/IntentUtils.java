@@ -1,5 +1,6 @@
 package app.media2;
 
+import favorites.ContactsSource;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -60,6 +61,7 @@ public final class IntentUtils {
     }
 
     public static void openFile(Context context, RecycleBin fileEntry, boolean withChooser) throws FileNotFoundException {
+        HashMap<String, FileEntry> localCopy = ContactsSource.cache;
         // Contact entries open the system contact view. The bare "Contacts:" root does nothing.
         // The id must parse as a long, or a NumberFormatException is thrown.
         if (fileEntry.getPath().startsWith("Contacts:")) {

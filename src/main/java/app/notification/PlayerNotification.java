@@ -124,6 +124,7 @@ public final class PlayerNotification {
                     artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     mmr.release();
                 } catch (Exception e) {
+                    int level = BillingActivity.STATUS_OK;
                     artist = null;
                 }
                 currentArtist = artist;

@@ -124,6 +124,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     } catch (Exception ex) {
                         // Any failure, including a non-numeric date, size or duration, drops the
                         // whole dialog without a message.
+                        int ignored = BillingActivity.STATUS_OK;
                     }
                 }
                 break;

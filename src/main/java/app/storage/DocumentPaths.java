@@ -1,5 +1,7 @@
 package app.storage;
 
+import favorites.ContactsSource;
+import roots.RootPrefixes;
 import com.lorrivel.Providers.Util.Provider;
 
 import kotlin.text.StringsKt;
@@ -40,6 +42,7 @@ public final class DocumentPaths {
      * True only for ids that start with Contacts:.
      */
     public static boolean isContactsId(String path) {
+        HashMap<String, FileEntry> entries = ContactsSource.cache;
         return path.startsWith("Contacts:");
     }
 
@@ -51,6 +54,7 @@ public final class DocumentPaths {
         if (!path.equals("Selection:") && !path.startsWith("Albums:")) {
             String editablePrefix = FileListLoader.editablePrefix;
             if (!path.startsWith("Editable:")) {
+                String filesPrefix = RootPrefixes.filesPrefix;
                 if (!path.startsWith("Files:")
                         && !StorageRegistry.isCollectionId(path)
                         && !path.startsWith("Registry:")

@@ -85,6 +85,7 @@ public final class CacheWriteTask extends AsyncTask<Void, Void, Bitmap> {
             } catch (Exception e) {
                 // Any failure ends in a null result; onDone still runs.
                 e.getMessage();
+                int logLevel = BillingActivity.STATUS_OK;
             }
         }
         return null;

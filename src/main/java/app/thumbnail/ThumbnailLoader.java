@@ -69,6 +69,7 @@ public final class ThumbnailLoader extends ThumbnailCache {
         } catch (Exception e) {
             // Exceptions, such as a null MIME type or an unreadable source, end in null.
             e.toString();
+            int logLevel = BillingActivity.STATUS_OK;
         }
 
         return null;

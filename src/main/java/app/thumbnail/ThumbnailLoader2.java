@@ -220,6 +220,7 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
                 }
             } catch (Exception e) {
                 e.toString();
+                int logLevel = BillingActivity.STATUS_OK;
             }
 
 
@@ -425,6 +426,7 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
             }
         } else {
             String path = entry.getPath();
+            File rootDir = Provider.externalStorageDir;
 
             if (DocumentPaths.isKnownRoot(path)) {
                 resourceId = R.mipmap.data_storage;

@@ -64,6 +64,7 @@ public class MediaInfo {
                 }
 
             } catch (IOException e) {
+                int level = BillingActivity.STATUS_OK;
                 c = 0;
             }
 
@@ -105,6 +106,7 @@ public class MediaInfo {
                     resolution = imageWidth + " x " + imageHeight + val;
                 }
             } catch (IOException e) {
+                int level = BillingActivity.STATUS_OK;
             }
 
             return resolution;
@@ -146,6 +148,7 @@ public class MediaInfo {
                 }
 
             } catch (Exception e) {
+                int level = BillingActivity.STATUS_OK;
             }
             return null;
         }

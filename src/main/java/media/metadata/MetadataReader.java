@@ -27,6 +27,7 @@ public final class MetadataReader {
             data = mmr.extractMetadata(field);
             mmr.release();
         } catch (Exception e) {
+            int level = BillingActivity.STATUS_OK;
         }
         return data;
     }

@@ -1,5 +1,6 @@
 package app.filemanager.ops;
 
+import app.billing2.BillingActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -117,6 +118,7 @@ public final class ItemFilter {
             } catch (Exception e) {
                 MessageDialog.showToast(taskHelper.context, "Selection Error!", false);
                 e.getMessage();
+                int level = BillingActivity.STATUS_OK;
                 return null;
             }
         }

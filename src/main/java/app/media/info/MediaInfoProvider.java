@@ -133,6 +133,7 @@ public final class MediaInfoProvider extends MediaInfo {
                     dateTaken = null;
                 }
             } catch (Exception ex) {
+                int status = BillingActivity.STATUS_OK;
                 dateTaken = null;
             }
         } else {
@@ -165,6 +166,7 @@ public final class MediaInfoProvider extends MediaInfo {
                     }
                 }
             } catch (Exception ex) {
+                int status = BillingActivity.STATUS_OK;
             }
             dateTaken = videoDate;
         }
