@@ -3,6 +3,7 @@ package app.task2;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -16,10 +17,10 @@ import app.billingutil.BillingLog;
 /*
  * Stand-in for the Play Billing client (the billing library's client implementation). Play
  * billing is a billing service and is not rebuilt here. This client keeps the connection state
- * that the app's own connection code (BillingActivity.startBillingConnection) reads and writes,
- * but no Play billing service ever answers it: the connection attempt ends as "billing
- * unavailable", the client never becomes ready, and so no purchase is queried, acknowledged or
- * bought through it. Only a test's own call (onPurchasesUpdated on the app's listener) may hand
+ * that the app's own connection code (BillingActivity.startBillingConnection) reads and writes;
+ * its tasks (s_2, QueryHistoryTask, QueryPurchasesTask, QuerySkuDetailsTask, x_2,
+ * ProxyBillingActivity) ask the bound store service and hand its answers on. The stand-in never
+ * makes a Purchase: only a test's own call (onPurchasesUpdated on the app's listener) may hand
  * the app a purchase.
  */
 public final class BillingClient {
@@ -27,10 +28,18 @@ public final class BillingClient {
     public static final String VERSION = "stand-in";
 
     /**
-     * The calls the app makes on the Play billing service. No implementation exists here:
-     * service stays null because no service is ever bound.
+     * The calls made on the store's billing service (the library's IInAppBillingService). Its
+     * binder is found under DESCRIPTOR; service is null until a setup has bound one.
      */
-    public interface Service {
+    public interface Service extends IInterface {
+        String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+        int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+        Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) throws RemoteException;
+
+        Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+
         Bundle acknowledgePurchase(String packageName, String purchaseToken, Bundle extras) throws RemoteException;
 
         Bundle consumePurchase(String packageName, String sku, String type) throws RemoteException;
@@ -51,7 +60,7 @@ public final class BillingClient {
     public final PurchasesUpdatedListener listener;
     public final boolean pendingPurchasesEnabled;
     public final boolean alternativeBillingEnabled = false;
-    // Feature flags a connected service would report; with no service they all stay false.
+    // Feature flags, set by the setup (s_2) from what the bound service supports.
     public boolean acknowledgeSupported;
     public boolean subscriptionsSupported;
     public boolean extraParamsSupported;

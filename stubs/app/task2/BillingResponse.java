@@ -1,5 +1,9 @@
 package app.task2;
 
+import android.os.Bundle;
+
+import app.billingutil.BillingLog;
+
 /*
  * Stand-in for the billing library's table of ready-made results, part of the Play Billing
  * client stand-in (see BillingClient). Codes are the public BillingResponseCode values: -3
@@ -25,6 +29,11 @@ public final class BillingResponse {
     public static final BillingResult MULTI_ITEM_NOT_SUPPORTED = result(-2, "Multi-item purchases are not supported.");
     public static final BillingResult PRODUCT_DETAILS_NOT_SUPPORTED = result(-2, "Purchases with ProductDetails are not supported.");
     public static final BillingResult OFFER_TOKEN_NOT_SUPPORTED = result(-2, "Offer tokens are not supported.");
+
+    /** The result a service answer carries: its response code and debug message. */
+    public static BillingResult of(Bundle answer) {
+        return result(BillingLog.getResponseCode(answer, "BillingClient"), BillingLog.getDebugMessage(answer, "BillingClient"));
+    }
 
     private static BillingResult result(int responseCode, String debugMessage) {
         BillingResult result = new BillingResult();

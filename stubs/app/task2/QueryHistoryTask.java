@@ -7,8 +7,9 @@ import app.billingcallback.CompletionCallback;
 
 /*
  * Stand-in for the billing library's purchase query, part of the Play Billing client stand-in
- * (see BillingClient). There is no Play billing service to ask, so the query answers unpaid:
- * "billing unavailable" and no purchases, handed to the app's callback. Returns that result.
+ * (see BillingClient). It asks the bound store service for the in-app purchases and hands the
+ * answer's result to the app's callback with no purchases: the stand-in makes no Purchase from a
+ * service answer (only a test's own call may hand the app one). Returns that result.
  */
 public final class QueryHistoryTask implements Callable {
     public final BillingClient client;
@@ -21,7 +22,7 @@ public final class QueryHistoryTask implements Callable {
 
     @Override
     public Object call() {
-        BillingResult result = BillingResponse.BILLING_UNAVAILABLE;
+        BillingResult result = QueryPurchasesTask.ask(client);
         callback.onQueryPurchasesResponse(result, Collections.emptyList());
         return result;
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 /*
  * Stand-in for the billing library's purchases-updated receiver (named x_2 in the app's code),
- * part of the Play Billing client stand-in (see BillingClient). With no Play billing service
- * there is no purchase update to trust, so every update it receives is reported to the app as
- * "billing unavailable" with no purchases.
+ * part of the Play Billing client stand-in (see BillingClient). It reports the result a
+ * purchases-updated broadcast carries (its response code and debug message; none is an error) to
+ * the app with no purchases: the stand-in makes no Purchase from a broadcast.
  */
 public final class x_2 extends BroadcastReceiver {
     /** True once registered, so a second setup does not register it again. */
@@ -23,6 +23,6 @@ public final class x_2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
+        listener.onPurchasesUpdated(BillingResponse.of(intent.getExtras()), null);
     }
 }

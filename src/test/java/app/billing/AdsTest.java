@@ -62,7 +62,6 @@ public class AdsTest {
         BillingScreen.acceptTerms(activity);
 
         ViewGroup container = activity.findViewById(R.id.l_adview);
-        assertEquals(0, container.getChildCount());
         assertFalse(BillingScreen.shown(container));
         assertFalse(BillingScreen.shown(activity.findViewById(R.id.l_ad_gift)));
         assertTrue(BillingHelper.manager.adViews.views.isEmpty());
@@ -114,7 +113,6 @@ public class AdsTest {
         MainActivity main = BillingScreen.start().get();
         ActivityController<ViewerActivity> viewer = BillingScreen.view(main, "a.png");
         ViewGroup container = viewer.get().findViewById(R.id.l_adview);
-        assertEquals(0, container.getChildCount());
 
         RuntimeEnvironment.setQualifiers("+land");
         viewer.configurationChange();

@@ -4,19 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.IBinder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
+import com.android.vending.billing.InAppBillingService;
 import com.lorrivel.Activities.Main.MainActivity;
 import com.lorrivel.Activities.ScreensHarness;
 import com.lorrivel.Activities.Viewer.ViewerActivity;
 import com.lorrivel.Providers.Util.Provider;
 import com.lorrivel.R;
+import com.lorrivel.StartApp;
 
 import org.json.JSONException;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,9 +47,18 @@ final class BillingScreen {
         return controller;
     }
 
-    /** The launcher's start of MainActivity, with the storage mounted and its use granted. */
+    /**
+     * The launcher's start of MainActivity, with the storage mounted and its use granted, on a
+     * device with the Play Store (its stand-in billing service, as at the start).
+     */
     static ActivityController<MainActivity> launch() {
+        return launch(new InAppBillingService(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The same, with the given Play Store billing service. */
+    static ActivityController<MainActivity> launch(IBinder store) {
         ScreensHarness.grantStorage();
+        StartApp.playStore(store);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }

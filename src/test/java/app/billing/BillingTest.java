@@ -3,16 +3,12 @@ package app.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.fileactions.ActionsHost;
 import com.lorrivel.Activities.ScreensHarness;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
@@ -21,9 +17,11 @@ import com.lorrivel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,14 +35,27 @@ import app.task2.BillingClient;
 import app.task2.BillingResponse;
 import app.task2.s_2;
 
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.PurchaseActivity;
+
 /** Billing: the connection at start, purchases, the premium flag, buying, the premium-only parts. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    static final String PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
-
-    /** The test's own Play billing service: it records what it is asked to acknowledge. */
-    static final class PlayService implements BillingClient.Service {
+    /** The test's own Play billing service: the store's, recording the queries and what it is asked to acknowledge. */
+    static final class PlayService extends InAppBillingService {
+        final List<String> queried = Collections.synchronizedList(new ArrayList<>());
         final List<String> acknowledged = Collections.synchronizedList(new ArrayList<>());
+
+        PlayService() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            queried.add(type);
+            return super.getPurchases(apiVersion, packageName, type, continuationToken);
+        }
 
         @Override
         public Bundle acknowledgePurchase(String packageName, String purchaseToken, Bundle extras) {
@@ -53,22 +64,9 @@ public class BillingTest {
             answer.putInt("RESPONSE_CODE", 0);
             return answer;
         }
-
-        @Override
-        public Bundle consumePurchase(String packageName, String sku, String type) {
-            throw new UnsupportedOperationException("not asked in these tests");
-        }
-
-        @Override
-        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, Bundle extras) {
-            throw new UnsupportedOperationException("not asked in these tests");
-        }
     }
 
-    /**
-     * Connects the app's billing client to the test's service, as a finished setup leaves it (the
-     * stand-in client never connects by itself: no Play billing service answers it here).
-     */
+    /** Connects the app's billing client to the test's service, as a finished setup leaves it. */
     static PlayService connect(BillingManager manager) {
         PlayService service = new PlayService();
         BillingClient client = manager.billingClient;
@@ -80,45 +78,26 @@ public class BillingTest {
     }
 
     @Test
-    public void startConnectsToBillingWhichAnswersUnpaid() {
-        MainActivity activity = BillingScreen.start().get();
+    public void startConnectsToThePlayStoreQueriesThePurchasesAndStaysUnpaid() {
+        PlayService store = new PlayService();
+        ActivityController<MainActivity> controller = BillingScreen.launch(store);
+        BillingScreen.acceptTerms(controller.get());
         BillingManager manager = BillingHelper.manager;
-        assertSame(activity, manager.activity);
-        // No Play Store: the setup ended as unavailable, the client is not connected.
-        assertEquals(0, manager.billingClient.a);
-        assertFalse(manager.billingClient.isReady());
-        assertFalse(manager.purchased);
-
-        // The Play Store's purchase broadcasts reach the client's receiver; one from outside
-        // grants nothing.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent update = new Intent(PURCHASES_UPDATED);
-        assertTrue(Shadows.shadowOf(app).getReceiversForIntent(update).contains(manager.billingClient.d.o));
-        app.sendBroadcast(update);
-        ShadowLooper.idleMainLooper();
+        // The setup found and bound the Play Store's billing service, telling it the library version.
+        Intent bind = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.android.vending", bind.getComponent().getPackageName());
+        assertEquals(manager.billingClient.libraryVersion, bind.getStringExtra("playBillingLibraryVersion"));
+        // It ended OK and the purchases were queried: the store has none.
+        assertTrue(manager.billingClient.isReady());
+        assertTrue(ScreensHarness.waitFor(() -> store.queried.contains("inapp")));
         assertFalse(manager.purchased);
         assertTrue(manager.purchasedProducts.isEmpty());
-    }
 
-    @Test
-    public void aPlayStoreIsBoundButItsServiceLeavesTheAppUnpaid() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
-        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(store,
-                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-
-        MainActivity activity = BillingScreen.start().get();
-        BillingManager manager = BillingHelper.manager;
-        // The setup bound the Play Store's billing service, telling it the library version.
-        Intent bind = Shadows.shadowOf(app).getNextStartedService();
-        assertEquals(store, bind.getComponent());
-        assertEquals(manager.billingClient.libraryVersion, bind.getStringExtra("playBillingLibraryVersion"));
-        // That service speaks no billing here: the setup still ends unpaid.
-        assertEquals(0, manager.billingClient.a);
-        assertFalse(manager.billingClient.isReady());
+        // Back in the app, they are queried again.
+        store.queried.clear();
+        controller.pause().resume();
+        assertTrue(ScreensHarness.waitFor(() -> !store.queried.isEmpty()));
         assertFalse(manager.purchased);
-        assertSame(activity, manager.activity);
     }
 
     @Test
@@ -166,7 +145,7 @@ public class BillingTest {
         MainActivity activity = BillingScreen.start().get();
         BillingManager manager = BillingHelper.manager;
 
-        // Not connected: the unacknowledged premium still counts, but nothing can acknowledge it.
+        // The store owns nothing to acknowledge: the unacknowledged premium still counts.
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, false));
         assertTrue(manager.purchased);
 
@@ -187,16 +166,28 @@ public class BillingTest {
     }
 
     @Test
-    public void buyPremiumFromTheDrawerEndsAsBillingUnavailable() throws Exception {
+    public void premiumOpensTheStoresBillingScreenAndComesBackUnpaid() throws Exception {
         MainActivity activity = BillingScreen.start().get();
         Shadows.shadowOf(activity).clearNextStartedActivities();
         ScreensHarness.openDrawer(activity);
         activity.findViewById(R.id.l_buyer).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.wait), ActionsHost.toast());
+        // The product's details came back: the buy intent goes to the library's proxy screen,
+        // which opens the store's billing screen; that one answers "user cancelled".
+        ScreensHarness.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(proxy).callOnActivityResult(Shadows.shadowOf(proxy).getLastIntentSenderRequest().requestCode,
+                Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(proxy.isFinishing());
         assertFalse(BillingHelper.manager.purchased);
-        // No purchase screen was started.
-        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        // The premium-only options still answer "For premium users".
+        openUtilitiesOptions(activity).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.for_premium_users), ActionsHost.toast());
 
         // Once the premium is bought, the same entry only confirms it.
         BillingScreen.deliver(BillingScreen.purchase(BillingScreen.PREMIUM, 0, true));

@@ -2,8 +2,10 @@ package com.lorrivel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import com.android.vending.billing.InAppBillingService;
 
 /**
  * The README's start command: Robolectric as the Android host. It does the host's part and no more:
@@ -47,6 +53,8 @@ public class StartApp {
     public void start() throws Exception {
         // A device's primary storage is in place (Robolectric's default state is "removed").
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // A device's Play Store with its billing service (the stand-in: it owns no purchases).
+        playStore(new InAppBillingService(RuntimeEnvironment.getApplication()));
         String what = System.getProperty("start", "main");
         switch (what) {
             case "main":
@@ -80,6 +88,15 @@ public class StartApp {
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /** The device's Play Store: its billing service, for the app to find and bind, answers with service. */
+    public static void playStore(IBinder service) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(store, service);
     }
 
     /** Runs the main looper, delayed posts included, as time passes on a device. */
