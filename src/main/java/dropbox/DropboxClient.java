@@ -28,6 +28,7 @@ import javax.net.ssl.X509TrustManager;
 
 import app.prefs.ContentValuesReader;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -66,6 +67,14 @@ public class DropboxClient {
       SSLSocketFactory socketFactory = SSLConfig.getSSLSocketFactory();
       X509TrustManager trustManager = SSLConfig.getTrustManager();
       builder.sslSocketFactory(socketFactory, trustManager);
+      // The setting lorrivel.dropbox.url (a replacement of Dropbox's servers on this machine)
+      // sends the API and content hosts' requests there instead.
+      String serverUrl = System.getProperty("lorrivel.dropbox.url");
+      if (serverUrl != null) {
+        HttpUrl server = HttpUrl.get(serverUrl);
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
+      }
       OkHttpClient httpClient = builder.build();
       OkHttp3Requestor requestor = new OkHttp3Requestor(httpClient);
       DbxRequestConfig config = DbxRequestConfig.newBuilder("db-APP_KEY").withHttpRequestor(requestor).build();

@@ -433,7 +433,8 @@ public final class DropboxFileSystem extends DropboxClient {
         try {
             TimedCache cache = metadataCache;
 
-            FileMetadataCache resultingDocument = null;
+            // The root has no level in getAncestors: it resolves to itself.
+            FileMetadataCache resultingDocument = path.path.equals("/") ? resolveDocument(path) : null;
             for (FilePath level : (ArrayList<FilePath>) path.getAncestors()) {
                 try {
                     resultingDocument = resolveDocument(level);

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as the launcher does and drives its selection and file operations (t-fileops' tests). */
-final class FileOpsHarness {
+public final class FileOpsHarness {
     private FileOpsHarness() {
     }
 
@@ -48,7 +48,7 @@ final class FileOpsHarness {
      * is kept in a static for the life of the process; a fresh start has none, so an earlier test's
      * operations do not show in this one's.
      */
-    static MainActivity start() {
+    public static MainActivity start() {
         FileManagerDialog.sharedView = null;
         return ScreensHarness.start();
     }
@@ -130,7 +130,7 @@ final class FileOpsHarness {
     }
 
     /** The selection bar's "more" button, then the action's button in the actions dialog. */
-    static void chooseAction(MainActivity activity, int buttonId) {
+    public static void chooseAction(MainActivity activity, int buttonId) {
         activity.findViewById(R.id.l_selection_more_options).performClick();
         frames(5);
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
@@ -138,24 +138,24 @@ final class FileOpsHarness {
     }
 
     /** The OK of the confirmation dialog now showing. */
-    static void confirm() {
+    public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         frames(5);
     }
 
     /** In the destination picker: browse to the folder, then its paste button. */
-    static void paste(MainActivity activity, String documentId) {
+    public static void paste(MainActivity activity, String documentId) {
         open(activity, documentId);
         activity.findViewById(R.id.bt_selector).performClick();
         frames(5);
     }
 
-    static FileManagerDialog progressDialog(MainActivity activity) {
+    public static FileManagerDialog progressDialog(MainActivity activity) {
         return activity.navigationController.navigationHelper.storageManager;
     }
 
     /** The visible texts under a view, in layout order. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) out.append('[').append(((TextView) view).getText()).append(']');
@@ -170,11 +170,11 @@ final class FileOpsHarness {
     }
 
     /** Hears every result the operations report to the shared service, then passes it on. */
-    static final class Results implements TaskResultListener {
+    public static final class Results implements TaskResultListener {
         final TaskResultListener next;
         final List<ListenerEvent> finished = new CopyOnWriteArrayList<>();
 
-        Results() {
+        public Results() {
             next = TransferController.sharedService;
             TransferController.sharedService = this;
         }
@@ -186,7 +186,7 @@ final class FileOpsHarness {
         }
 
         /** Waits for the count-th finished operation and returns it. */
-        ListenerEvent await(int count) {
+        public ListenerEvent await(int count) {
             if (!waitFor(() -> finished.size() >= count)) throw new AssertionError("operation " + count + " did not finish");
             return finished.get(count - 1);
         }

@@ -16,6 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrivel.Activities.Main.MainActivity;
+import com.lorrivel.Activities.ScreensHarness;
+
+import dropbox.DropboxSignIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,9 @@ import java.util.List;
  * -Dstart=picker: the activity another app reaches with a GET_CONTENT intent.
  * -Dstart=provider: the documents provider's roots, and the children of the document -Droot=id (Albums:).
  * -Dstart=message: the push-messaging service with a message (-Dtitle=..., -Dbody=...).
+ * -Dstart=dropbox: the launcher's start, the terms' OK, the drawer's Dropbox entry, the account
+ * chooser's answer (-Daccount=...) and the sign-in (dropbox.DropboxSignIn): the explorer on Dropbox:.
+ * -Dcloud=folder: before the app starts, the local replacement of the cloud servers over that folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +55,10 @@ public class StartApp {
     public void start() throws Exception {
         // A device's primary storage is in place (Robolectric's default state is "removed").
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String cloud = System.getProperty("cloud");
+        if (cloud != null) {
+            cloudserver.DropboxServer.start(new File(cloud));
+        }
         String what = System.getProperty("start", "main");
         switch (what) {
             case "main":
@@ -61,10 +73,17 @@ public class StartApp {
             case "message":
                 message(System.getProperty("title", "Hello"), System.getProperty("body", "A message"));
                 break;
+            case "dropbox":
+                if (cloud == null) throw new IllegalArgumentException("-Dstart=dropbox needs -Dcloud=<folder>");
+                dropbox(System.getProperty("account", "me@example.org"));
+                break;
             default:
-                throw new IllegalArgumentException("-Dstart=main|picker|provider|message");
+                throw new IllegalArgumentException("-Dstart=main|picker|provider|message|dropbox");
         }
     }
+
+    /** The last started activity's controller. */
+    static ActivityController<? extends Activity> controller;
 
     /** Resolves the intent to this package's activity as the system does, and starts it. */
     static Activity launch(Intent intent) throws Exception {
@@ -75,8 +94,7 @@ public class StartApp {
         String name = found.get(0).activityInfo.name;
         System.out.println("starting " + name);
         intent.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+        controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
         controller.setup();
         settle();
         return controller.get();
@@ -117,6 +135,20 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), indent);
         }
+    }
+
+    /** The user's way to Dropbox: the terms' OK, the drawer's Dropbox entry, an account and its sign-in. */
+    static void dropbox(String account) throws Exception {
+        MainActivity activity = (MainActivity) launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        activity.findViewById(R.id.bt_terms_ok).performClick();
+        settle();
+        androidx.drawerlayout.widget.DrawerLayout drawer = ScreensHarness.openDrawer(activity);
+        activity.findViewById(R.id.l_cloud_dropbox).performClick();
+        ScreensHarness.frames(drawer, 60);
+        settle();
+        DropboxSignIn.signIn(controller, account);
+        settle();
+        show(activity, "dropbox");
     }
 
     static void provider(String root) throws Exception {

@@ -19,6 +19,7 @@ import com.lorrivel.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,11 +52,15 @@ public final class ScreensHarness {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The screen of the last start(), for a test that plays the system's pause and resume of it. */
+    public static ActivityController<MainActivity> screen;
+
     /** The launcher's start, then the terms' OK when they show: the explorer is up. */
     public static MainActivity start() {
         grantStorage();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = screen.get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         if (activity.findViewById(R.id.l_terms).getVisibility() == View.VISIBLE) {
             activity.findViewById(R.id.bt_terms_ok).performClick();
