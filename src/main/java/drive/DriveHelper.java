@@ -77,6 +77,10 @@ public class DriveHelper {
 		Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential);
 		builder.setHttpRequestInitializer(new RequestConfigurer(credential));
 		builder.setApplicationName("Lorrivel");
+		// a setting that points the client at another server (a local stand-in); unset, the default
+		String rootUrl = System.getProperty("lorrivel.drive.url");
+		if (rootUrl != null)
+			builder.setRootUrl(rootUrl);
 		Drive service = builder.build(); 
 		return service;
 	}

@@ -37,6 +37,9 @@ import java.util.List;
  * -Dstart=picker: the activity another app reaches with a GET_CONTENT intent.
  * -Dstart=provider: the documents provider's roots, and the children of the document -Droot=id (Albums:).
  * -Dstart=message: the push-messaging service with a message (-Dtitle=..., -Dbody=...).
+ * -Dstart=drive: the launcher's start, then the drawer's Google Drive entry; the account picker is
+ * answered by the sign-in stand-in (-Daccount=..., default me@gmail.com), then Drive:'s listing.
+ * -Dcloud=folder: the cloud servers' local replacements (stubs/cloudserver) serve that folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,10 @@ public class StartApp {
     public void start() throws Exception {
         // A device's primary storage is in place (Robolectric's default state is "removed").
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String cloud = System.getProperty("cloud");
+        if (cloud != null) {
+            cloudserver.DriveServer.start(new File(cloud));
+        }
         String what = System.getProperty("start", "main");
         switch (what) {
             case "main":
@@ -61,8 +68,11 @@ public class StartApp {
             case "message":
                 message(System.getProperty("title", "Hello"), System.getProperty("body", "A message"));
                 break;
+            case "drive":
+                drive(System.getProperty("account", "me@gmail.com"));
+                break;
             default:
-                throw new IllegalArgumentException("-Dstart=main|picker|provider|message");
+                throw new IllegalArgumentException("-Dstart=main|picker|provider|message|drive");
         }
     }
 
@@ -116,6 +126,30 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    /** The user accepts the terms, opens the drawer, picks Google Drive and then the account. */
+    static void drive(String account) throws Exception {
+        Activity activity = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        if (activity.findViewById(R.id.l_terms).getVisibility() == View.VISIBLE) {
+            activity.findViewById(R.id.bt_terms_ok).performClick();
+        }
+        activity.findViewById(R.id.img_toolbar).performClick();
+        slide(activity);
+        activity.findViewById(R.id.l_cloud_drive).performClick();
+        slide(activity);
+        GooglePlayServicesSignIn.pickAccount(activity, account);
+        settle();
+        show(activity, "drive");
+    }
+
+    /** The drawer slides over frames, each running its computeScroll as a drawn frame does. */
+    static void slide(Activity activity) {
+        View drawer = activity.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
         }
     }
 
