@@ -50,6 +50,8 @@ import com.android.vending.billing.InAppBillingService;
  * -Dstart=message: the push-messaging service with a message (-Dtitle=..., -Dbody=...).
  * -Dstart=dropbox: the launcher's start, the terms' OK, the drawer's Dropbox entry, the account
  * chooser's answer (-Daccount=...) and the sign-in (dropbox.DropboxSignIn): the explorer on Dropbox:.
+ * -Dstart=drive: the same to the drawer's Google Drive entry; the account picker is answered by the
+ * sign-in stand-in (-Daccount=..., default me@gmail.com), then Drive:'s listing.
  * -Dcloud=folder: before the app starts, the local replacement of the cloud servers over that folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,7 @@ public class StartApp {
         String cloud = System.getProperty("cloud");
         if (cloud != null) {
             cloudserver.DropboxServer.start(new File(cloud));
+            cloudserver.DriveServer.start(new File(cloud));
         }
         String what = System.getProperty("start", "main");
         switch (what) {
@@ -83,10 +86,14 @@ public class StartApp {
                 break;
             case "dropbox":
                 if (cloud == null) throw new IllegalArgumentException("-Dstart=dropbox needs -Dcloud=<folder>");
-                dropbox(System.getProperty("account", "me@example.org"));
+                cloud("dropbox", R.id.l_cloud_dropbox, System.getProperty("account", "me@example.org"));
+                break;
+            case "drive":
+                if (cloud == null) throw new IllegalArgumentException("-Dstart=drive needs -Dcloud=<folder>");
+                cloud("drive", R.id.l_cloud_drive, System.getProperty("account", "me@gmail.com"));
                 break;
             default:
-                throw new IllegalArgumentException("-Dstart=main|picker|provider|message|dropbox");
+                throw new IllegalArgumentException("-Dstart=main|picker|provider|message|dropbox|drive");
         }
     }
 
@@ -154,18 +161,22 @@ public class StartApp {
         }
     }
 
-    /** The user's way to Dropbox: the terms' OK, the drawer's Dropbox entry, an account and its sign-in. */
-    static void dropbox(String account) throws Exception {
+    /** The user's way to a cloud: the terms' OK, the drawer's entry, the account and its sign-in. */
+    static void cloud(String name, int entry, String account) throws Exception {
         MainActivity activity = (MainActivity) launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         activity.findViewById(R.id.bt_terms_ok).performClick();
         settle();
         androidx.drawerlayout.widget.DrawerLayout drawer = ScreensHarness.openDrawer(activity);
-        activity.findViewById(R.id.l_cloud_dropbox).performClick();
+        activity.findViewById(entry).performClick();
         ScreensHarness.frames(drawer, 60);
         settle();
-        DropboxSignIn.signIn(controller, account);
+        if (entry == R.id.l_cloud_dropbox) {
+            DropboxSignIn.signIn(controller, account);
+        } else {
+            GooglePlayServicesSignIn.pickAccount(activity, account);
+        }
         settle();
-        show(activity, "dropbox");
+        show(activity, name);
     }
 
     static void provider(String root) throws Exception {
