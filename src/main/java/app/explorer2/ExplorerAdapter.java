@@ -173,7 +173,7 @@ public final class ExplorerAdapter extends ItemAdapter {
         // Set title
         h.nameView.setText("");
         h.dateView.setText("");
-        ViewUtils.setVisibleIf(!item.isImage() && !item.isVideo(), h.nameView);
+        ViewUtils.setVisibleIf(!item.isImage() && !item.isVideo(), h.nameView, h.titleBar);
         ViewUtils.setVisibleIf(item.isNonMedia() && showDate, h.dateView);
         if (h.nameView.getVisibility() == View.VISIBLE) {
             if (model.name == null) {

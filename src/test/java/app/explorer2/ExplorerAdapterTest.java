@@ -107,6 +107,7 @@ public class ExplorerAdapterTest {
     @Test
     public void gridCellsShowTheNameInsideTheSquareCell() throws Exception {
         file("Grid/notes.txt", "txt", 0);
+        file("Grid/photo.jpg", "img", 0);
         folder("Grid/Sub");
         MainActivity activity = start();
         FileExplorer explorer = activity.mediaManager;
@@ -119,6 +120,11 @@ public class ExplorerAdapterTest {
             assertEquals(cell.itemView.getWidth(), cell.itemView.getHeight());
             assertTrue(name, cell.titleBar.getBottom() <= cell.itemView.getHeight());
         }
+        // A file's extension sits on the bar, not over the name; a photo shows no bar.
+        ItemViewHolder notes = cell(explorer, "notes.txt");
+        assertTrue(shown(notes.extensionView));
+        assertTrue(notes.extensionView.getBottom() <= notes.titleBar.getTop());
+        assertFalse(shown(cell(explorer, "photo.jpg").titleBar));
     }
 
     static List<String> selectedIds(FileExplorer explorer) {
