@@ -51,6 +51,11 @@ public class FileManagerPanelTest {
         return paths;
     }
 
+    /** Lists:Trip is shown and loaded: until its load ends the grid still holds the last folder's items. */
+    static boolean listLoaded(ActionsHost host) {
+        return "Lists:Trip".equals(host.explorer.currentFolder.path) && app.media2.MiscUtils.isTaskDone(host.explorer.loadTask);
+    }
+
     static View view(ActionsHost host, int id) {
         return host.activity.findViewById(id);
     }
@@ -256,7 +261,7 @@ public class FileManagerPanelTest {
         ActionsHost.waitFor(() -> text(host, R.id.txt_selector).startsWith("1 "));
         assertEquals("1 " + StoragePaths.getLocalizedString(R.string.items), text(host, R.id.txt_selector));
         view(host, R.id.bt_selector).performClick();
-        ActionsHost.waitFor(() -> "Lists:Trip".equals(host.explorer.currentFolder.path) && !paths(host).isEmpty());
+        ActionsHost.waitFor(() -> listLoaded(host) && !paths(host).isEmpty());
         assertEquals(List.of("primary:Pick/a.txt"), paths(host));
         assertEquals(View.GONE, view(host, R.id.l_path_selector).getVisibility());
         assertFalse(host.explorer.selection.state.active);
@@ -269,7 +274,7 @@ public class FileManagerPanelTest {
         host.cell("b").performClick();
         ActionsHost.waitFor(() -> text(host, R.id.txt_selector).startsWith("2 "));
         view(host, R.id.bt_selector).performClick();
-        ActionsHost.waitFor(() -> "Lists:Trip".equals(host.explorer.currentFolder.path) && paths(host).size() == 2);
+        ActionsHost.waitFor(() -> listLoaded(host) && paths(host).size() == 2);
         List<String> saved = new ArrayList<>(paths(host));
         Collections.sort(saved);
         assertEquals(List.of("primary:Pick/a.txt", "primary:Pick/b.txt"), saved);
