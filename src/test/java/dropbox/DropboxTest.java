@@ -54,6 +54,7 @@ public class DropboxTest {
 
     @Before
     public void openDropbox() throws Exception {
+        com.lorrivel.StartApp.nativeGraphics(); // a thumbnail is decoded on a background thread
         DropboxServer.start(cloud.getRoot());
         write("Docs/a.txt", "text of a");
         write("b.txt", "bb");

@@ -36,6 +36,7 @@ public final class ThemeImportCallbacks implements ResultDialog.ResultCallback, 
 		MainController controller = (MainController) owner;
 		Intent selected = (Intent) payload;
 		ViewerCallback callbacks = new ViewerCallback(controller, selected);
+		int version = ThemeUtils.themeVersion;
 		MainActivity activity = controller.activity;
 		File rootDir = activity.getObbDir();
 		// The themes folder is a sibling of this app's OBB folder. For example,

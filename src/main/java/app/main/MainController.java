@@ -58,6 +58,7 @@ public final class MainController {
     public final void handleIntent(Intent intent) {
         MainActivity mainActivity = this.activity;
         ThemeImportCallbacks callback = new ThemeImportCallbacks(this, intent);
+        int themeIndex = ThemeUtils.activeTheme;
         try {
             // The two flag extras count by presence alone. Their values are never read.
             String stringExtra = intent != null ? intent.getStringExtra("file_theme") : null;

@@ -23,6 +23,9 @@ import java.util.zip.ZipInputStream;
  */
 public final class ThemeUtils {
 
+    public static int themeVersion;
+    public static int activeTheme;
+
     /**
      * Called when a theme has been loaded or reset (onFinished) and when the theme settings text
      * has been saved (onSaved).

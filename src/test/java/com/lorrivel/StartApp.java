@@ -61,6 +61,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        nativeGraphics();
         // A device's primary storage is in place (Robolectric's default state is "removed").
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // A device's Play Store with its billing service (the stand-in: it owns no purchases).
@@ -95,6 +96,18 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("-Dstart=main|picker|provider|message|dropbox|drive");
         }
+    }
+
+    /**
+     * On a device the runtime's JNI constants are set up before any app runs. Robolectric's native
+     * runtime sets them up on their first use, and two background decodes that get there at once
+     * abort the process ("Class not found: java/nio/FloatBuffer"): a first file decode here, on the
+     * main thread, sets them up. The file is empty, so nothing is decoded.
+     */
+    public static void nativeGraphics() throws java.io.IOException {
+        File empty = File.createTempFile("graphics", ".png");
+        android.graphics.BitmapFactory.decodeFile(empty.getPath());
+        empty.delete();
     }
 
     /** The last started activity's controller. */
@@ -135,7 +148,9 @@ public class StartApp {
 
     static void show(Activity activity, String label) throws Exception {
         View root = activity.getWindow().getDecorView();
-        int width = 720, height = 1280;
+        // The window takes the display the app is given, whose width the app sizes its grid cells from.
+        android.util.DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        int width = display.widthPixels, height = display.heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
