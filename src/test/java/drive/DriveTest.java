@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.drawer.MainScreenDriver;
 import app.fileactions.ActionsHost;
+import app.fileops.FileOpsHarness;
 import app.filemanager.ui.FileManagerDialog;
 import app.media.ThumbnailRequest;
 
@@ -105,12 +106,9 @@ public class DriveTest {
     void transfer(String name, int action, String target) {
         host.cell(name).performLongClick();
         ScreensHarness.waitFor(() -> host.explorer.selection.state.scanner.isIdle());
-        host.activity.findViewById(R.id.l_selection_more_options).performClick();
-        ActionsHost.idle(100);
-        ActionsHost.click(ActionsHost.click(ActionsHost.latestDialog(), action), R.id.bt_ok);
-        ScreensHarness.open(host.activity, target);
-        host.activity.findViewById(R.id.bt_selector).performClick();
-        ActionsHost.idle(100);
+        FileOpsHarness.chooseAction(host.activity, action);
+        FileOpsHarness.confirm();
+        FileOpsHarness.paste(host.activity, target);
     }
 
     @Test
