@@ -63,8 +63,8 @@ public final class EventBus implements Subscriber, Publisher {
     public final synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getSubscribers(Event<?> event) {
         HashMap hashMap = this.subscribers;
         event.getClass();
-        // Handlers are looked up under the null key.
-        Map map = (Map) hashMap.get(null);
+        // Handlers are looked up under the payload class key.
+        Map map = (Map) hashMap.get(Payload.class);
         if (map == null) {
             return Collections.emptySet();
         }
