@@ -98,8 +98,8 @@ public final class ListActionClickListener implements View.OnClickListener
             // else is handled as a plain folder.
             boolean startsWith = currentFolder.path.startsWith(prefix);
             MainActivity activity = editorPanel.activity5;
-            // If getThumbnail throws FileNotFoundException, no dialog opens and nothing is
-            // reported.
+            // If getThumbnail throws FileNotFoundException, no dialog opens and the error is
+            // shown in a toast.
             try {
                 FileActions fileActions;
                 if(startsWith) {
@@ -139,6 +139,7 @@ public final class ListActionClickListener implements View.OnClickListener
                 }
                 fileActions.openDialog();
             } catch(FileNotFoundException e) {
+                MessageDialog.showToast(activity, e.getMessage(), false);
             }
         }
         else
