@@ -128,7 +128,7 @@ public final class ScreenCallbacks implements ProgressTracker.ProgressListener, 
                     // Level 1 is PARTIAL_WAKE_LOCK, which keeps only the CPU awake. The window
                     // flag below keeps the screen on.
                     wakeLockState.wakeLock = powerManager.newWakeLock(1, "WakelockTag");
-                    wakeLockState.wakeLock.acquire(1L);
+                    wakeLockState.wakeLock.acquire();
                 } catch (Exception e) {
 
                     Log.e("TAG_acquire()", "" + e);
