@@ -49,10 +49,13 @@ public final class DelegatingListener implements ListCallbacks.SelectionCallback
     public final void onFadeComplete() {
         AudioPlayer player = (AudioPlayer) owner;
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        // Any exception ends the release steps where it occurs and is ignored, so later steps are
-        // skipped.
+        // A failed stop is ignored; any other exception ends the release steps where it occurs and
+        // is ignored, so later steps are skipped.
         try {
             mediaPlayer.stop();
+        } catch (Exception e) {
+        }
+        try {
             mediaPlayer.release();
             AudioEffects fx = player.effects;
             fx.dialog.dismissDialog();
