@@ -160,9 +160,16 @@ public final class FileExplorer implements FileOperationCallbacks {
                 break;
             }
         }
+        int oldIndex = -1;
+        for (int i = 0; i < pathAdapter.items.size(); i++) {
+            if (Objects.equals(pathAdapter.items.get(i).name, selectedKey)) {
+                oldIndex = i;
+                break;
+            }
+        }
         // Fall back to the first page when the previous page no longer shows the current folder
-        if (position < 0 || position >= pathAdapter.items.size()
-                || !pathAdapter.items.get(position).folder.path.equals(hostFolder.path)) {
+        if (position < 0 || oldIndex < 0
+                || !pathAdapter.items.get(oldIndex).folder.path.equals(hostFolder.path)) {
             position = 0;
         }
         // While a selection is active the pager always returns to the first page.
