@@ -59,7 +59,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             // The task starts later from PathCallback, once a destination is chosen.
             return;
         }
-        // If resolving the target or starting the task throws, the click simply has no effect.
+        // If resolving the target or starting the task throws, the error is shown to the user.
         try {
             ProviderFileEntry rootEntry;
             // The dialog checkbox is stored in action.selected. It decides between recycle bin and
@@ -83,7 +83,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 rootEntry = null;
             }
             controller.performAction(selectionHandler, currentAction, listener, rootEntry, list);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            MessageDialog.showToast(controller.activity, e.getMessage() != null ? e.getMessage() : e.toString(), false);
         }
 
     }
