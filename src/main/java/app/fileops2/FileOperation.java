@@ -419,18 +419,20 @@ public final class FileOperation {
                     FileEntry sourceEntry = item.entry;
                     if (sourceEntry.isNonMedia()) {
                         Object id = item.getSortId();
-                        // A non-media entry already held in asyncGate is skipped in both passes.
-                        // The error is logged only in the first pass, so the same entry is not
-                        // reported twice.
-                        if (((HashMap) asyncGate.entries).get(asyncGate.keyOf(id)) != null) {
-                            if (dir == ascending) {
-                                reportError(FileOperation.this, new Exception("The file is already being used in another process: " + sourceEntry.resolveName()));
+                        synchronized (asyncGate.entries) {
+                            // A non-media entry already held in asyncGate is skipped in both passes.
+                            // The error is logged only in the first pass, so the same entry is not
+                            // reported twice.
+                            if (((HashMap) asyncGate.entries).get(asyncGate.keyOf(id)) != null) {
+                                if (dir == ascending) {
+                                    reportError(FileOperation.this, new Exception("The file is already being used in another process: " + sourceEntry.resolveName()));
+                                }
+                                continue;
+                            } else if (!sourceEntry.isSupportedPath() || CloudFileAccess.isCloudPath("" + item.path)) {
+                                // Mark the entry as being in use
+                                Object lockId = item.getSortId();
+                                ((HashMap) asyncGate.entries).put(asyncGate.keyOf(lockId), lockId);
                             }
-                            continue;
-                        } else if (!sourceEntry.isSupportedPath() || CloudFileAccess.isCloudPath("" + item.path)) {
-                            // Mark the entry as being in use
-                            Object lockId = item.getSortId();
-                            ((HashMap) asyncGate.entries).put(asyncGate.keyOf(lockId), lockId);
                         }
                     }
                     try {
@@ -690,13 +692,14 @@ public final class FileOperation {
 
             // Off unless the preference has been set.
             boolean allowDelete = new Settings(activity).prefs.getBoolean("_delete_file_after_upload", false);
-            if (allowDelete) {
-                sourceEntry.delete(activity);
-            }
 
             if (result.getSize() != sourceEntry.getSize()) {
                 String message = "An error has occurred for: " + StoragePaths.localizePath(item.getSortPath());
                 throw new Exception(message);
+            }
+
+            if (allowDelete) {
+                sourceEntry.delete(activity);
             }
         }
 
@@ -878,7 +881,10 @@ public final class FileOperation {
         // 0 / 0 yields NaN when nothing has a size yet, and NaN is shown as 0.
         sizeCount = Double.isNaN(sizeCount) ? 0 : sizeCount;
         double progress = (!operation.isDelete() && !operation.isRecycle() && sizeCount > 0 ? (fileCount + sizeCount) / 2 : fileCount) * 100;
-        String percentage = PERCENT_FORMAT.format(progress) + "%";
+        String percentage;
+        synchronized (PERCENT_FORMAT) {
+            percentage = PERCENT_FORMAT.format(progress) + "%";
+        }
         // Rounding can reach 100% early. Example: 199 of 200 items is 99.5, which formats as
         // "100", so it stays at "99%" until every item is processed.
         percentage = percentage.equals("100%") && items.size() != processedItems.size() ? "99%" : percentage;
