@@ -22,7 +22,8 @@ public final class FilePath {
     }
 
     public final FilePath getParent2() {
-        return new FilePath(this.getParentPath());
+        String parentPath = this.getParentPath();
+        return parentPath == null ? null : new FilePath(parentPath);
     }
 
     /**
