@@ -27,6 +27,7 @@ public final class MediaQuery {
     public static ArrayList<ContentValues> runQuery(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, PathFilter pathFilter) {
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
         ArrayList<ContentValues> list = new ArrayList<>();
+        try {
         while (true) {
             int column = 0;
             if (cursor == null || !cursor.moveToNext()) {
@@ -47,8 +48,10 @@ public final class MediaQuery {
             }
             list.add(values);
         }
-        // Closed only after the loop, so an exception in the filter leaves the cursor open.
-        MiscUtils.closeQuietly2(cursor);
+        } finally {
+            // Closed once the loop ends, even when the filter throws.
+            MiscUtils.closeQuietly2(cursor);
+        }
         return list;
     }
 
