@@ -56,8 +56,8 @@ public final class MediaStoreHelper {
         try {
             // Matches the path itself and everything beneath it, e.g. /sdcard/A and
             // /sdcard/A/b.jpg.
-            String[] selectionArgs = {file.getAbsolutePath() + "/%", file.getAbsolutePath()};
-            resolver.delete(getMediaUri(file), "_data LIKE ? OR _data = ?", selectionArgs);
+            String[] selectionArgs = {escapeGlob(file.getAbsolutePath()) + "/*", file.getAbsolutePath()};
+            resolver.delete(getMediaUri(file), "_data GLOB ? OR _data = ?", selectionArgs);
         }
         catch (Exception exception) {
             int logLevel = BillingActivity.STATUS_OK;
@@ -151,6 +151,10 @@ public final class MediaStoreHelper {
 
     public MediaStoreHelper(Context context) {
         resolver = context.getContentResolver();
+    }
+
+    private static String escapeGlob(String path) {
+        return path.replace("[", "[[]").replace("*", "[*]").replace("?", "[?]");
     }
 
     /**
