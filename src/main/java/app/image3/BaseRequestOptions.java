@@ -434,7 +434,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     // Registering any transformation allows transformations again and turns off scale-only
-    // downsampling. Only optional true sets isTransformationRequired.
+    // downsampling. Only optional false sets isTransformationRequired.
     public final <Y> T putTransformation(Class<Y> resourceClass, Transformation<Y> transformation, boolean optional) {
         if (cloneOnWrite) {
             return clone().putTransformation(resourceClass, transformation, optional);
@@ -447,7 +447,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         flags |= 0x10000;
         isScaleOnlyDownsample = false;
 
-        if (optional) {
+        if (!optional) {
             flags |= 0x20000;
             isTransformationRequired = true;
         }
