@@ -184,7 +184,10 @@ public final class PairRequestCoordinator implements RequestCoordinator, Request
     @Override
     public final boolean canNotifyStatusChanged(Request request) {
         synchronized (lock) {
-            return parent == null || parent.canNotifyStatusChanged(this);
+            return (parent == null || parent.canNotifyStatusChanged(this))
+                    && (firstState != 5
+                            ? request.equals(first)
+                            : request.equals(second) && (secondState == 4 || secondState == 5));
         }
     }
 
