@@ -118,11 +118,14 @@ public final class PlayerNotification {
                 // Extract artist metadata.
                 try {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    // This can throw for an unreadable source. The artist then stays null and is
-                    // shown blank.
-                    mmr.setDataSource(context, track.resolveUri(context));
-                    artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                    mmr.release();
+                    try {
+                        // This can throw for an unreadable source. The artist then stays null and is
+                        // shown blank.
+                        mmr.setDataSource(context, track.resolveUri(context));
+                        artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    } finally {
+                        mmr.release();
+                    }
                 } catch (Exception e) {
                     int level = BillingActivity.STATUS_OK;
                     artist = null;
