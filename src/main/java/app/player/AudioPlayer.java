@@ -187,7 +187,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener {
          * 1 raises it; any other mode lowers it. From 1.0 down, the fade takes roughly ten steps.
          */
         public static void fadeVolume(final int fadeMode, final MediaPlayer subject, float currentValue, final FadeCallback callback) {
-            // An exception ends the fade silently without calling the callback.
+            // A failed volume step ends the fade and calls the callback; other exceptions end it silently.
             try {
 
                 if (currentValue < 0.0f || currentValue > 1.0f) {
@@ -197,7 +197,12 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
                 float nextValue = currentValue + (fadeMode == 1 ? 0.1f : -0.1f);
 
-                subject.setVolume(nextValue, nextValue);
+                try {
+                    subject.setVolume(nextValue, nextValue);
+                } catch (Exception e) {
+                    callback.onFadeComplete();
+                    return;
+                }
                 // After the first step, the later steps and the callback run on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(() ->
                         fadeVolume(fadeMode, subject, nextValue, callback), 70L);
