@@ -40,10 +40,14 @@ public final class TrackQueue {
     /** Maps a queue position to a random track index not yet used, remembering the choice. */
     public int shuffledIndex(int logicalIndex) {
         // Each track index goes to at most one position; draws repeat until an unused index turns
-        // up.
+        // up, or any index is taken once every index is already in use.
+        boolean anyUnused = false;
+        for (int i = 0; i < tracks.size() && !anyUnused; i++) {
+            anyUnused = !shuffleMap.containsValue(i);
+        }
         while (!shuffleMap.containsKey(logicalIndex)) {
             int candidate = new Random().nextInt(tracks.size());
-            if (!shuffleMap.containsValue(candidate)) {
+            if (!anyUnused || !shuffleMap.containsValue(candidate)) {
                 shuffleMap.put(logicalIndex, candidate);
             }
         }
