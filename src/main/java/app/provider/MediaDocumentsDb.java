@@ -25,7 +25,11 @@ public final class MediaDocumentsDb extends FavoriteDatabase {
         // The map stays null until FavoriteRepository has loaded it.
         if (documentPaths != null) documentPaths.remove(docId);
         // For docId "a/b", this deletes "a/b" and "a/b/c" but keeps "a/bc".
-        delete("_doc_id LIKE ? OR _doc_id = ?", new String[]{DbOpenErrorMapper.concat(docId, "/%"), docId});
+        delete("_doc_id LIKE ? ESCAPE '\\' OR _doc_id = ?", new String[]{DbOpenErrorMapper.concat(escapeLike(docId), "/%"), docId});
+    }
+
+    private static String escapeLike(final String value) {
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     public final List<String> getAllDocumentIds() {
