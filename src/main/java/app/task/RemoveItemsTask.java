@@ -66,10 +66,11 @@ public final class RemoveItemsTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
         } catch (Exception e) {
-            // Errors are only logged.
+            // Errors are logged and the entry is kept.
             e.printStackTrace();
+            return Boolean.FALSE;
         }
-        // The result is always true, so the entry leaves the explorer even when cleanup failed.
+        // The entry leaves the explorer only when cleanup succeeded.
         return Boolean.TRUE;
     }
 
