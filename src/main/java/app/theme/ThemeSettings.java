@@ -74,8 +74,8 @@ public class ThemeSettings {
                 if (ThemeRegistry.sharedValues.get(key) == null) continue;
                 // Both lines go through normalizeText to match the stored form. For example,
                 // "Key=10" becomes "Key= 10" and is replaced by "Key= 12".
-                String oldLine = key + "=" + oldMap.get(key);
-                String newLine = key + "=" + newMap.get(key);
+                String oldLine = "-" + key + "=" + oldMap.get(key);
+                String newLine = "-" + key + "=" + newMap.get(key);
                 old = old.replace(
                 SettingsFile.normalizeText(oldLine),
                  SettingsFile.normalizeText(newLine));
@@ -279,7 +279,7 @@ SettingsFile.getObbThemeDir(context),
             String[] lines = text.split("\n");
             for (String line : lines) {
                 if (line.contains("=")) {
-                    String[] pair = line.split("=");
+                    String[] pair = line.split("=", -1);
                     map.put(u3_2.i(pair[0],"-", ""), pair[1]);
                 } else {
                     map.put(u3_2.i(line,"-", ""), "");
