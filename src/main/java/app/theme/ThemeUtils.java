@@ -160,6 +160,7 @@ public final class ThemeUtils {
                 }
             } catch (IOException e) {
                 Log.e("ThemeLoadTask", "" + e);
+                deleteThemeDirs(context);
             }
             return null;
         }
