@@ -58,8 +58,12 @@ public final class ThumbnailLoader extends ThumbnailCache {
             }
 
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(mContext, this.item.getCachedUri(mContext));
-            embeddedPicture = mmr.getEmbeddedPicture();
+            try {
+                mmr.setDataSource(mContext, this.item.getCachedUri(mContext));
+                embeddedPicture = mmr.getEmbeddedPicture();
+            } finally {
+                mmr.release();
+            }
 
             // A file without an embedded picture yields null.
             if (embeddedPicture != null) {
