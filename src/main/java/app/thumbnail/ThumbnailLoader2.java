@@ -396,7 +396,7 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
             // screen size produces a new Glide cache entry.
             MediaStoreSignature key = new MediaStoreSignature(IMAGE_SIZE, dataModified, mimeType);
             // A linked URI takes precedence. If resolving the URI throws FileNotFoundException,
-            // nothing is loaded.
+            // only the placeholder is shown.
             Uri uri = bin.linkUri != null ? bin.linkUri : bin.resolveUri(context);
             Glide.with(context.getApplicationContext()).
                     load(uri).signature(key).
@@ -406,6 +406,8 @@ public final class ThumbnailLoader2 extends ThumbnailCache {
                     into(imageView);
         }
         catch (FileNotFoundException ex) {
+            Glide.with(context.getApplicationContext()).clear(imageView);
+            imageView.setImageResource(resourceIdInit);
         }
     }
 
