@@ -75,6 +75,7 @@ public final class FileCopier {
 		} catch (Exception e) {
 			AutoCloseable openOutput = null;
             InputStream openInput = null;
+			boolean registered = false;
 			if (MiscUtils.hasSpaceFor(source.getSize(), destinationPath))
 				throw new Exception("Insufficient storage space from: " +
 						new DocumentPath(destinationPath).getDisplayPath());
@@ -84,10 +85,13 @@ public final class FileCopier {
 			try {
 				InputStream in;
 				// Open Input Stream
-				if (((HashMap) fileWriter.entries).get(fileWriter.keyOf(destinationPath)) != null) {
-					throw new Exception("The file is already being used in another process: "+source.resolveName());
-				} else{
-					((HashMap) fileWriter.entries).put(fileWriter.keyOf(destinationPath), destinationPath); // Registrar la copia
+				synchronized (fileWriter.entries) {
+					if (((HashMap) fileWriter.entries).get(fileWriter.keyOf(destinationPath)) != null) {
+						throw new Exception("The file is already being used in another process: "+source.resolveName());
+					} else{
+						((HashMap) fileWriter.entries).put(fileWriter.keyOf(destinationPath), destinationPath); // Registrar la copia
+						registered = true;
+					}
 				}
 				in = context.getContentResolver().openInputStream(source.resolveUri(context));
 				openInput = in;
@@ -104,8 +108,14 @@ public final class FileCopier {
 					total += read;
 					progress.reportProgress(total, listener);
 				}
-			} catch (Exception ignored) {
-
+			} catch (Exception copyError) {
+				MiscUtils.closeQuietly2(openOutput, openInput);
+				if (registered) {
+					fileWriter.release(destinationPath);
+					// The partly written copy goes, as the size check below would remove it.
+					destinationItem.delete(context);
+				}
+				throw copyError;
 			}
 
 			try {
