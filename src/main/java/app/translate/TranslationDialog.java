@@ -92,6 +92,9 @@ public final class TranslationDialog extends ResourceStrings {
             for (TranslationEntry translationEntry : arrayList) {
                 hashMap.put(translationEntry.key, translationEntry.text);
             }
+            if (hashMap.isEmpty()) {
+                throw new Exception("No translation could be formatted!");
+            }
             SharedPreferences sharedPreferences = context.getSharedPreferences("database_translation_v1", 0);
             if (!hashMap.isEmpty()) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
