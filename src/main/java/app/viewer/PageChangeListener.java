@@ -13,6 +13,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     
     public final ViewerActivity activity;
 
+    private final Handler hideHandler = new Handler();
+
     @Override
     public void onPageScrollStateChanged(int state) {
         // No-op callback.
@@ -28,9 +30,10 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         activity.updateInfo(item);
         ViewUtils.setVisible(item.isVideo(), activity.binding.playButton);
         ViewUtils.setVisible(true, activity.binding.controls);
-        // Every selection posts another hide and earlier ones are not cancelled, so a hide from an
-        // earlier selection can fire first.
-        new Handler().postDelayed(new DelayedHideTask(this), 60000L);
+        // Every selection cancels any pending hide before posting its own, so only the latest
+        // selection's hide fires.
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(new DelayedHideTask(this), 60000L);
     }
 
     @Override
