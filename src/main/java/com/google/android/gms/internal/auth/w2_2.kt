@@ -195,6 +195,7 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                 val sb = StringBuilder()
                 var line: String?
 
+                bufferedReader.use {
                 while (true) {
                     line = bufferedReader.readLine()
                     if (line == null) break
@@ -205,6 +206,7 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
                         sb.append("\n")
                     }
                     sb.append(line)
+                }
                 }
                 val closeables = arrayOfNulls<AutoCloseable>(2)
                 closeables[0] = inputStream
@@ -237,8 +239,8 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
             try {
                 // This overwrites the file using the platform default charset. An IOException is
                 // logged and swallowed.
-                FileOutputStream(file).let { stream ->
-                    OutputStreamWriter(stream).let { writer ->
+                FileOutputStream(file).use { stream ->
+                    OutputStreamWriter(stream).use { writer ->
                         writer.write(str)
                         writer.close()
                     }
