@@ -515,6 +515,7 @@ public class ActivityAlbum extends BaseActivity {
         }
 
         // Dias nao selecionados ficam esmaecidos
+        if (scheduler != null) {
         if (!scheduler.sunday)
             ScheduleDialog.sundayText.setAlpha(0.5f);
         if (!scheduler.monday)
@@ -529,6 +530,7 @@ public class ActivityAlbum extends BaseActivity {
             ScheduleDialog.fridayText.setAlpha(0.5f);
         if (!scheduler.saturday)
             ScheduleDialog.saturdayText.setAlpha(0.5f);
+        }
 
         ScheduleDialog.dateLayout.setOnClickListener(new ScheduleDateClickListener(this, DEFAULT_VALUE));
         ScheduleDialog.dateLayout.setOnLongClickListener(new ScheduleDateLongClickListener(this));
@@ -570,7 +572,7 @@ public class ActivityAlbum extends BaseActivity {
                 if (uri == null) return; // Apenas para ficar mais certo q nao sera null (evitar crash)
 
                 // Permissao a tree especifica
-                this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                this.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 refresh(current);
 
