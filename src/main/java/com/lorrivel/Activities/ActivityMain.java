@@ -324,12 +324,12 @@ public class ActivityMain extends BaseActivity {
             AccessResult.handle(this);
         }
 
-        // nothing to do if the request was not completed.
-        if (resultCode != RESULT_OK)
+        // nothing to do if the request was not completed, except for cloud sign-in feedback.
+        if (resultCode != RESULT_OK && requestCode != 4 && requestCode != 5 && requestCode != 6)
             return;
 
         // keep the granted access.
-        Uri treeUri = data != null ? data.getData() : null;
+        Uri treeUri = resultCode == RESULT_OK && data != null ? data.getData() : null;
         // A persistable grant is taken for any successful result that carries a URI, whatever the
         // request code.
         if (treeUri != null) {
@@ -421,11 +421,11 @@ public class ActivityMain extends BaseActivity {
                         if (canAuthenticate) {
                             AuthActivity.d("YOUR_DROPBOX_APP_KEY", "www.dropbox.com", "1", null);
                             context.startActivity(new Intent(context, AuthActivity.class));
+                            // The token is stored only when the auth activity was started above.
+                            CloudSession session = DropboxService.session;
+                            session.credentials.storeToken(data, PrefStore.dropboxToken());
+                            session.callback.onConnectionChanged(DropboxService.isConnected());
                         }
-                        // The token is stored whether or not the auth activity was started above.
-                        CloudSession session = DropboxService.session;
-                        session.credentials.storeToken(data, PrefStore.dropboxToken());
-                        session.callback.onConnectionChanged(DropboxService.isConnected());
                     }
                 } else {
                     BaseActivity.showMessage(DropboxService.context, "There is something wrong!", false);
