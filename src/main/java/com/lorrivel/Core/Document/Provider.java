@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 
 import text.Text;
@@ -258,9 +259,15 @@ public class Provider extends DocumentsProvider {
         public static final class CursorRows {
             public static MatrixCursor addDocumentRows(MatrixCursor matrixCursor, FileEntry[] fileEntryArr) {
                 for (FileEntry fileEntry : fileEntryArr) {
-                    // Only document_id is filled, with the entry's path. Other projection columns
-                    // stay null, and the value is dropped if document_id is not in the projection.
-                    matrixCursor.newRow().add("document_id", fileEntry.getPath());
+                    // Fills document_id, display name, MIME type and flags. Values whose column is
+                    // not in the projection are dropped.
+                    boolean isDirectory = fileEntry.isDirectory();
+                    int flags = (isDirectory ? DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE : DocumentsContract.Document.FLAG_SUPPORTS_WRITE)
+                            | DocumentsContract.Document.FLAG_SUPPORTS_DELETE | DocumentsContract.Document.FLAG_SUPPORTS_RENAME;
+                    matrixCursor.newRow().add("document_id", fileEntry.getDocumentId())
+                            .add("_display_name", fileEntry.getName())
+                            .add("mime_type", isDirectory ? "vnd.android.document/directory" : MediaStoreUtils.mimeTypeOf(fileEntry))
+                            .add("flags", flags);
                 }
                 return matrixCursor;
             }
