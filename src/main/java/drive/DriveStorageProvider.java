@@ -135,7 +135,9 @@ public final class DriveStorageProvider extends DriveHelper {
                     return documentFile;
                 }
                 // The local copy differs: drop it and download again
-                documentFile.delete(context);
+                if (!documentFile.delete(context)) {
+                    throw new Exception("Item have not been deleted: " + documentFile.getParentPath());
+                }
                 // After discard, the recursive call queries the target again; once the local copy
                 // is gone it takes the not-found branch and downloads fresh.
                 return downloadFile(recycleBin, str, screenCallbacks);
@@ -381,7 +383,8 @@ public final class DriveStorageProvider extends DriveHelper {
         }
     }
 
-    public final DriveAccount findExisting(RecycleBin recycleBin, FilePath filePath) {
+    public final DriveAccount findExisting(RecycleBin recycleBin, FilePath filePath) throws IOException {
+        boolean renaming = false;
         try {
             Iterator<DriveAccount> it2 = listChildren(filePath.getParent2()).iterator();
             while (it2.hasNext()) {
@@ -394,13 +397,19 @@ public final class DriveStorageProvider extends DriveHelper {
                         return next2;
                     }
                     // Same name but different content: move the existing one out of the way
+                    renaming = true;
                     createUniqueFile(new FileEntry(next2), file.getName());
+                    renaming = false;
                 }
             }
             return null;
         } catch (Exception exception) {
-            // Any failure, including a missing parent folder, counts as "nothing reusable", so the
-            // caller goes on to create the file.
+            // A failed rename is rethrown, so nothing is written over the other file.
+            if (renaming && exception instanceof IOException) {
+                throw (IOException) exception;
+            }
+            // Any other failure, including a missing parent folder, counts as "nothing reusable",
+            // so the caller goes on to create the file.
             return null;
         }
     }
