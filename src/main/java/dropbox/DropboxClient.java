@@ -7,6 +7,7 @@ import app.files2.CloudFileAccess;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
@@ -78,8 +79,7 @@ public class DropboxClient {
       OkHttpClient httpClient = builder.build();
       OkHttp3Requestor requestor = new OkHttp3Requestor(httpClient);
       DbxRequestConfig config = DbxRequestConfig.newBuilder("db-APP_KEY").withHttpRequestor(requestor).build();
-      // A token that fails to parse is swallowed, leaving the previous client, possibly null, to
-      // be returned.
+      // A token that fails to parse is logged and clears the client, so null is returned.
       try {
         JsonReader<DbxCredential> reader = DbxCredential.Reader;
         Object parsed;
@@ -97,6 +97,8 @@ public class DropboxClient {
         }
         client = new DbxClientV2(config, (DbxCredential) parsed);
       } catch (JsonReadException e) {
+        Log.e("DropboxClient", "Stored access token could not be read as a credential", e);
+        client = null;
       }
     }
     return client;
