@@ -187,22 +187,27 @@ public final class DropboxFileSystem extends DropboxClient {
         }
 
         FileOutputStream outputStream = new FileOutputStream(downloadedFile);
-        DbxUserFilesRequests files = getClient().files();
-        String id = item.getId();
-        if (id == null) {
-            throw new IllegalArgumentException("Required value for 'path' is null");
+        try {
+            DbxUserFilesRequests files = getClient().files();
+            String id = item.getId();
+            if (id == null) {
+                throw new IllegalArgumentException("Required value for 'path' is null");
+            }
+            // This pattern also admits a "rev:" form of at least nine lowercase hex digits.
+            if (!Pattern.matches("(/(.|[\\r\\n])*|id:.*)|(rev:[0-9a-f]{9,})|(ns:[0-9]+(/.*)?)", id)) {
+                throw new IllegalArgumentException("String 'path' does not match pattern");
+            }
+            ThumbnailFormat format = ThumbnailFormat.JPEG;
+            ThumbnailMode mode = ThumbnailMode.STRICT;
+            ThumbnailSize size = ThumbnailSize.W256H256;
+            GetThumbnailBuilder arg = files.getThumbnailBuilder(id).withFormat(format).withSize(size).withMode(mode);
+            DbxDownloader downloader;
+            downloader = arg.start();
+            downloader.download(outputStream);
         }
-        // This pattern also admits a "rev:" form of at least nine lowercase hex digits.
-        if (!Pattern.matches("(/(.|[\\r\\n])*|id:.*)|(rev:[0-9a-f]{9,})|(ns:[0-9]+(/.*)?)", id)) {
-            throw new IllegalArgumentException("String 'path' does not match pattern");
+        finally {
+            outputStream.close();
         }
-        ThumbnailFormat format = ThumbnailFormat.JPEG;
-        ThumbnailMode mode = ThumbnailMode.STRICT;
-        ThumbnailSize size = ThumbnailSize.W256H256;
-        GetThumbnailBuilder arg = files.getThumbnailBuilder(id).withFormat(format).withSize(size).withMode(mode);
-        DbxDownloader downloader;
-        downloader = arg.start();
-        downloader.download(outputStream);
 
         // Delete the empty file
         if (downloadedFile.length() == 0L) {
@@ -271,7 +276,7 @@ public final class DropboxFileSystem extends DropboxClient {
             catch (Exception e) {
                 e.getMessage();
                 int logLevel = BillingActivity.STATUS_OK;
-                result = null;
+                throw e;
             }
 
             if (result == null) {
@@ -299,7 +304,9 @@ public final class DropboxFileSystem extends DropboxClient {
                 }
             }
 
-            ((HashMap) cache.store).put(path.path, entries);
+            if (result != null && !result.getHasMore()) {
+                ((HashMap) cache.store).put(path.path, entries);
+            }
         }
 
         return entries;
@@ -336,8 +343,10 @@ public final class DropboxFileSystem extends DropboxClient {
 
         try {
             // If there is a duplicate
+            boolean duplicateFound = false;
             try {
                 RecycleBin duplicatedFile = DocumentLister.queryDocument(context, destinationId);
+                duplicateFound = true;
 
                 // If they have the same contents, don't overwrite
                 if (Objects.equals(item.getSha256(context), duplicatedFile.getSha256(context))) {
@@ -351,6 +360,9 @@ public final class DropboxFileSystem extends DropboxClient {
                 resultingDocument = uploadFile(item, destinationId, callback);
             }
             catch (Exception notFound) {
+                if (duplicateFound) {
+                    throw notFound;
+                }
                 // If the file does not exist, download it
                 if (MiscUtils.hasSpaceFor(item.getSize(), destinationId)) {
                     String message =
@@ -535,13 +547,15 @@ public final class DropboxFileSystem extends DropboxClient {
 
     /**
      * Returns the entry in the target folder with the item's name, compared case-insensitively,
-     * and equal content hash. Every exception ends in null, so a failed lookup lets the caller go
-     * ahead and write.
+     * and equal content hash. A failed listing ends in null, so the caller goes ahead and writes;
+     * a failed content check or rename is rethrown.
      */
     public final FileMetadataCache findChild(RecycleBin recycleBin, FilePath path) {
         // An entry with the same name but other content is renamed out of the way
+        boolean listed = false;
         try {
             ArrayList<FileMetadataCache> contents = listDirectory(path.getParent2());
+            listed = true;
 
             for (FileMetadataCache metadata : contents) {
                 if (metadata.isRoot()) {
@@ -566,7 +580,11 @@ public final class DropboxFileSystem extends DropboxClient {
                 }
             }
         }
-        catch (Exception ignored) {}
+        catch (Exception error) {
+            if (listed) {
+                throw sneakyThrow(error);
+            }
+        }
 
         return null;
     }
