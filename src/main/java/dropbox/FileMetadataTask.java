@@ -27,7 +27,7 @@ public class FileMetadataTask extends AsyncTask<Void, Void, Void> {
   @Override
   public final Void doInBackground(Void[] params) {
     DropboxFileSystem client = this.client;
-    // One try around the whole loop: the first failure skips every remaining file.
+    // One try around the whole loop: a failure outside the lookup skips every remaining file.
     try {
       for (FileMetadataCache metadata : (List<FileMetadataCache>) files) {
         if (!metadata.isMediaFile())
@@ -48,9 +48,13 @@ public class FileMetadataTask extends AsyncTask<Void, Void, Void> {
         }
         GetMetadataBuilder arg = routes.getMetadataBuilder(str).withIncludeMediaInfo(true);
         Metadata result;
-        // A failed lookup throws GetMetadataErrorException, which the outer catch swallows,
-        // ending the loop.
-        result = arg.start();
+        // A failed lookup throws GetMetadataErrorException; that file is skipped and the loop
+        // goes on.
+        try {
+          result = arg.start();
+        } catch (Exception e) {
+          continue;
+        }
         metadata.saveCreationTime(client.context, (FileMetadata) result);
       }
     } catch (Exception cause) {
