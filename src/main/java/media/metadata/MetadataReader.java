@@ -23,9 +23,12 @@ public final class MetadataReader {
         String data = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(context, source.resolveUri(context));
-            data = mmr.extractMetadata(field);
-            mmr.release();
+            try {
+                mmr.setDataSource(context, source.resolveUri(context));
+                data = mmr.extractMetadata(field);
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             int level = BillingActivity.STATUS_OK;
         }
