@@ -24,6 +24,8 @@ public final class AsyncGate {
     }
 
     public final void release(Object id) {
-        entries.remove(keyOf(id));
+        synchronized (entries) {
+            entries.remove(keyOf(id));
+        }
     }
 }
