@@ -99,7 +99,7 @@ public final class MiscUtils {
     /**
      * 将双精度格式化为文本。
      */
-    public static String formatDecimal(double number, int decimals) {
+    public static synchronized String formatDecimal(double number, int decimals) {
         // Min and max are both set, so the output has exactly this many digits; e.g. (1.5, 2)
         // gives "1.50", or "1,50" in a comma locale.
         numberFormat.setMaximumFractionDigits(decimals);
