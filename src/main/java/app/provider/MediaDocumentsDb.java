@@ -28,7 +28,7 @@ public final class MediaDocumentsDb extends FavoriteDatabase {
         delete("_doc_id LIKE ? ESCAPE '\\' OR _doc_id = ?", new String[]{DbOpenErrorMapper.concat(escapeLike(docId), "/%"), docId});
     }
 
-    private static String escapeLike(final String value) {
+    public static String escapeLike(final String value) {
         return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 

@@ -376,9 +376,9 @@ class w2_2 : Transcoder<GifImage, ByteArray> {
         fun deleteDocumentRows(context: Context, documentId: String) {
             RecentDocStore(context).delete("_doc_id = ?", arrayOf(documentId))
 
-            // The LIKE pattern matches ids below documentId, and the equality test matches the id
-            // itself.
-            AlbumStore(context).delete("_doc_id_src LIKE ? OR _doc_id_src = ?", arrayOf("$documentId/%", documentId))
+            // The LIKE pattern matches ids below documentId, with its "_" and "%" taken as
+            // themselves, and the equality test matches the id itself.
+            AlbumStore(context).delete("_doc_id_src LIKE ? ESCAPE '\\' OR _doc_id_src = ?", arrayOf(MediaDocumentsDb.escapeLike(documentId) + "/%", documentId))
 
             MediaDocumentsDb(context).deleteDocument(documentId)
 
