@@ -2,6 +2,7 @@ package dropbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -36,6 +38,7 @@ import app.drawer.MainScreenDriver;
 import app.fileactions.ActionsHost;
 import app.fileops.FileOpsHarness;
 import app.fileops.ListenerEvent;
+import app.files.FilePath;
 import app.media.ThumbnailRequest;
 import app.recycle.RecycleBin;
 import cloudserver.DropboxServer;
@@ -182,6 +185,27 @@ public class DropboxTest {
         assertTrue(shown, shown.contains("[Exception in 2/files/upload: {\".tag\":\"path\",\"reason\":{\".tag\":\"conflict\",\"conflict\":\"folder\"}"));
         assertTrue(shown, shown.contains("[1 unsuccessful items][Try again]"));
         assertTrue(cloud("Docs/x").isDirectory());
+    }
+
+    @Test
+    public void aCancelledListingIsNotKeptAsTheWholeFolder() throws Exception {
+        for (int i = 0; i < 501; i++) write("Many/f" + i + ".txt", "x"); // the server sends 500 a page
+        DropboxFileSystem cancelled = new DropboxFileSystem(activity);
+        cancelled.listingCancelled = true;
+        assertEquals(500, cancelled.listFolder(new FilePath("/Many"), true).size());
+        assertEquals(501, new DropboxFileSystem(activity).listFolder(new FilePath("/Many"), true).size());
+    }
+
+    @Test
+    public void aMediaFileGoneFromTheServerLeavesTheOthersLookedUp() throws Exception {
+        write("Docs/gone.jpg", "x");
+        DropboxFileSystem api = new DropboxFileSystem(activity);
+        ArrayList<FileMetadataCache> listed = api.listFolder(new FilePath("/Docs"), false);
+        FileMetadataCache gone = listed.stream().filter(e -> e.entry.getName().equals("gone.jpg")).findFirst().get();
+        FileMetadataCache photo = listed.stream().filter(e -> e.entry.getName().equals("photo.jpg")).findFirst().get();
+        cloud("Docs/gone.jpg").delete();
+        new FileMetadataTask(api, new ArrayList<>(List.of(gone, photo))).doInBackground(new Void[0]);
+        assertNotEquals(0L, photo.creationTime);
     }
 
     // ---- helpers

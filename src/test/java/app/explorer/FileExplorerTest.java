@@ -325,6 +325,27 @@ public class FileExplorerTest {
     }
 
     @Test
+    public void aReloadWithANewPageBeforeTheShownOneStaysOnTheShownPage() throws Exception {
+        ExplorerHarness.mediaStore();
+        long now = System.currentTimeMillis();
+        ExplorerHarness.photo("DCIM/Camera/c1.jpg", now - 1000);
+        ExplorerHarness.photo("Pictures/Screenshots/s1.jpg", now - 2000);
+        MainActivity activity = start();
+        FileExplorer explorer = activity.mediaManager;
+        assertEquals(Arrays.asList("All", "Camera", "Screenshots"), pageNames(explorer));
+        row(explorer.pathPanel.pathList, 2).performClick();
+        ExplorerHarness.frames(20);
+
+        ExplorerHarness.photo("Download/d1.jpg", now - 3000);
+        explorer.reloadWithScroll();
+        waitLoad(explorer);
+        assertEquals(Arrays.asList("All", "Camera", "Download", "Screenshots"), pageNames(explorer));
+        assertEquals(3, explorer.pagerAdapter.pager.getCurrentItem());
+        assertEquals("Screenshots", explorer.pathPanel.pathAdapter.selectedName);
+        assertEquals(Arrays.asList("s1.jpg"), names(explorer.currentItems()));
+    }
+
+    @Test
     public void theBreadcrumbsFilesRootListsTheCollectionsAsFolders() throws Exception {
         ExplorerHarness.mediaStore();
         ExplorerHarness.photo("DCIM/a.jpg", System.currentTimeMillis());

@@ -19,6 +19,7 @@ import com.lorrivel.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The operation's view in the file-manager dialog: progress, cancel, errors and "Try again". */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class ProgressTest {
         dialog.findViewById(R.id.tb_close).performClick();
         frames(2);
         assertFalse(dialog.dialog.isShowing());
+        // The CPU is kept awake while the run works.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(View.VISIBLE, reopen.getVisibility());
         reopen.performClick();
         frames(2);
@@ -66,6 +69,7 @@ public class ProgressTest {
         assertEquals(View.GONE, activity.findViewById(R.id.l_file_manager_dialog).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pb_file_manager).getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

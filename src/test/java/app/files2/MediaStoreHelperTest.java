@@ -63,5 +63,13 @@ public class MediaStoreHelperTest {
         assertTrue(docs.renameTo(papers));
         index.renameEntry(docs, "Papers", false);
         assertEquals(set("Papers/sub/c.txt"), indexed(app));
+
+        // A deleted folder takes only its own entries: "_" in its name matches no other letter.
+        File trip = DocumentsHost.file("My_Trip/a.jpg", 3);
+        File other = DocumentsHost.file("MyXTrip/b.jpg", 3);
+        index.insertEntry(trip, 3);
+        index.insertEntry(other, 3);
+        index.deleteEntry(trip.getParentFile(), true);
+        assertEquals(set("MyXTrip/b.jpg", "Papers/sub/c.txt"), indexed(app));
     }
 }

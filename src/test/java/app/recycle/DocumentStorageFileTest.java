@@ -125,6 +125,12 @@ public class DocumentStorageFileTest {
         assertFalse(new File(Provider.externalStorageDir, "Trip/a.jpg").exists());
         assertEquals("null [] null null", inStores());
         assertFalse(FavoriteRepository.isFavorite(app, "primary:Trip/a.jpg"));
+
+        // A folder's delete takes the rows below it only: "_" in its name is no wildcard.
+        new File(Provider.externalStorageDir, "My_Trip").mkdirs();
+        nameInAllStores("primary:MyXTrip/b.jpg");
+        assertTrue(DocumentLister.queryDocument(app, "primary:My_Trip").delete(app));
+        assertEquals("primary:MyXTrip/b.jpg [primary:MyXTrip/b.jpg] primary:MyXTrip/b.jpg primary:MyXTrip/b.jpg", inStores());
     }
 
     @Test

@@ -79,6 +79,12 @@ public class ThemeSettingsTest {
         // A key nobody knows.
         assertEquals(Color.BLUE, ThemeSettings.SettingsFile.getColor("Nothing_Color"));
         assertEquals(0f, ThemeSettings.SettingsFile.getFloat("Nothing_Dimen_TextSize"), 0.001f);
+
+        // A line with an empty value reads as a broken one.
+        write("-Version:_1\n-Main_Color=\n-Main_Color_Text= #FF00FF00");
+        ThemeSettings.loadSettings(activity);
+        assertEquals(activity.getColor(R.color.Main_Color), ThemeSettings.SettingsFile.getColor("Main_Color"));
+        assertEquals(0xFF00FF00, ThemeSettings.SettingsFile.getColor("Main_Color_Text"));
     }
 
     @Test
@@ -106,6 +112,14 @@ public class ThemeSettingsTest {
         assertTrue(text, text.contains("-Other= 1"));
         assertTrue(text, text.contains("-Version:_1"));
         assertEquals(0xFF998877, ThemeSettings.SettingsFile.getColor("Main_Color"));
+
+        // A key that ends another key's name leaves that key's line alone.
+        write("-Version:_1\n-Main_Color= #FF112233\n-Dark_Main_Color= #FF112233");
+        ThemeSettings.loadSettings(activity);
+        ThemeSettings.saveSettings(activity, "-Main_Color=#FF998877");
+        text = read();
+        assertTrue(text, text.contains("-Main_Color= #FF998877"));
+        assertTrue(text, text.contains("-Dark_Main_Color= #FF112233"));
     }
 
     @Test
