@@ -60,7 +60,7 @@ public final class ShortcutLoadTask extends AsyncTask {
             shortcuts.add(new ShortcutEntry(albumsBin, size));
 
             StorageRegistry loader = new StorageRegistry(activity, 0, "Shortcuts:");
-            List<RecycleBin> items = (List<RecycleBin>) loader.getFiles();
+            List<RecycleBin> items = loader.getFiles();
 
             for (RecycleBin recycleBin : items) {
 

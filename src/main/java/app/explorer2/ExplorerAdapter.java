@@ -110,7 +110,7 @@ public final class ExplorerAdapter extends ItemAdapter {
 
     @Override
     public final void onBindViewHolder(ItemViewHolder holder, int position) {
-        ItemViewHolder h = ((ItemViewHolder) holder);
+        ItemViewHolder h = holder;
         RecycleBin item = this.items.get(position);
         ItemModel model = new ItemModel(item);
         // New listeners on each bind capture this item's model. Old ones would act on the item
@@ -236,7 +236,7 @@ public final class ExplorerAdapter extends ItemAdapter {
 
     @Override
     public final void onViewRecycled(ItemViewHolder holder) {
-        ImageView icon = ((ItemViewHolder) holder).iconView;
+        ImageView icon = holder.iconView;
         int placeholder = ThumbnailLoader2.NONE;
         ImageLoader loader = ImageLoader.getInstance();
         if (icon == null) {

@@ -107,7 +107,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 FileOperationCallbacks callbacks = (FileOperationCallbacks) listener;
 
-                for (ScanResult result : (ArrayList<ScanResult>) task.results) {
+                for (ScanResult result : task.results) {
                     // Only checked results are added. Names already in the store are skipped, so
                     // clicking again adds no duplicates. A null name is looked up as "".
                     if (!result.checked)

@@ -127,7 +127,7 @@ public final class MessagingCallback implements SuccessContinuation, OnCompleteL
             // Show server message
             StringResources strings = new StringResources(activityHolder.activity, map);
             boolean showMessage = false;
-            Context context = (Context) ((UpdateHandler) settingsActivity).context;
+            Context context = settingsActivity.context;
             long currentTimeMillis = Calendar.getInstance().getTime().getTime();
             long firebaseMessageTimeMillis = ContentValuesReader.readLong(new DbHelperImpl(context).getValue("_first_install_time"), "_first_install_time");
             // Compares only the hour of day (0 to 23). No message is shown during the same clock

@@ -50,7 +50,7 @@ public final class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
 
     @Override
     public final void onBindViewHolder(SortViewHolder holder, int i) {
-        SortViewHolder viewHolder = (SortViewHolder) holder;
+        SortViewHolder viewHolder = holder;
         SortOption sortMode = (SortOption) this.items.get(i);
         // Listeners are created on every bind because recycled holders show different options.
         viewHolder.itemView.setOnClickListener(new SortClickListener(this, 0, sortMode));

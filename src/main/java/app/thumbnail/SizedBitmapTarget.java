@@ -14,7 +14,7 @@ public final class SizedBitmapTarget extends CustomTarget<Bitmap> {
      */
     @Override
     public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        ThumbnailLoader.saveToCache(this.loader, (Bitmap) obj, new CompletionCallback(this));
+        ThumbnailLoader.saveToCache(this.loader, obj, new CompletionCallback(this));
     }
 
     // The target keeps no reference to the bitmap, so a cleared load has nothing to release.

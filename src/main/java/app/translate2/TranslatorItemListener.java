@@ -47,6 +47,6 @@ public final class TranslatorItemListener implements AdapterView.OnItemClickList
         bActivity.drawerController = new TranslationDialog(activity, null, null);
         // Position i is boxed to an Integer, matching the part keys TranslateDialog builds.
         List list = (List) languageMap.get(i);
-        ((TranslationDialog)bActivity.drawerController).showDialog((String[])list.toArray(new String[0]));
+        bActivity.drawerController.showDialog((String[])list.toArray(new String[0]));
     }
 }

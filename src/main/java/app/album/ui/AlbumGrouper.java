@@ -44,7 +44,7 @@ public final class AlbumGrouper {
       if (TextUtils.isEmpty(cleanAlbumName)) {
         continue;
       }
-      List albumFiles = (List) albumMap.get(cleanAlbumName);
+      List albumFiles = albumMap.get(cleanAlbumName);
       if (albumFiles == null) {
         albumFiles = new ArrayList();
       }

@@ -41,7 +41,7 @@ public final class LocationPanel {
     MainActivity activity = locationAdapter.activity;
     ProviderFileEntry.findSortIndex(activity, parentDocId);
     DocumentPath providerPath = new DocumentPath(parentDocId);
-    for (String docId : (ArrayList<String>) providerPath.getPathIds()) {
+    for (String docId : providerPath.getPathIds()) {
       localLocation.add(new ProviderFileEntry(activity, docId));
     }
     localLocation.add(storage);

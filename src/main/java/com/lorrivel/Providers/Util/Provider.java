@@ -451,7 +451,7 @@ public class Provider extends DocumentsProvider {
                     ListRepository lists = new ListRepository(context, parentDocumentId);
                     List<FileEntry> children = new ArrayList<>();
                     if (parentDocumentId.equals("Lists:")) {
-                        ServiceHolder holder = (ServiceHolder) lists.store;
+                        ServiceHolder holder = lists.store;
                         boolean empty = ((FileTreeTable) holder.fileTable).query(null, null, null).isEmpty();
                         Object table = holder.fileTable;
                         // Make sure there is at least one list to show.
