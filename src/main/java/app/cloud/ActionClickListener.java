@@ -49,9 +49,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An exception from the fallback start below is not caught and leaves onClick.
                 try {
                     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because target may
-                    // be a Context that is not an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed because target may be a Context that is not
+                    // an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Builds "package:<this app>" so the settings screen opens on this app's
                     // entry.
                     intent.setData(Uri.fromParts("package", ((Context) this.target).getPackageName(), (String) null));

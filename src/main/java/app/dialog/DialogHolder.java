@@ -81,7 +81,7 @@ public class DialogHolder {
             View inflate = LayoutInflater.from(context).inflate(i, null);
             // The content fills the parent's width (MATCH_PARENT) and wraps its height
             // (WRAP_CONTENT).
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             RelativeLayout relativeLayout = new RelativeLayout(context);
             int dpToPx = MiscUtils.dpToPx(context, 0.3f);
             relativeLayout.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);

@@ -133,7 +133,7 @@ public final class ViewerActionClickListener implements View.OnClickListener
                         String mimeType = currentItem.getMimeType();
                         attachIntent.setDataAndType(uri, mimeType);
                         // Read grant only, unlike the edit intent, which also grants write.
-                        attachIntent.addFlags(1);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, (CharSequence) null);
                         activity.startActivity(chooser);
                     }

@@ -47,7 +47,7 @@ public final class MessageDialog extends DialogHolder {
         // Any failure while reading preferences or binding views is swallowed, so the dialog still
         // opens, possibly with empty texts.
         try {
-            SharedPreferences sp = context.getSharedPreferences("database_firebase".toLowerCase(), 0);
+            SharedPreferences sp = context.getSharedPreferences("database_firebase".toLowerCase(), Context.MODE_PRIVATE);
             HashMap<String, String> map = new HashMap<>();
             // Every stored value is turned into text with toString, so int or boolean entries
             // arrive as their string forms.
@@ -102,7 +102,7 @@ public final class MessageDialog extends DialogHolder {
         }
         if (fix) {
             // Remember the shown message so it is not offered again
-            SharedPreferences sp = res.context.getSharedPreferences("database_firebase".toLowerCase(), 0);
+            SharedPreferences sp = res.context.getSharedPreferences("database_firebase".toLowerCase(), Context.MODE_PRIVATE);
             String description = res.getString("message_description");
             // The description text, not an id, is written under "_message_id". commit writes
             // synchronously before the dismiss.

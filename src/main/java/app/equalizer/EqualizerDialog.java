@@ -93,7 +93,7 @@ public class EqualizerDialog {
         if (row.getChildCount() == 0) {
             for (short s = 0; s < equalizer.getNumberOfBands(); s = (short) (s + 1)) {
                 View inflate2 = LayoutInflater.from(dialog.context).inflate(R.layout.item_eq_band, null);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.0f;
                 inflate2.setLayoutParams(layoutParams);
                 row.addView(inflate2);

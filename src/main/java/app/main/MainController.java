@@ -1,6 +1,7 @@
 package app.main;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,14 +79,13 @@ public final class MainController {
             // Acts when a non-empty theme file is named or either flag is present.
             if (!TextUtils.isEmpty(stringExtra) || clearTheme || openSettings) {
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                // A result of 0 means granted.
-                boolean granted = ContextCompat.checkSelfPermission(mainActivity, strArr[0]) == 0;
+                boolean granted = ContextCompat.checkSelfPermission(mainActivity, strArr[0]) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
                     ActivityCompat.requestPermissions(mainActivity, strArr, 10480);
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, strArr[0])) {
                         // The toast appears only when the system reports that a rationale should
                         // be shown.
-                        Toast.makeText(mainActivity, "Permissions not granted!", 1).show();
+                        Toast.makeText(mainActivity, "Permissions not granted!", Toast.LENGTH_LONG).show();
                     }
                 }
                 // The theme task is scheduled half a second later, whatever the permission

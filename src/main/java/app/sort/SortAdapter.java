@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import lorrivel.picker.PickerEventAdapter;
@@ -64,8 +65,8 @@ public final class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
         // Direction is ignored: option mode 2 is highlighted when sortMode is 2 or -2.
         boolean hasMode = sortMode.mode == this.sortMode || sortMode.mode == this.sortMode * -1;
         viewHolder.nameView.setTypeface(null, hasMode ? Typeface.BOLD : Typeface.NORMAL);
-        // 0 is VISIBLE and 4 is INVISIBLE, which keeps the arrow's space in the layout.
-        viewHolder.thumbView.setVisibility(hasMode ? 0 : 4);
+        // INVISIBLE, unlike GONE, keeps the arrow's space in the layout.
+        viewHolder.thumbView.setVisibility(hasMode ? View.VISIBLE : View.INVISIBLE);
         // The arrow follows the adapter's sortMode sign, not the option's.
         viewHolder.thumbView.setImageResource(this.sortMode < 0 ? R.mipmap.arrow_top : R.mipmap.arrow_down);
         StoragePaths.bindTranslatorButton(this.context, viewHolder.itemView);

@@ -9,9 +9,9 @@ import java.util.Map;
 
 public final class TranslationStore {
     public static HashMap<String, String> loadTranslations(Context context) {
-        // This is the same preferences file TranslationDialog writes to, and mode 0 is
-        // MODE_PRIVATE. Every value is stringified.
-        Map<String, ?> all = context.getSharedPreferences("database_translation_v1", 0).getAll();
+        // This is the same preferences file TranslationDialog writes to. Every value is
+        // stringified.
+        Map<String, ?> all = context.getSharedPreferences("database_translation_v1", Context.MODE_PRIVATE).getAll();
         HashMap<String, String> hashMap = new HashMap<>();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             hashMap.put(entry.getKey(), entry.getValue().toString());

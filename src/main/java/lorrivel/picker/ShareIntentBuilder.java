@@ -87,8 +87,8 @@ public final class ShareIntentBuilder implements RecycleBin.ListCallback {
     if (clipData != null) {
       Intent intent = new Intent();
 
-      // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiver read each clip URI.
-      intent.addFlags(1);
+      // The read grant lets the receiver read each clip URI.
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.setClipData(clipData);
       // The extra holds every URI, including the first, which the clip data already holds.
       intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

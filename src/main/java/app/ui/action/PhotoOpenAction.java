@@ -101,7 +101,7 @@ public final class PhotoOpenAction {
 
         ViewerActivity.mediaList = mediaItems;
         Intent viewer = new Intent(this.activity, ViewerActivity.class);
-        viewer.setFlags(67108864);
+        viewer.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(viewer);
     }
 }

@@ -14,8 +14,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.p2_2;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.billing2.BillingActivity;
@@ -104,7 +106,7 @@ public class MainActivity extends BillingActivity {
             super.onCreate(savedInstanceState);
             setContentView(com.lorrivel.R.layout.activity_main_presentation);
 
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             DisplayUtils.applyBarVisibility(this);
 
             // These caches are class-level and outlive activity instances, so they are cleared
@@ -241,7 +243,7 @@ public class MainActivity extends BillingActivity {
         // exit.
         ProviderFileEntry documentFile = mediaManager.currentFolder;
         DrawerLayout drawerLayout = (DrawerLayout) navigationController.mainScreen.findDrawerView(com.lorrivel.R.id.drawer_layout);
-        boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
         if (drawerOpen) {
             navigationController.mainScreen.closeDrawerDeferred();
             return;
@@ -313,7 +315,7 @@ public class MainActivity extends BillingActivity {
         try {
             super.onActivityResult(requestCode, resultCode, resultData);
 
-            if (resultCode == -1 && resultData != null && resultData.getData() != null) {
+            if (resultCode == RESULT_OK && resultData != null && resultData.getData() != null) {
                 ContentResolver contentResolver = getContentResolver();
                 // Persists the grant on the returned URI so access outlives this process.
                 contentResolver.takePersistableUriPermission(resultData.getData(), 3);
@@ -326,7 +328,7 @@ public class MainActivity extends BillingActivity {
                 }
             }
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == IntentUtils.MODE_TWO) {
                     Intent intent = resultData;
                     if (intent != null && intent.getExtras() != null) {
@@ -346,7 +348,7 @@ public class MainActivity extends BillingActivity {
                 }
             }
 
-            if (resultCode == -1 && requestCode == IntentUtils.MODE_THREE && resultData != null && resultData.getExtras() != null) {
+            if (resultCode == RESULT_OK && requestCode == IntentUtils.MODE_THREE && resultData != null && resultData.getExtras() != null) {
                 CloudAccountBase account = new CloudAccount(this, "Dropbox:");
                 String accountName = resultData.getExtras().getString("authAccount");
                 KeyValueDatabase database = account.database;

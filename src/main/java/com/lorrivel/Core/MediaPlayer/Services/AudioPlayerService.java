@@ -78,9 +78,9 @@ public class AudioPlayerService extends Service {
                     PlayerHub.skipNext();
                     return START_STICKY;
                 case "com.lorrivel.action.shuffle": { // shuffling: shuffle/unShuffle mode
-                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), 0);
-                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), 0);
-                    SharedPreferences playerPreferences = getSharedPreferences("database_player_audio".toLowerCase(), 0);
+                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), MODE_PRIVATE);
+                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), MODE_PRIVATE);
+                    SharedPreferences playerPreferences = getSharedPreferences("database_player_audio".toLowerCase(), MODE_PRIVATE);
                     // The flag is stored as "true"/"false"; a missing value reads as false, so the
                     // first toggle stores true. commit writes the flag before playbackControl.call()
                     // below.
@@ -90,9 +90,9 @@ public class AudioPlayerService extends Service {
                     break;
                 }
                 case "com.lorrivel.action.repeat": { // repeating mode
-                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), 0);
-                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), 0);
-                    SharedPreferences playerPreferences = getSharedPreferences("database_player_audio".toLowerCase(), 0);
+                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), MODE_PRIVATE);
+                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), MODE_PRIVATE);
+                    SharedPreferences playerPreferences = getSharedPreferences("database_player_audio".toLowerCase(), MODE_PRIVATE);
                     Boolean enabled = !Boolean.parseBoolean(playerPreferences.getString("_repeat_enabled".toLowerCase(),
                             String.valueOf(false)));
                     playerPreferences.edit().putString("_repeat_enabled".toLowerCase(), String.valueOf(enabled)).commit();
@@ -103,9 +103,9 @@ public class AudioPlayerService extends Service {
                     // and playbackControl is not notified.
                     if (AudioPlayerService.notificationBuilder == null)
                         return START_STICKY;
-                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), 0);
-                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), 0);
-                    getSharedPreferences("database_player_audio".toLowerCase(), 0);
+                    getSharedPreferences("database_player_audio_equalizer".toLowerCase(), MODE_PRIVATE);
+                    getSharedPreferences("database_player_audio_equalizer_band_level".toLowerCase(), MODE_PRIVATE);
+                    getSharedPreferences("database_player_audio".toLowerCase(), MODE_PRIVATE);
                     // local list update
                     FavoriteRepository.toggle(
                             // note:[this] current service context
