@@ -34,8 +34,7 @@ public final class FavoriteClickListener implements View.OnClickListener
         FavoriteRepository.toggle(owner.context, path);
         // Read after the toggle so the icon reflects the new state.
         int icon = PlayerHub.currentPlayer.getFavoriteIcon();
-        View iconView = owner.findView(R.id.img_player_favorite);
-        ImageView imageView = (ImageView) iconView;
+        ImageView imageView = (ImageView) owner.findView(R.id.img_player_favorite);
         ThumbnailLoader2.setIconResource(icon, imageView);
         RecycleBin track = PlayerHub.currentPlayer.track;
         FileExplorer explorer = (FileExplorer)owner.controller;

@@ -87,8 +87,7 @@ public class FileActions {
       // The recycle bin checkbox is offered, checked by default, only for items not already in the
       // bin and not in the cloud.
       if (!recycleBin.isUnderRoot() && !recycleBin.isSupportedPath()) {
-         String str2 = StoragePaths.getLocalizedString(R.string.move_to_recycle_bin);
-         msgDialog.setCheckBoxText(str2, true);
+         msgDialog.setCheckBoxText(StoragePaths.getLocalizedString(R.string.move_to_recycle_bin), true);
       }
 
       // The delete itself runs in ClickHandler mode 0 when OK is pressed.
@@ -114,8 +113,7 @@ public class FileActions {
          ProviderFileEntry providerFileEntry = new ProviderFileEntry(this.activity, parent);
          viewer.openFolder(providerFileEntry);
 
-         String str = StoragePaths.getLocalizedString(R.string.location_opened_in_explorer);
-         MessageDialog.showToast(this.activity, str, false);
+         MessageDialog.showToast(this.activity, StoragePaths.getLocalizedString(R.string.location_opened_in_explorer), false);
       }
    }
 
@@ -153,8 +151,7 @@ public class FileActions {
          String preSpaceCheck = " ";
          // Leading and trailing spaces are trimmed before the length check. A name of only spaces
          // ends up empty and fails the empty check below.
-         String str1 = StringUtils.trimPrefix(result, preSpaceCheck);
-         result = StringUtils.trimTrailingSpaces(str1);
+         result = StringUtils.trimTrailingSpaces(StringUtils.trimPrefix(result, preSpaceCheck));
 
          // Check if file name exceeds 100 characters
          if (result.length() > 100) {
@@ -186,8 +183,7 @@ public class FileActions {
 
                // Check if file name is empty
                if (TextUtils.isEmpty(result)) {
-                  String string = StoragePaths.getLocalizedString(R.string.empty);
-                  throw new IllegalArgumentException(string);
+                  throw new IllegalArgumentException(StoragePaths.getLocalizedString(R.string.empty));
                }
 
                return result;

@@ -99,9 +99,7 @@ public final class FileItemView extends FileActions {
             File rootDir = Provider.externalStorageDir;
             String str = FileListLoader.editablePrefix;
 
-            boolean bl = j.startsWith("Editable:");
-
-            if (bl) {
+            if (j.startsWith("Editable:")) {
                 ViewUtils.setVisible(true, dialog.renameLayout, dialog.removeLayout, dialog.editLayout);
             }
 

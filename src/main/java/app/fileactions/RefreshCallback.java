@@ -18,8 +18,7 @@ public final class RefreshCallback implements RecycleBin.ItemCallback {
     @Override
     public final void onItem(RecycleBin item) {
         try {
-            boolean z = flag;
-            IntentUtils.openFile(context, item, z);
+            IntentUtils.openFile(context, item, flag);
         } catch (Exception e) {
             MessageDialog.showToast(context, e.getMessage(), false);
         }

@@ -17,7 +17,6 @@ import app.media.PathFilter;
 import media.scan.FileListLoader;
 import app.media.info.MediaInfoProvider;
 import app.providers.FileEntry;
-import app.recycle.DocumentStorageFile;
 import app.recycle.RecycleBin;
 
 import java.io.FileNotFoundException;
@@ -56,8 +55,7 @@ public final class DatabaseSyncTask extends AsyncTask<Void, Void, Void>
             if (!scannedEditable) {
                 List<RecycleBin> entries = new FileListLoader(context, "Editable:").listEntries();
                 for (RecycleBin file : entries) {
-                    DocumentStorageFile documentFile = file;
-                    documentFile.listChildren(context, true, new PathFilter());
+                    file.listChildren(context, true, new PathFilter());
                 }
 
                 scannedEditable = true;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.dialog.DialogHolder;
 import app.drawer.LayoutFactory;
 import app.fileops.FileOperationCallbacks;
 import app.info.InfoDialog;
@@ -59,8 +58,7 @@ public final class FileInfoLoader {
         LayoutFactory locator = new LayoutFactory(a, callbacks);
         a.adapter = new MediaDetailAdapter(a.context, locator);
         d.listView.setAdapter(a.adapter);
-        DialogHolder holder = d;
-        holder.dialog.setOnCancelListener(new CancelListener(a));
+        d.dialog.setOnCancelListener(new CancelListener(a));
         new LoadInfoTask().execute(new Void[0]);
         d.showDialog();
     }

@@ -148,22 +148,14 @@ public class FileEntry implements Comparable {
      * is a fixed 1024.
      */
     public FileEntry(String documentId, ContactRecord contactRecord) {
-        String string = contactRecord.values.getAsString("display_name");
-        this.displayName = string;
+        this.displayName = contactRecord.values.getAsString("display_name");
         this.documentId = documentId;
-        long longOrDefault = contactRecord.getLongOrDefault(0L, "contact_last_updated_timestamp");
-        this.lastModified = longOrDefault;
+        this.lastModified = contactRecord.getLongOrDefault(0L, "contact_last_updated_timestamp");
         this.mimeType = "vnd.android.cursor.dir/contact";
         this.size = 1024L;
-        long longOrDefault2 = contactRecord.getLongOrDefault(-1L, "_id");
-        String str = "" + longOrDefault2;
-        this.rowId = str;
-        long longOrDefault3 = contactRecord.getLongOrDefault(-1L, "_id");
-        String str2 = "" + longOrDefault3;
-        this.sha256 = str2;
-        long longOrDefault4 = contactRecord.getLongOrDefault(-1L, "_id");
-        String str3 = "" + longOrDefault4;
-        this.md5 = str3;
+        this.rowId = "" + contactRecord.getLongOrDefault(-1L, "_id");
+        this.sha256 = "" + contactRecord.getLongOrDefault(-1L, "_id");
+        this.md5 = "" + contactRecord.getLongOrDefault(-1L, "_id");
     }
 
     public FileEntry(long lastModified, long size, String docId, String mimeType) {
@@ -243,8 +235,7 @@ public class FileEntry implements Comparable {
     public long getEffectiveTime(Context context) {
         long creationTimestamp = getCreationTime(context);
         // Falls back to last-modified when the creation time is 0 or was not found.
-        long effectiveTimestamp = creationTimestamp != 0 ? creationTimestamp : getLastModified();
-        return effectiveTimestamp;
+        return creationTimestamp != 0 ? creationTimestamp : getLastModified();
     }
 
     /**
@@ -343,9 +334,7 @@ public class FileEntry implements Comparable {
      */
     public long getSize() {
         long fileSize;
-        long sizeValue = size;
-        boolean isSizeZero = sizeValue == 0;
-        if (isSizeZero && !isUnknownType() && file != null) {
+        if (size == 0 && !isUnknownType() && file != null) {
             fileSize = file.length();
         } else {
             fileSize = size;
@@ -355,14 +344,11 @@ public class FileEntry implements Comparable {
     }
 
     public String getParentPath() {
-        String localizedPath = getPath();
-        return StoragePaths.localizePath(localizedPath);
+        return StoragePaths.localizePath(getPath());
     }
 
     public boolean isUnderPath(String query) {
-        String relativePath = getPath();
-        DocumentPath doc = new DocumentPath(relativePath);
-        return doc.isUnderPath(query);
+        return new DocumentPath(getPath()).isUnderPath(query);
     }
 
     /**

@@ -23,8 +23,7 @@ public final class MediaRow {
      */
     public long getLong(String key) {
         String m = values.getAsString(key);
-        String l = "0";
-        m = TextUtils.isEmpty(m) ? l : m;
+        m = TextUtils.isEmpty(m) ? "0" : m;
         return Long.parseLong(m);
     }
 

@@ -29,14 +29,11 @@ public final class SortKey implements Comparable {
      * entry id.
      */
     public Object getSortId() {
-        String cacheId = cachedId;
-        boolean hasCacheId = cacheId != null;
-        if (hasCacheId) {
+        if (cachedId != null) {
             return cachedId;
         }
         String path = this.path;
-        boolean isPathNull = path == null;
-        if (isPathNull) {
+        if (path == null) {
             path = entry.getId();
         }
         cachedId = path;

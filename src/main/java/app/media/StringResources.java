@@ -57,8 +57,7 @@ public final class StringResources {
         if (isEmpty) {
             return "";
         } else {
-            String formattedString = stringName.replace("\\n", "\n");
-            return formattedString;
+            return stringName.replace("\\n", "\n");
         }
     }
 }

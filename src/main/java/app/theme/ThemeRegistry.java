@@ -112,8 +112,7 @@ public class ThemeRegistry {
         KeyValue current = null;
         Iterator iterator = values.iterator();
         while (iterator.hasNext()) {
-            KeyValue keyValue = (KeyValue) iterator.next();
-            KeyValue changedValues = keyValue;
+            KeyValue changedValues = (KeyValue) iterator.next();
             if (changedValues.key.equals(key)) {
                 current = changedValues;
                 break;
