@@ -40,9 +40,9 @@ public class FileActions {
       this.presenter = callbacks;
    }
 
-   public static void runItemAction(Context context, FileOperationCallbacks presenter, RecycleBin item, boolean z) {
+   public static void runItemAction(Context context, FileOperationCallbacks presenter, RecycleBin item, boolean withChooser) {
       // The last argument is true only when the context is a MainActivity.
-      item.openOrDownload(context, presenter, new RefreshCallback(context, z), context instanceof MainActivity);
+      item.openOrDownload(context, presenter, new RefreshCallback(context, withChooser), context instanceof MainActivity);
    }
 
    public final void openDialog() {
@@ -77,12 +77,12 @@ public class FileActions {
 
    public final void confirmDelete(ActionCallback listener) {
       RecycleBin recycleBin = this.item;
-      String str = recycleBin.resolveName() + "\n\n" + StoragePaths.getLocalizedString(R.string.do_you_want_delete_file);
+      String message = recycleBin.resolveName() + "\n\n" + StoragePaths.getLocalizedString(R.string.do_you_want_delete_file);
 
       ThumbnailRequest request = new ThumbnailRequest(recycleBin);
-      String str1 = StoragePaths.getLocalizedString(R.string.delete).toUpperCase();
+      String title = StoragePaths.getLocalizedString(R.string.delete).toUpperCase();
 
-      final MessageDialog msgDialog = new MessageDialog(this.activity, request, str1, str);
+      final MessageDialog msgDialog = new MessageDialog(this.activity, request, title, message);
 
       // The recycle bin checkbox is offered, checked by default, only for items not already in the
       // bin and not in the cloud.
@@ -118,15 +118,15 @@ public class FileActions {
    }
 
    public final void showRenameDialog() {
-      String str = StoragePaths.getLocalizedString(R.string.rename).toUpperCase();
+      String title = StoragePaths.getLocalizedString(R.string.rename).toUpperCase();
 
-      final InputDialog inputDialog = new InputDialog(this.activity, str);
+      final InputDialog inputDialog = new InputDialog(this.activity, title);
 
       RecycleBin recycleBin = this.item;
-      String str2 = recycleBin.resolveName();
+      String currentName = recycleBin.resolveName();
 
       // The current name is filled in to edit.
-      inputDialog.editText.setText(str2);
+      inputDialog.editText.setText(currentName);
 
       InputActionHandler actionHandler = new InputActionHandler(this, 1, inputDialog);
       DispatchingClickListener clickListener = new DispatchingClickListener(inputDialog, 4, actionHandler);

@@ -94,12 +94,12 @@ public final class FileItemView extends FileActions {
                 // "Create album" is shown only when no album with this name is stored yet.
                 ViewUtils.setVisible(!new AlbumStore(activity2).existsByName(item.resolveName()), dialog.createAlbumLayout);
             }
-            String j = item.getPath();
+            String path = item.getPath();
 
             File rootDir = Provider.externalStorageDir;
             String str = FileListLoader.editablePrefix;
 
-            if (j.startsWith("Editable:")) {
+            if (path.startsWith("Editable:")) {
                 ViewUtils.setVisible(true, dialog.renameLayout, dialog.removeLayout, dialog.editLayout);
             }
 

@@ -8,17 +8,17 @@ import app.ui.dialog.MessageDialog;
 
 public final class RefreshCallback implements RecycleBin.ItemCallback {
     public final Context context;
-    public final boolean flag;
+    public final boolean withChooser;
 
-    public RefreshCallback(Context context, boolean z) {
+    public RefreshCallback(Context context, boolean withChooser) {
         this.context = context;
-        this.flag = z;
+        this.withChooser = withChooser;
     }
 
     @Override
     public final void onItem(RecycleBin item) {
         try {
-            IntentUtils.openFile(context, item, flag);
+            IntentUtils.openFile(context, item, withChooser);
         } catch (Exception e) {
             MessageDialog.showToast(context, e.getMessage(), false);
         }

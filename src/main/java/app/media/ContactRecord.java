@@ -17,11 +17,11 @@ public final class ContactRecord {
     }
 
     /**
-     * j is used when the key is missing or empty. Non-numeric text throws NumberFormatException.
+     * defaultValue is used when the key is missing or empty. Non-numeric text throws NumberFormatException.
      */
-    public long getLongOrDefault(long j, String key) {
+    public long getLongOrDefault(long defaultValue, String key) {
         String m = values.getAsString(key);
-        String value = "" + j;
+        String value = "" + defaultValue;
         m = TextUtils.isEmpty(m) ? value : m;
         return Long.parseLong(m);
     }

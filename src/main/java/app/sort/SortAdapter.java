@@ -52,18 +52,18 @@ public final class SortAdapter extends RecyclerView.Adapter<SortViewHolder> {
     @Override
     public final void onBindViewHolder(SortViewHolder holder, int i) {
         SortViewHolder viewHolder = holder;
-        SortOption sortMode = (SortOption) this.items.get(i);
+        SortOption option = (SortOption) this.items.get(i);
         // Listeners are created on every bind because recycled holders show different options.
-        viewHolder.itemView.setOnClickListener(new SortClickListener(this, 0, sortMode));
-        viewHolder.thumbView.setOnClickListener(new ClickHandler(this, 1, sortMode));
-        String str = sortMode.name;
+        viewHolder.itemView.setOnClickListener(new SortClickListener(this, 0, option));
+        viewHolder.thumbView.setOnClickListener(new ClickHandler(this, 1, option));
+        String name = option.name;
         // A null name is shown as empty text.
-        if (str == null) {
-            str = "";
+        if (name == null) {
+            name = "";
         }
-        viewHolder.nameView.setText(str);
+        viewHolder.nameView.setText(name);
         // Direction is ignored: option mode 2 is highlighted when sortMode is 2 or -2.
-        boolean hasMode = sortMode.mode == this.sortMode || sortMode.mode == this.sortMode * -1;
+        boolean hasMode = option.mode == this.sortMode || option.mode == this.sortMode * -1;
         viewHolder.nameView.setTypeface(null, hasMode ? Typeface.BOLD : Typeface.NORMAL);
         // INVISIBLE, unlike GONE, keeps the arrow's space in the layout.
         viewHolder.thumbView.setVisibility(hasMode ? View.VISIBLE : View.INVISIBLE);

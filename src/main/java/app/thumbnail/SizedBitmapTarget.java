@@ -13,8 +13,8 @@ public final class SizedBitmapTarget extends CustomTarget<Bitmap> {
      * this target.
      */
     @Override
-    public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        ThumbnailLoader.saveToCache(this.loader, obj, new CompletionCallback(this));
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        ThumbnailLoader.saveToCache(this.loader, bitmap, new CompletionCallback(this));
     }
 
     // The target keeps no reference to the bitmap, so a cleared load has nothing to release.
