@@ -142,7 +142,7 @@ public final class DriveStorageProvider extends DriveHelper {
                 // is gone it takes the not-found branch and downloads fresh.
                 return downloadFile(recycleBin, str, screenCallbacks);
             } catch (FileNotFoundException e) {
-                if (MiscUtils.hasSpaceFor(recycleBin.getSize(), str)) {
+                if (MiscUtils.lacksSpaceFor(recycleBin.getSize(), str)) {
                     throw new Exception("Insufficient storage space from: " + new DocumentPath(str).getDisplayPath());
                 }
                 String parentDocumentId = DocumentPath.getParentDocumentId(str);

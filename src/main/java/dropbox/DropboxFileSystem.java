@@ -364,7 +364,7 @@ public final class DropboxFileSystem extends DropboxClient {
                     throw notFound;
                 }
                 // If the file does not exist, download it
-                if (MiscUtils.hasSpaceFor(item.getSize(), destinationId)) {
+                if (MiscUtils.lacksSpaceFor(item.getSize(), destinationId)) {
                     String message =
                             "Insufficient storage space from: " +
                             new DocumentPath(destinationId).getDisplayPath();

@@ -49,7 +49,7 @@ public final class MiscUtils {
     /**
      * 检测磁盘空间是否不足以容纳文件（另需保留100MB）。
      */
-    public static boolean hasSpaceFor(long bytes, String path) {
+    public static boolean lacksSpaceFor(long bytes, String path) {
         // Returns true when the file plus a 100 MiB (104857600 byte) reserve exceeds usable space.
         // An unreadable or missing root gives false. For example, 950 MiB against 1024 MiB free
         // gives true.

@@ -76,7 +76,7 @@ public final class FileCopier {
 			AutoCloseable openOutput = null;
             InputStream openInput = null;
 			boolean registered = false;
-			if (MiscUtils.hasSpaceFor(source.getSize(), destinationPath))
+			if (MiscUtils.lacksSpaceFor(source.getSize(), destinationPath))
 				throw new Exception("Insufficient storage space from: " +
 						new DocumentPath(destinationPath).getDisplayPath());
 			// Create destination item recursively
