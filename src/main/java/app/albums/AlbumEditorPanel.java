@@ -36,7 +36,7 @@ import java.util.List;
 public final class AlbumEditorPanel extends ViewFinder
 {
 	public String selected;
-	public final MainActivity activity5;
+	public final MainActivity mainActivity;
 	public final FileOperationCallbacks model;
 	public final ViewGroup container;
 	
@@ -88,13 +88,13 @@ public final class AlbumEditorPanel extends ViewFinder
 		{
 			String docId = DocumentPath.getDisplayName(folder.path);
 			
-			AlbumStore albumTreeDb = new AlbumStore(activity5);
+			AlbumStore albumTreeDb = new AlbumStore(mainActivity);
 			ScanSource album = albumTreeDb.findByName(docId);
 			
-			MediaChildStore childrenTreeDb = new MediaChildStore(activity5, album.id);
+			MediaChildStore childrenTreeDb = new MediaChildStore(mainActivity, album.id);
 			List childIds = childrenTreeDb.loadChildren();
 			
-			AlbumChildStore albumChildrenTreeDb = new AlbumChildStore(activity5, album.id);
+			AlbumChildStore albumChildrenTreeDb = new AlbumChildStore(mainActivity, album.id);
 			List entries = albumChildrenTreeDb.loadItems();
 			
 			List entries2 = new ArrayList();
@@ -102,7 +102,7 @@ public final class AlbumEditorPanel extends ViewFinder
 			entries2.addAll(childIds);
 			entries2.addAll(entries);
 
-			ItemChildStore itemEntryTreeDb = new ItemChildStore(activity5, album.id);
+			ItemChildStore itemEntryTreeDb = new ItemChildStore(mainActivity, album.id);
 			List itemEntries = itemEntryTreeDb.loadChildItems();
 			
 			entries2.addAll(itemEntries);
@@ -145,7 +145,7 @@ public final class AlbumEditorPanel extends ViewFinder
 	{
 		super(activity);
 
-		activity5 = activity;
+		mainActivity = activity;
 		this.model = model;
 
 		container = (ViewGroup) findView(R.id.l_album_editor);

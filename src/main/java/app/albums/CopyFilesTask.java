@@ -57,7 +57,7 @@ public final class CopyFilesTask extends AsyncTask<Void, Void, Void>
 			children.add(cur);
 		}
 
-		MainActivity activity = editor.activity5;
+		MainActivity activity = editor.mainActivity;
 		FileTreeTable tree2 = new FileTreeTable(activity);
 		KeyValueDatabase tree = new TreeTable(activity);
 		
@@ -115,7 +115,7 @@ public final class CopyFilesTask extends AsyncTask<Void, Void, Void>
 	{
 		super.onPreExecute();
 		
-		progressDialog = new Toolbar(editor.activity5);
+		progressDialog = new Toolbar(editor.mainActivity);
 		progressDialog.show();
 
 		ViewUtils.setVisibility(View.GONE, panel.findView(R.id.l_path_selector));

@@ -97,7 +97,7 @@ public final class ListActionClickListener implements View.OnClickListener
             // Paths starting with "Lists:" are lists and "Editable:" paths are albums. Everything
             // else is handled as a plain folder.
             boolean startsWith = currentFolder.path.startsWith(prefix);
-            MainActivity activity = editorPanel.activity5;
+            MainActivity activity = editorPanel.mainActivity;
             // If getThumbnail throws FileNotFoundException, no dialog opens and the error is
             // shown in a toast.
             try {

@@ -24,6 +24,6 @@ public final class AlbumEditListener implements ListCallbacks.RefreshCallback {
   @Override
   public final void onSelectionChanged(boolean success, boolean isRefresh, ArrayList entries) {
     // The selection can change from a background scan, so the label is set on the UI thread.
-    editor.activity5.runOnUiThread(new TaskRunner(selector, 0, entries));
+    editor.mainActivity.runOnUiThread(new TaskRunner(selector, 0, entries));
   }
 }
