@@ -423,7 +423,7 @@ public final class FileOperation {
                             // A non-media entry already held in asyncGate is skipped in both passes.
                             // The error is logged only in the first pass, so the same entry is not
                             // reported twice.
-                            if (((HashMap) asyncGate.entries).get(asyncGate.keyOf(id)) != null) {
+                            if (asyncGate.entries.get(asyncGate.keyOf(id)) != null) {
                                 if (dir == ascending) {
                                     reportError(FileOperation.this, new Exception("The file is already being used in another process: " + sourceEntry.resolveName()));
                                 }
@@ -431,7 +431,7 @@ public final class FileOperation {
                             } else if (!sourceEntry.isSupportedPath() || CloudFileAccess.isCloudPath("" + item.path)) {
                                 // Mark the entry as being in use
                                 Object lockId = item.getSortId();
-                                ((HashMap) asyncGate.entries).put(asyncGate.keyOf(lockId), lockId);
+                                asyncGate.entries.put(asyncGate.keyOf(lockId), lockId);
                             }
                         }
                     }

@@ -18,7 +18,6 @@ import app.recycle.DocumentStorageFile;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.util.HashMap;
 
 /**
  * Copies one document to a destination path. A direct copy is tried first, and a stream copy with
@@ -86,10 +85,10 @@ public final class FileCopier {
 				InputStream in;
 				// Open Input Stream
 				synchronized (fileWriter.entries) {
-					if (((HashMap) fileWriter.entries).get(fileWriter.keyOf(destinationPath)) != null) {
+					if (fileWriter.entries.get(fileWriter.keyOf(destinationPath)) != null) {
 						throw new Exception("The file is already being used in another process: "+source.resolveName());
 					} else{
-						((HashMap) fileWriter.entries).put(fileWriter.keyOf(destinationPath), destinationPath); // Registrar la copia
+						fileWriter.entries.put(fileWriter.keyOf(destinationPath), destinationPath); // Registrar la copia
 						registered = true;
 					}
 				}
