@@ -54,29 +54,29 @@ public final class DriveStorageProvider extends DriveHelper {
         context2 = context;
     }
 
-    public final DriveAccount createUniqueFile(FileEntry entry, String str) throws IOException {
+    public final DriveAccount createUniqueFile(FileEntry entry, String name) throws IOException {
         TimedCache timedCache = cache;
-        FilePath filePath3 = new FilePath(entry.getExtension());
-        FilePath filePath4 = new FilePath(filePath3, str);
+        FilePath parentFolder = new FilePath(entry.getExtension());
+        FilePath candidatePath = new FilePath(parentFolder, name);
         int i = 0;
         try {
             // Probe numbered names until one is not taken yet
             while (true) {
-                getEntry(filePath4);
+                getEntry(candidatePath);
                 i++;
-                String duplicateName = DocumentPath.withDuplicateIndex(str, i);
-                String parentPath = filePath4.getParentPath();
-                filePath4.path = FilePath.normalizePath(new File(parentPath, duplicateName).getAbsolutePath());
+                String duplicateName = DocumentPath.withDuplicateIndex(name, i);
+                String parentPath = candidatePath.getParentPath();
+                candidatePath.path = FilePath.normalizePath(new File(parentPath, duplicateName).getAbsolutePath());
             }
         } catch (Exception e) {
             try {
                 com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
-                file.setName(new File(filePath4.path).getName());
+                file.setName(new File(candidatePath.path).getName());
                 Drive driveService = getDriveService();
                 Drive.Files files = driveService.files();
                 String id = entry.getId();
-                com.google.api.services.drive.model.File drive = files.update(id, file).execute();
-                return new DriveAccount(new FilePath(filePath3, drive.getName()), drive);
+                com.google.api.services.drive.model.File renamed = files.update(id, file).execute();
+                return new DriveAccount(new FilePath(parentFolder, renamed.getName()), renamed);
             } finally {
                 // The parent listing now holds a stale name. An entry of unknown type has no
                 // resolvable parent, so the whole cache is dropped. Otherwise only the parent's
@@ -84,8 +84,8 @@ public final class DriveStorageProvider extends DriveHelper {
                 if (entry.isUnknownType()) {
                     timedCache.clear2();
                 } else {
-                    DriveAccount entry2 = getEntry(filePath3);
-                    timedCache.removeKeys(entry2.credential.getId());
+                    DriveAccount parentEntry = getEntry(parentFolder);
+                    timedCache.removeKeys(parentEntry.credential.getId());
                 }
             }
         }
@@ -120,17 +120,17 @@ public final class DriveStorageProvider extends DriveHelper {
     }
 
     @SuppressLint("Recycle")
-    public final FileEntry downloadFile(RecycleBin recycleBin, String str, ScreenCallbacks screenCallbacks) throws Exception {
+    public final FileEntry downloadFile(RecycleBin recycleBin, String destinationId, ScreenCallbacks screenCallbacks) throws Exception {
         Context context = context2;
         if (recycleBin.isUnknownType()) {
             throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        DocumentPath documentPath = new DocumentPath(str);
+        DocumentPath documentPath = new DocumentPath(destinationId);
         ParcelFileDescriptor.AutoCloseOutputStream autoCloseOutputStream = null;
         RecycleBin documentFile;
         try {
             try {
-                documentFile = DocumentLister.queryDocument(context, str);
+                documentFile = DocumentLister.queryDocument(context, destinationId);
                 if (Objects.equals(recycleBin.getMd5(context), documentFile.getMd5(context))) {
                     return documentFile;
                 }
@@ -140,19 +140,19 @@ public final class DriveStorageProvider extends DriveHelper {
                 }
                 // After discard, the recursive call queries the target again; once the local copy
                 // is gone it takes the not-found branch and downloads fresh.
-                return downloadFile(recycleBin, str, screenCallbacks);
+                return downloadFile(recycleBin, destinationId, screenCallbacks);
             } catch (FileNotFoundException e) {
-                if (MiscUtils.lacksSpaceFor(recycleBin.getSize(), str)) {
-                    throw new Exception("Insufficient storage space from: " + new DocumentPath(str).getDisplayPath());
+                if (MiscUtils.lacksSpaceFor(recycleBin.getSize(), destinationId)) {
+                    throw new Exception("Insufficient storage space from: " + new DocumentPath(destinationId).getDisplayPath());
                 }
-                String parentDocumentId = DocumentPath.getParentDocumentId(str);
+                String parentDocumentId = DocumentPath.getParentDocumentId(destinationId);
                 String downloadName = RecycleBin.getDownloadName(recycleBin);
                 this.tempLocation = new DocumentPath(parentDocumentId, downloadName);
                 // The download goes into a separate document beside the target. The target only
                 // appears once the transfer is complete and its size has been verified.
-                FileEntry createDocumentWithParents = DocumentStorageFile.createDocumentWithParents(context, this.tempLocation.documentId, "application/octet-stream");
+                FileEntry tempDocument = DocumentStorageFile.createDocumentWithParents(context, this.tempLocation.documentId, "application/octet-stream");
                 ContentResolver contentResolver = context.getContentResolver();
-                ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(createDocumentWithParents.resolveUri(context), "w");
+                ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(tempDocument.resolveUri(context), "w");
                 autoCloseOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(openFileDescriptor);
                 long size = recycleBin.getSize();
                 ProgressTracker progressTracker = new ProgressTracker(size, true);
@@ -165,7 +165,7 @@ public final class DriveStorageProvider extends DriveHelper {
                 Preconditions.checkArgument(true);
                 downloader.setChunkSize(1000000);
                 get.executeMediaAndDownloadTo(autoCloseOutputStream);
-                documentFile = DocumentLister.queryDocument(context, createDocumentWithParents.getPath());
+                documentFile = DocumentLister.queryDocument(context, tempDocument.getPath());
                 // A size mismatch means a partial transfer. The partial document is deleted first,
                 // and a failed delete is reported instead of the size error.
                 if (documentFile.getSize() != recycleBin.getSize()) {
@@ -193,75 +193,75 @@ public final class DriveStorageProvider extends DriveHelper {
 
     @SuppressLint("StaticFieldLeak")
     public final ArrayList<DriveAccount> listChildren(FilePath filePath) throws IOException {
-        String str = "root";
+        String folderId = "root";
         // Walk down the folder chain from the root by name
         ancestors:
-        for (FilePath next : (ArrayList<FilePath>) filePath.getAncestors()) {
-            next.path.equals(filePath.path);
-            String name = new File(next.path).getName();
-            for (com.google.api.services.drive.model.File nextEntry : listFolderFiles(str, true)) {
-                if (nextEntry.getName().equalsIgnoreCase(name) && nextEntry.getMimeType().equals("application/vnd.google-apps.folder")) {
-                    str = nextEntry.getId();
+        for (FilePath ancestor : (ArrayList<FilePath>) filePath.getAncestors()) {
+            ancestor.path.equals(filePath.path);
+            String name = new File(ancestor.path).getName();
+            for (com.google.api.services.drive.model.File child : listFolderFiles(folderId, true)) {
+                if (child.getName().equalsIgnoreCase(name) && child.getMimeType().equals("application/vnd.google-apps.folder")) {
+                    folderId = child.getId();
                     continue ancestors;
                 }
             }
             throw new FileNotFoundException(DbOpenErrorMapper.concat("File not found ", name));
         }
-        ArrayList<DriveAccount> arrayList = new ArrayList<>();
-        for (com.google.api.services.drive.model.File o : listFolderFiles(str, true)) {
-            arrayList.add(new DriveAccount(new FilePath(filePath, o.getName()), o));
+        ArrayList<DriveAccount> children = new ArrayList<>();
+        for (com.google.api.services.drive.model.File child : listFolderFiles(folderId, true)) {
+            children.add(new DriveAccount(new FilePath(filePath, child.getName()), child));
         }
         // prefetchTask is static, so at most one prefetch runs across all instances. A new one
         // starts only once the previous one is idle.
         if (MiscUtils.isTaskDone(prefetchTask)) {
-            prefetchTask = new DeleteFileTask(this, str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            prefetchTask = new DeleteFileTask(this, folderId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
-        return arrayList;
+        return children;
     }
 
-    public final DriveAccount ensureFolder(FilePath filePath, String str) throws IOException {
+    public final DriveAccount ensureFolder(FilePath filePath, String mimeType) throws IOException {
         TimedCache timedCache = cache;
         // The Android document-provider directory type is mapped to the Drive folder type.
-        if (str.equals("vnd.android.document/directory")) {
-            str = "application/vnd.google-apps.folder";
+        if (mimeType.equals("vnd.android.document/directory")) {
+            mimeType = "application/vnd.google-apps.folder";
         }
-        String str2 = "root";
+        String parentId = "root";
         DriveAccount entry = null;
-        for (FilePath next : (ArrayList<FilePath>) filePath.getAncestors()) {
+        for (FilePath ancestor : (ArrayList<FilePath>) filePath.getAncestors()) {
             // Only the last path segment gets the requested MIME type. Every ancestor is created
             // as a folder.
-            String str3 = next.path.equals(filePath.path) ? str : "application/vnd.google-apps.folder";
+            String segmentMimeType = ancestor.path.equals(filePath.path) ? mimeType : "application/vnd.google-apps.folder";
             try {
-                entry = getEntry(next);
+                entry = getEntry(ancestor);
             } catch (FileNotFoundException e) {
                 try {
                     com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
                     // Each created item is placed in the folder resolved or created in the
-                    // previous step. str2 starts as "root".
-                    file.setParents(Collections.singletonList(str2));
-                    file.setMimeType(str3);
-                    file.setName(new File(next.path).getName());
+                    // previous step. parentId starts as "root".
+                    file.setParents(Collections.singletonList(parentId));
+                    file.setMimeType(segmentMimeType);
+                    file.setName(new File(ancestor.path).getName());
                     Drive driveService = getDriveService();
                     Drive.Files files = driveService.files();
                     Drive.Files.Create create = files.create(file);
                     create.setFields("id, name, size, mimeType, modifiedTime, imageMediaMetadata, trashed, shared, md5Checksum");
-                    com.google.api.services.drive.model.File drive = create.execute();
-                    if (drive == null) {
-                        throw new FileNotFoundException("Directory was not created: " + next.path);
+                    com.google.api.services.drive.model.File created = create.execute();
+                    if (created == null) {
+                        throw new FileNotFoundException("Directory was not created: " + ancestor.path);
                     }
                     // The service must echo back the requested MIME type, otherwise the created
                     // item cannot serve as the expected folder or file.
-                    if (!Objects.equals(drive.getMimeType(), str3)) {
-                        throw new FileNotFoundException("Invalid mimeType created for: " + next.path);
+                    if (!Objects.equals(created.getMimeType(), segmentMimeType)) {
+                        throw new FileNotFoundException("Invalid mimeType created for: " + ancestor.path);
                     }
-                    entry = new DriveAccount(next, drive);
+                    entry = new DriveAccount(ancestor, created);
                 } finally {
                     // The parent's listing is invalidated so that getEntry on the next segment
                     // sees the child just created.
-                    timedCache.removeKeys(str2);
+                    timedCache.removeKeys(parentId);
                 }
             }
-            str2 = entry.credential.getId();
+            parentId = entry.credential.getId();
         }
         // This is only reached when getAncestors returned nothing.
         if (entry == null) {
@@ -273,25 +273,25 @@ public final class DriveStorageProvider extends DriveHelper {
         return entry;
     }
 
-    public final ArrayList<com.google.api.services.drive.model.File> listFolderFiles(String str, boolean useCache) throws IOException {
-        ArrayList arrayList;
+    public final ArrayList<com.google.api.services.drive.model.File> listFolderFiles(String folderId, boolean useCache) throws IOException {
+        ArrayList children;
         TimedCache timedCache = cache;
         if (useCache) {
-            arrayList = timedCache.getEntries(str);
+            children = timedCache.getEntries(folderId);
         } else {
-            arrayList = new ArrayList<>();
+            children = new ArrayList<>();
         }
         // A cached empty listing looks the same as a missing one, so empty folders are fetched
         // again on every call. With useCache false, the fresh result still replaces the cached
         // one.
-        if (arrayList.isEmpty()) {
-            String str2 = null;
+        if (children.isEmpty()) {
+            String pageToken = null;
             do {
                 // Pages of up to 1000 entries are requested until the response carries no
                 // next-page token. The fields string limits each entry to the attributes
                 // DriveAccount and the filters read.
-                String str3 = "'" + str + "'";
-                String query = str3 + " in parents";
+                String quotedFolderId = "'" + folderId + "'";
+                String query = quotedFolderId + " in parents";
                 Drive driveService = getDriveService();
                 Drive.Files files = driveService.files();
                 Drive.Files.List list = files.list();
@@ -299,32 +299,32 @@ public final class DriveStorageProvider extends DriveHelper {
                 list.setSpaces("drive");
                 list.setQ(query);
                 list.setFields("nextPageToken, files(id, name, size, mimeType, modifiedTime, imageMediaMetadata, thumbnailLink, trashed, shared, md5Checksum)");
-                list.setPageToken(str2);
+                list.setPageToken(pageToken);
                 FileList fileList = list.execute();
                 if (fileList.getFiles() != null) {
-                    arrayList.addAll(fileList.getFiles());
+                    children.addAll(fileList.getFiles());
                 }
-                str2 = fileList.getNextPageToken();
-            } while (str2 != null);
+                pageToken = fileList.getNextPageToken();
+            } while (pageToken != null);
             // Keep only the first visible entry per name; drop trashed and filtered shared entries
-            HashMap hashMap = new HashMap<>();
-            // This iterates over a copy because entries are removed from arrayList during the
+            HashMap byName = new HashMap<>();
+            // This iterates over a copy because entries are removed from children during the
             // loop. For duplicate names the first entry returned by the service wins. Later ones
             // never appear in listings or lookups.
-            for (com.google.api.services.drive.model.File file : new ArrayList<com.google.api.services.drive.model.File>(arrayList)) {
+            for (com.google.api.services.drive.model.File file : new ArrayList<com.google.api.services.drive.model.File>(children)) {
                 boolean trashed = file.getTrashed() != null && file.getTrashed().booleanValue();
                 if (!trashed) {
                     boolean hidden = file.getShared() != null && file.getShared() && file.getSharingUser() != null && !file.getSharingUser().getMe();
-                    if (!hidden && !hashMap.containsKey(file.getName())) {
-                        hashMap.put(file.getName(), file);
+                    if (!hidden && !byName.containsKey(file.getName())) {
+                        byName.put(file.getName(), file);
                         continue;
                     }
                 }
-                arrayList.remove(file);
+                children.remove(file);
             }
-            ((HashMap) timedCache.store).put(str, arrayList);
+            ((HashMap) timedCache.store).put(folderId, children);
         }
-        return arrayList;
+        return children;
     }
 
     public final DriveAccount moveFile(RecycleBin recycleBin, FilePath filePath) throws Exception {
@@ -332,24 +332,24 @@ public final class DriveStorageProvider extends DriveHelper {
         if (recycleBin.isUnknownType()) {
             throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        com.google.api.services.drive.model.File file = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
+        com.google.api.services.drive.model.File destinationFolder = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
         String fullPath = FilePath.normalizePath(recycleBin.getPath());
-        com.google.api.services.drive.model.File file2 = getEntry(new FilePath(new File(fullPath).getParent())).credential;
+        com.google.api.services.drive.model.File sourceFolder = getEntry(new FilePath(new File(fullPath).getParent())).credential;
         try {
-            com.google.api.services.drive.model.File file3 = new com.google.api.services.drive.model.File();
+            com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
             Drive driveService = getDriveService();
             Drive.Files files = driveService.files();
             String id = recycleBin.getId();
-            Drive.Files.Update update = files.update(id, file3);
+            Drive.Files.Update update = files.update(id, metadata);
             // The file is re-parented: the destination folder is added and the source folder is
             // removed. The metadata object is empty, so the remote name stays unchanged.
-            update.setAddParents(file.getId());
-            update.setRemoveParents(file2.getId());
+            update.setAddParents(destinationFolder.getId());
+            update.setRemoveParents(sourceFolder.getId());
             com.google.api.services.drive.model.File moved = update.execute();
             return new DriveAccount(filePath, moved);
         } finally {
             // Both the source and destination listings change, so both cached entries are dropped.
-            timedCache.removeKeys(file2.getId(), file.getId());
+            timedCache.removeKeys(sourceFolder.getId(), destinationFolder.getId());
         }
     }
 
@@ -358,47 +358,47 @@ public final class DriveStorageProvider extends DriveHelper {
         if (recycleBin.isUnknownType()) {
             throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        DriveAccount findExisting = findExisting(recycleBin, filePath);
-        if (findExisting != null) {
-            return findExisting;
+        DriveAccount existing = findExisting(recycleBin, filePath);
+        if (existing != null) {
+            return existing;
         }
-        com.google.api.services.drive.model.File currentUploading = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
+        com.google.api.services.drive.model.File destinationFolder = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
         try {
             com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
             // The server-side copy is placed in the destination folder and keeps the source's name
             // and MIME type.
-            file.setParents(Collections.singletonList(currentUploading.getId()));
+            file.setParents(Collections.singletonList(destinationFolder.getId()));
             file.setMimeType(recycleBin.getMimeType());
             file.setName(recycleBin.resolveName());
             Drive driveService = getDriveService();
             Drive.Files files = driveService.files();
             String id = recycleBin.getId();
-            com.google.api.services.drive.model.File Execute = files.copy(id, file).execute();
-            if (Execute == null) {
+            com.google.api.services.drive.model.File copy = files.copy(id, file).execute();
+            if (copy == null) {
                 throw new Exception("Error, the file was not copy: " + FilePath.normalizePath(recycleBin.getPath()));
             }
-            return new DriveAccount(filePath, Execute);
+            return new DriveAccount(filePath, copy);
         } finally {
-            timedCache.removeKeys(currentUploading.getId());
+            timedCache.removeKeys(destinationFolder.getId());
         }
     }
 
     public final DriveAccount findExisting(RecycleBin recycleBin, FilePath filePath) throws IOException {
         boolean renaming = false;
         try {
-            Iterator<DriveAccount> it2 = listChildren(filePath.getParent2()).iterator();
-            while (it2.hasNext()) {
-                DriveAccount next2 = it2.next();
-                boolean equals = next2.credential.getMimeType().equals("application/vnd.google-apps.folder");
-                com.google.api.services.drive.model.File file = next2.credential;
-                if (!equals && file.getName().equalsIgnoreCase(recycleBin.resolveName())) {
+            Iterator<DriveAccount> childIterator = listChildren(filePath.getParent2()).iterator();
+            while (childIterator.hasNext()) {
+                DriveAccount child = childIterator.next();
+                boolean isFolder = child.credential.getMimeType().equals("application/vnd.google-apps.folder");
+                com.google.api.services.drive.model.File file = child.credential;
+                if (!isFolder && file.getName().equalsIgnoreCase(recycleBin.resolveName())) {
                     String md5Checksum = file.getMimeType().equals("application/vnd.google-apps.folder") ? null : file.getMd5Checksum();
                     if (Objects.equals(md5Checksum, recycleBin.getMd5(context2))) {
-                        return next2;
+                        return child;
                     }
                     // Same name but different content: move the existing one out of the way
                     renaming = true;
-                    createUniqueFile(new FileEntry(next2), file.getName());
+                    createUniqueFile(new FileEntry(child), file.getName());
                     renaming = false;
                 }
             }
@@ -425,9 +425,9 @@ public final class DriveStorageProvider extends DriveHelper {
         }
         // This is a linear, case-insensitive scan of the parent's listing, which may be served
         // from the cache.
-        for (DriveAccount next : listChildren(filePath.getParent2())) {
-            if (next.accountName.equalsIgnoreCase(filePath.path)) {
-                return next;
+        for (DriveAccount child : listChildren(filePath.getParent2())) {
+            if (child.accountName.equalsIgnoreCase(filePath.path)) {
+                return child;
             }
         }
         throw new FileNotFoundException("File not found: " + filePath.path);
@@ -440,16 +440,16 @@ public final class DriveStorageProvider extends DriveHelper {
         if (recycleBin.isUnknownType()) {
             throw new Exception("The file is a directory " + recycleBin.getParentPath());
         }
-        DriveAccount findExisting = findExisting(recycleBin, filePath);
-        if (findExisting != null) {
-            return findExisting;
+        DriveAccount existing = findExisting(recycleBin, filePath);
+        if (existing != null) {
+            return existing;
         }
-        com.google.api.services.drive.model.File currentUploading2 = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
+        com.google.api.services.drive.model.File destinationFolder = ensureFolder(filePath.getParent2(), "application/vnd.google-apps.folder").credential;
         ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = null;
         try {
-            List singletonList = Collections.singletonList(currentUploading2.getId());
+            List parents = Collections.singletonList(destinationFolder.getId());
             com.google.api.services.drive.model.File file = new com.google.api.services.drive.model.File();
-            file.setParents(singletonList);
+            file.setParents(parents);
             file.setMimeType(recycleBin.getMimeType());
             file.setName(recycleBin.resolveName());
             ContentResolver contentResolver = context.getContentResolver();
@@ -470,23 +470,23 @@ public final class DriveStorageProvider extends DriveHelper {
             // bytes (256 KiB). 262144 itself is the smallest allowed value.
             Preconditions.checkArgument(true, "chunkSize must be a positive multiple of 262144.");
             uploader.setChunkSize(262144);
-            com.google.api.services.drive.model.File execute = create.execute();
+            com.google.api.services.drive.model.File uploaded = create.execute();
             // The size reported back must equal the local size. Otherwise the created remote file
             // is deleted before throwing, so no truncated copy stays in the folder.
-            if (recycleBin.getSize() != execute.getSize().longValue()) {
+            if (recycleBin.getSize() != uploaded.getSize().longValue()) {
                 // Incomplete upload: remove the partial remote file
                 Drive driveService2 = getDriveService();
                 Drive.Files files2 = driveService2.files();
-                String id = execute.getId();
+                String id = uploaded.getId();
                 files2.delete(id).execute();
                 throw new Exception("Error, the file was not sent completely: " + filePath.path);
             }
-            return new DriveAccount(filePath, execute);
+            return new DriveAccount(filePath, uploaded);
         } finally {
             MiscUtils.closeQuietly2(autoCloseInputStream);
             // The destination folder's cached listing is invalidated even on failure, because a
             // file may have been created before the error.
-            timedCache.removeKeys(currentUploading2.getId());
+            timedCache.removeKeys(destinationFolder.getId());
         }
     }
 
