@@ -122,8 +122,12 @@ public class KeyValueDatabase extends ContentValuesReader {
      */
     public final SQLiteDatabase openDatabase() {
         // emulate preferences using sqlite
-        KeyValueOpenHelper pf = new KeyValueOpenHelper(this.context, tableName, columns);
-        return pf.getWritableDatabase();
+        // One open at a time: two threads' first opens would otherwise read the version while the
+        // other writes it, or both create the table.
+        synchronized (KeyValueDatabase.class) {
+            KeyValueOpenHelper pf = new KeyValueOpenHelper(this.context, tableName, columns);
+            return pf.getWritableDatabase();
+        }
     }
 
     /**
