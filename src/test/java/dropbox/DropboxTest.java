@@ -40,7 +40,9 @@ import app.fileops.FileOpsHarness;
 import app.fileops.ListenerEvent;
 import app.files.FilePath;
 import app.media.ThumbnailRequest;
+import app.recycle.CollectDocumentsTask;
 import app.recycle.RecycleBin;
+import app.recycle.ScanDocumentsTask;
 import cloudserver.DropboxServer;
 
 /**
@@ -206,6 +208,19 @@ public class DropboxTest {
         cloud("Docs/gone.jpg").delete();
         new FileMetadataTask(api, new ArrayList<>(List.of(gone, photo))).doInBackground(new Void[0]);
         assertNotEquals(0L, photo.creationTime);
+    }
+
+    @Test
+    public void aCloudFileWithoutItsDownloadLeavesTheOthersCollected() throws Exception {
+        File cached = new File(RecycleBin.getCacheDirectory(), "a.txt");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "text of a".getBytes("UTF-8"));
+        ScanDocumentsTask scan = new ScanDocumentsTask(activity, activity.mediaManager, items -> { }, new ArrayList<>());
+        scan.failed.add(new RecycleBin(0L, 5L, "Dropbox:Docs/gone.txt", "text/plain"));
+        scan.failed.add(new RecycleBin(0L, 9L, "Dropbox:Docs/a.txt", "text/plain"));
+        new CollectDocumentsTask(scan, activity, scan.listener).doInBackground(new Void[0]);
+        assertEquals(1, scan.results.size());
+        assertEquals(app.storage.DocumentPaths.documentIdOf(cached), ((RecycleBin) scan.results.get(0)).getPath());
     }
 
     // ---- helpers

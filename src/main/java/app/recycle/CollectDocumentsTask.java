@@ -20,13 +20,13 @@ public final class CollectDocumentsTask extends AsyncTask<Void, Void, Void> {
 
     @Override // android.os.AsyncTask
     public final Void doInBackground(Void[] params) {
-        try {
-            Iterator<RecycleBin> iterator = this.parentTask.failed.iterator();
-            while (iterator.hasNext()) {
-                RecycleBin item = iterator.next();
+        Iterator<RecycleBin> iterator = this.parentTask.failed.iterator();
+        while (iterator.hasNext()) {
+            RecycleBin item = iterator.next();
+            try {
                 this.parentTask.results.add(item.findLocalCopy(this.context));
+            } catch (FileNotFoundException ignore) {
             }
-        } catch (FileNotFoundException ignore) {
         }
         return null;
     }
