@@ -43,8 +43,8 @@ public final class FileTreeTable extends TreeTable {
     }
 
     /**
-     * Deletes the node row and every row whose parent is it, then recurses into tree children by
-     * their docId. An unknown key does nothing.
+     * Deletes the node row, recurses into tree children by their docId, then deletes every row
+     * whose parent is it. An unknown key does nothing.
      */
     public final void deleteTree(String key) {
         TreeEntry entry = findByDocId(key);
@@ -54,7 +54,6 @@ public final class FileTreeTable extends TreeTable {
             int idKey = entry.id;
             args[0] = String.valueOf(idKey);
             delete("_id = ?", args);
-            delete("_parent_id = ?", new String[]{String.valueOf(idKey)});
             Iterator it = getChildren(idKey).iterator();
             while (true) {
                 boolean hasNext = it.hasNext();
@@ -68,6 +67,7 @@ public final class FileTreeTable extends TreeTable {
                     break;
                 }
             }
+            delete("_parent_id = ?", new String[]{String.valueOf(idKey)});
         }
     }
 }

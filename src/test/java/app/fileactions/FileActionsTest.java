@@ -32,6 +32,7 @@ import java.util.Set;
 import app.db.media.AlbumStore;
 import app.media2.StoragePaths;
 import app.recycle.RecycleBin;
+import app.tree.FileTreeTable;
 import favorites.FavoriteRepository;
 
 /** The item and folder options menus and the actions they start: rename, delete, open, location, create. */
@@ -312,6 +313,21 @@ public class FileActionsTest {
         List<String> paths = new ArrayList<>();
         for (RecycleBin r : host.explorer.currentItems()) paths.add(r.getPath());
         assertEquals(List.of("Lists:Holiday"), paths);
+    }
+
+    @Test
+    public void removingAListRemovesTheListsWithinItAndTheirOwn() throws Exception {
+        ActionsHost host = ActionsHost.start();
+        host.open("Lists:");
+        String fresh = StoragePaths.getLocalizedString(R.string._new);
+        FileTreeTable tree = new FileTreeTable(host.activity);
+        tree.insertNode(tree.findByDocId(fresh).id, "Day 1");
+        int day = tree.findByDocId("Day 1").id;
+        tree.insertNode(day, "Morning");
+        ActionsHost.click(ActionsHost.click(host.menu(fresh), R.id.bt_remove), R.id.bt_ok);
+        ActionsHost.waitFor(() -> tree.findByDocId("Day 1").docId == null);
+        assertNull(tree.findByDocId("Day 1").docId);
+        assertTrue(tree.getChildren(day).isEmpty());
     }
 
     @Test
