@@ -72,9 +72,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (View child : views) {
                     if (child instanceof RadioButton) {
                         ((RadioButton) child).setChecked(v.getId() == child.getId());
-                        clickListener.onClick(v);
                     }
                 }
+                clickListener.onClick(v);
         }
     }
 }

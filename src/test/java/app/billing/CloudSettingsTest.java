@@ -88,6 +88,24 @@ public class CloudSettingsTest {
     }
 
     @Test
+    public void aTapOnOneOfTheCloudsRadioButtonsChecksItAndIsReportedOnce() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.widget.LinearLayout group = new android.widget.LinearLayout(context);
+        RadioButton drive = new RadioButton(context);
+        RadioButton dropbox = new RadioButton(context);
+        drive.setId(R.id.rb_drive);
+        dropbox.setId(R.id.rb_dropbox);
+        group.addView(drive);
+        group.addView(dropbox);
+        int[] reports = {0};
+        app.media2.ViewUtils.setChildClickListener(group, view -> reports[0]++);
+        dropbox.performClick();
+        assertTrue(dropbox.isChecked());
+        assertFalse(drive.isChecked());
+        assertEquals(1, reports[0]);
+    }
+
+    @Test
     public void signInChooserStartsTheAccountChoiceForTheChosenCloud() {
         MainActivity activity = BillingScreen.start().get();
         ShadowActivity screen = Shadows.shadowOf(activity);
