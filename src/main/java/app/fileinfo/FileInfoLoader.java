@@ -71,8 +71,7 @@ public final class FileInfoLoader {
 
         public final FileInfoLoader loader = FileInfoLoader.this;
         /**
-         * Filled on the background thread. After the first UpdateInfoTask, the adapter holds this
-         * same list.
+         * Filled on the background thread. Each UpdateInfoTask hands the adapter a copy of it.
          */
         public final ArrayList<FileGroup> rows;
 

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fileactions.ActionsHost;
+import app.media.group.FileGroup;
+import app.media.ui.MediaDetailAdapter;
 import app.media2.StoragePaths;
 import app.recycle.RecycleBin;
 
@@ -117,6 +119,19 @@ public class FileInfoTest {
         List<String> binned = rows(info(host, "gone"));
         // A file in the recycle bin shows the place it came from, where a restore puts it.
         assertEquals(s(R.string.local) + " | INTERNAL/Fi/gone.txt", binned.get(2));
+    }
+
+    @Test
+    public void rowsTheLoadAddsAfterAnUpdateWaitForTheNextOne() {
+        ActionsHost host = ActionsHost.start();
+        FileInfoLoader loader = new FileInfoLoader(host.activity, new RecycleBin(1000L, 2048L, "Dropbox:Docs/report.pdf", "application/pdf"));
+        loader.adapter = new MediaDetailAdapter(host.activity, null);
+        FileInfoLoader.LoadInfoTask task = loader.new LoadInfoTask();
+        task.rows.add(new FileGroup(s(R.string.name), "report.pdf"));
+        new UpdateInfoTask(task).run();
+        // The load goes on adding on its own thread; the list shows only what it was told of.
+        task.rows.add(new FileGroup(s(R.string.size), "2.00 Kb"));
+        assertEquals(1, loader.adapter.getItemCount());
     }
 
     @Test
