@@ -21,7 +21,8 @@ import java.util.concurrent.Executor;
  */
 public final class EventBus implements Subscriber, Publisher {
     public final HashMap subscribers = new HashMap<>();
-    public ArrayDeque pendingEvents = new ArrayDeque<>();
+    /** Starts null, since nothing drains a queue: a new bus dispatches each event at once. */
+    public ArrayDeque pendingEvents;
     public final Executor executor;
 
     @Override
