@@ -231,7 +231,7 @@ public class Provider extends DocumentsProvider {
             database.deleteByName(name);
         } else if (documentId.startsWith("Lists:")) {
 
-            new FileTreeTable(helper.context);
+            new FileTreeTable(helper.context).deleteTree(DocumentPath.getDisplayName(documentId));
             TreeTable table = new TreeTable(helper.context);
             String[] args = new String[] { DocumentPath.getDisplayName(documentId) };
             table.delete("_doc_id = ?", args);

@@ -252,6 +252,7 @@ public class ProviderTest {
         assertEquals(List.of("primary:DCIM/a.jpg=a.jpg", "Lists:Travels/Day 1=Day 1"), children("Lists:Travels"));
 
         assertTrue(DocumentsContract.deleteDocument(resolver, renamed));
+        assertNull(new FileTreeTable(app).findByDocId("Day 1").docId);
         assertEquals(List.of("Lists:" + fresh + "=" + fresh), children("Lists:"));
         assertNull(resolver.query(doc("Lists:Travels"), null, new Bundle(), null));
     }
